@@ -1,0 +1,24 @@
+package psdi.plusp.app.pluspcust;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class PlusPCustSLASet extends MboSet implements PlusPCustSLASetRemote {
+
+	public PlusPCustSLASet(MboServerInterface ms) throws MXException, RemoteException {
+		super(ms);
+	}
+
+	/**
+	 * @see psdi.mbo.MboSet#getMboInstance(psdi.mbo.MboSet)
+	 */
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
+		// Every row of this set is created as a PlusPCustSLA, so its add rules apply.
+		return new PlusPCustSLA(ms);
+	}
+
+}

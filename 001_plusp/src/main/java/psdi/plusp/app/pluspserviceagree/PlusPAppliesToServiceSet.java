@@ -1,0 +1,21 @@
+package psdi.plusp.app.pluspserviceagree;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+/**
+ * Set that creates PlusPAppliesToService rows.
+ */
+public class PlusPAppliesToServiceSet extends PlusPAppliesToTableSet implements PlusPAppliesToServiceSetRemote {
+	public PlusPAppliesToServiceSet(MboServerInterface ms) throws MXException, RemoteException {
+		super(ms);
+	}
+
+	protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException {
+		return new PlusPAppliesToService(ms);
+	}
+}

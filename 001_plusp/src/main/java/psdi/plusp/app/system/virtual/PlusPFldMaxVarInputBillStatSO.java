@@ -1,0 +1,23 @@
+package psdi.plusp.app.system.virtual;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.MboValue;
+import psdi.mbo.SynonymDomain;
+import psdi.util.MXException;
+
+public class PlusPFldMaxVarInputBillStatSO extends SynonymDomain {
+	public PlusPFldMaxVarInputBillStatSO(MboValue mbv) throws MXException {
+		super(mbv);
+	}
+	
+	public MboSetRemote getList() throws MXException, RemoteException {
+		MboSetRemote list = super.getList();
+		// Limits the value list to entries whose internal value is CLOSE or COMPLETE, then reloads
+		// the list.
+		list.setWhere("maxvalue in ('CLOSE', 'COMPLETE')");
+		list.reset();		
+		return list;
+	}
+}

@@ -1,0 +1,250 @@
+package psdi.serviceprovider.en;
+
+import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import psdi.configure.UpgConstants;
+import psdi.script.AutoUpgradeTemplate;
+
+/**
+ * Upgrade step that grants option 'VIEWSTHIST' on app 'PLUSPRLS' to every group that already holds
+ * 'READ' on that app. On SQL Server it then realigns the maxsequence counters.
+ */
+public class V600_135 extends AutoUpgradeTemplate implements UpgConstants
+{
+	public V600_135(Connection con) throws Exception
+	{
+		super(con);		
+	}
+
+	public V600_135(Connection con, PrintStream printStream) throws Exception
+	{
+		super(con, printStream);
+	}
+
+	public V600_135(Connection con, HashMap parameters, PrintStream printStream) throws Exception
+	 {
+		 super(con, parameters, printStream); 
+	}
+
+	/**
+	 * The base template uses this name to identify the script.
+	 */
+	protected void init() throws Exception
+	{
+		scriptFileName = "V600_135";
+	}
+
+	/**
+	 * Builds one INSERT per qualifying group, runs them as one batch, and then, on SQL Server
+	 * only, resyncs the maxsequence rows.
+	 */
+	protected void process() throws Exception
+	{
+		int applicationauthid = 0;
+		Statement st = con.createStatement();
+		ResultSet rs = null;
+
+			
+		ArrayList list = new ArrayList();
+		
+		// On an empty table max() returns NULL and getInt reads it as 0, so the counter starts at
+		// 1.
+		rs=st.executeQuery("select max(applicationauthid) from applicationauth");
+		rs.next();
+		// The counter is pre-incremented before each use. With a current max of 500 it holds 501,
+		// and the first group gets id 502.
+		applicationauthid = rs.getInt(1)+1;
+		rs.close();
+		
+		// Selects only groups that already have READ on PLUSPRLS. Each INSERT below repeats this
+		// filter, so a group that loses READ between the two reads gets no row.
+		rs = st.executeQuery("select maxgroupid FROM  maxgroup "+
+				"where   "+
+				"exists \t"+
+				"(  "+
+				"\tSELECT * "+
+				"\tFROM  applicationauth  "+
+				"\tWHERE"+
+				"\t applicationauth.groupname  = maxgroup.groupname "+
+				"\t AND"+
+				"\tapplicationauth.optionname  = 'READ' "+
+				"\t AND"+
+				"\tapplicationauth.app  = 'PLUSPRLS' "+
+				"\t)");
+		
+		while (rs.next()) {
+			// The value is concatenated unquoted into the INSERT, so it must be numeric text.
+			String groupId = rs.getString(1).toUpperCase();
+			
+			// 2 = SQL Server, 1 = Oracle, 3 = DB2
+			if (dbIn == 2)
+			list.add("INSERT INTO  applicationauth  "+
+
+				"    ( "+
+				"app "+
+				",    optionname "+
+				",    groupname "+
+				",    applicationauthid "+
+				") "+
+
+				" SELECT"+
+				"    'PLUSPRLS'"+
+				",    'VIEWSTHIST'"+
+				",    groupname"+
+				",    " + ++applicationauthid + 
+				" FROM  maxgroup "+
+
+				"where   "+
+
+				"exists \t"+
+
+				"(  "+
+				"\tSELECT * "+
+
+				"\tFROM  applicationauth  "+
+
+				"\tWHERE"+
+
+				"\t applicationauth.groupname  = maxgroup.groupname "+
+
+				"\t AND"+
+				"\tapplicationauth.optionname  = 'READ' "+
+
+				"\t AND"+
+
+				"\tapplicationauth.app  = 'PLUSPRLS' "+
+
+				"\t)"+
+				" and maxgroupid = " + groupId);
+			
+			else if (dbIn == 1)
+				list.add("INSERT INTO  applicationauth  "+
+
+					"    ( "+
+					"app "+
+					",    optionname "+
+					",    groupname "+
+					",    applicationauthid "+
+					") "+
+
+					" SELECT"+
+					"    'PLUSPRLS'"+
+					",    'VIEWSTHIST'"+
+					",    groupname"+
+					",    applicationauthseq.nextval" +
+					" FROM  maxgroup "+
+
+					"where   "+
+
+					"exists \t"+
+
+					"(  "+
+					"\tSELECT * "+
+
+					"\tFROM  applicationauth  "+
+
+					"\tWHERE"+
+
+					"\t applicationauth.groupname  = maxgroup.groupname "+
+
+					"\t AND"+
+					"\tapplicationauth.optionname  = 'READ' "+
+
+					"\t AND"+
+
+					"\tapplicationauth.app  = 'PLUSPRLS' "+
+
+					"\t)"+
+					" and maxgroupid = " + groupId);			
+			else if (dbIn == 3)
+
+				list.add("INSERT INTO  applicationauth  "+
+
+						"    ( "+
+						"app "+
+						",    optionname "+
+						",    groupname "+
+						",    applicationauthid "+
+						") "+
+
+						" SELECT"+
+						"    'PLUSPRLS'"+
+						",    'VIEWSTHIST'"+
+						",    groupname"+
+						",    nextval for applicationauthseq" +
+						" FROM  maxgroup "+
+
+						"where   "+
+
+						"exists \t"+
+
+						"(  "+
+						"\tSELECT * "+
+
+						"\tFROM  applicationauth  "+
+
+						"\tWHERE"+
+
+						"\t applicationauth.groupname  = maxgroup.groupname "+
+
+						"\t AND"+
+						"\tapplicationauth.optionname  = 'READ' "+
+
+						"\t AND"+
+
+						"\tapplicationauth.app  = 'PLUSPRLS' "+
+
+						"\t)"+
+						" and maxgroupid = " + groupId);
+		}
+		// The result set is closed before the batch runs, because the statement object that
+		// produced it is still open.
+		rs.close();
+		// With no qualifying groups, nothing is executed.
+		if (! list.isEmpty()) {
+			executeSql(list);
+			list.clear();
+		}
+			
+		// Ids were written by hand on SQL Server, so maxreserved is reset to each table's current
+		// max. Otherwise the next generated applicationauthid could collide with the rows inserted
+		// above. isnull yields 0 for empty tables.
+		if (dbIn == 2)
+		{
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxmenuid),0) from maxmenu) where tbname='MAXMENU' and name='MAXMENUID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(applicationauthid),0) from applicationauth) where tbname='APPLICATIONAUTH' and name='APPLICATIONAUTHID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(sigoptionid),0) from sigoption) where tbname='SIGOPTION' and name='SIGOPTIONID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(appdoctypeid),0) from appdoctype) where tbname='APPDOCTYPE' and name='APPDOCTYPEID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxappsid),0) from maxapps) where tbname='MAXAPPS' and name='MAXAPPSID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxgroupid),0) from maxgroup) where tbname='MAXGROUP' and name='MAXGROUPID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxattributeid),0) from maxattribute) where tbname='MAXATTRIBUTE' and name='MAXATTRIBUTEID'");
+			 // The cfg tables share the sequence name with their base tables, so rows are matched
+			 // on tbname as well.
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxattributeid),0) from maxattributecfg) where tbname='MAXATTRIBUTECFG' and name='MAXATTRIBUTEID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(organizationid),0) from organization) where tbname='ORGANIZATION' and name='ORGANIZATIONID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxobjectid),0) from maxobject) where tbname='MAXOBJECT' and name='MAXOBJECTID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxobjectid),0) from maxobjectcfg) where tbname='MAXOBJECTCFG' and name='MAXOBJECTID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(contractdefaultid),0) from contractdefault) where tbname='CONTRACTDEFAULT' and name='CONTRACTDEFAULTID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(propertyassocid),0) from propertyassoc) where tbname='PROPERTYASSOC' and name='PROPERTYASSOCID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(synonymdomainid),0) from synonymdomain) where tbname='SYNONYMDOMAIN' and name='SYNONYMDOMAINID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(siteuid),0) from site) where tbname='SITE' and name='SITEUID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(classspecid),0) from classspec) where tbname='CLASSSPEC' and name='CLASSSPECID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxvarsid),0) from maxvars) where tbname='MAXVARS' and name='MAXVARSID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(autokeyid),0) from autokey) where tbname='AUTOKEY' and name='AUTOKEYID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxviewcolumnid),0) from maxviewcolumn) where tbname='MAXVIEWCOLUMN' and name='MAXVIEWCOLUMNID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(maxviewcolumnid),0) from maxviewcolumncfg) where tbname='MAXVIEWCOLUMNCFG' and name='MAXVIEWCOLUMNID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(propertydefaultid),0) from propertydefault) where tbname='PROPERTYDEFAULT' and name='PROPERTYDEFAULTID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(worktypeid),0) from worktype) where tbname='WORKTYPE' and name='WORKTYPEID'");
+			 list.add("update maxsequence set maxreserved=(select isnull(max(contracttypeuid),0) from contracttype) where tbname='CONTRACTTYPE' and name='CONTRACTTYPEUID'");
+			if (! list.isEmpty()) {
+				executeSql(list);
+				list.clear();
+			}
+		}		
+	}
+}
