@@ -115,6 +115,7 @@ public class ISContentGenerator extends CommonShell implements UpgConstants
         // exception is passed on.
         try
         {
+            compareTableMeta();
             compareData();
         }
         catch (Exception e)
@@ -854,7 +855,7 @@ public class ISContentGenerator extends CommonShell implements UpgConstants
         cOld = con;
         uOld = util;
 
-        setupFromPropfile(propfile, null, null, null, getRootDirName(), propdir);
+        setupFromPropfile(propfile, dbaliasNew, userNew, passwordNew, getRootDirName(), propdir);
         driverNew = driver;
         cNew = con;
         uNew = util;
@@ -871,6 +872,7 @@ public class ISContentGenerator extends CommonShell implements UpgConstants
             outdir = rootDirName + "/classes/psdi/script/industrysolution/"
                     + calloutSubdir;
         }
+        inputFile = new File(outdir, inFileNameDefault);
 
         uOld.setPrintStream(null);
         uNew.setPrintStream(null);
