@@ -1619,9 +1619,8 @@ public void runConfigRestoreAndDrop() throws Exception {
       if (u != null) {
         String s = u.getFile();
         s = s.replaceAll("%20"," ");
-        // strip the leading slash from the resource path
         if (s != null && s.length() > 1) {
-          rootDir = s.substring(1);
+          rootDir = s;
         }
       }
       String scriptDir = rootDir

@@ -111,6 +111,19 @@ public class Util
         return !rowFound("select 1 from " + tbname);
     }
 
+    /** Runs one statement with its values as parameters. */
+    void execute(String sql, Object... params) throws SQLException
+    {
+        try (PreparedStatement s = con.prepareStatement(sql))
+        {
+            for (int i = 0; i < params.length; i++)
+            {
+                s.setObject(i + 1, params[i]);
+            }
+            s.execute();
+        }
+    }
+
     /** Rows of a metadata query as maps of upper case column name to text value. */
     List<HashMap> rows(String sql, Object... params) throws SQLException
     {
@@ -262,6 +275,309 @@ public class Util
         }
         return null;
     }
+
+    public Statement createStatement() throws SQLException
+    {
+        return con.createStatement();
+    }
+
+    public boolean nativeTableExists(String tbname) throws SQLException
+    {
+        try (ResultSet rs = con.getMetaData().getTables(null, null, nativeName(tbname), new String[] {"TABLE"}))
+        {
+            return rs.next();
+        }
+    }
+
+    public boolean nativeColumnExists(String tbname, String column) throws SQLException
+    {
+        try (ResultSet rs = con.getMetaData().getColumns(null, null, nativeName(tbname), nativeName(column)))
+        {
+            return rs.next();
+        }
+    }
+
+    /** Highest attribute number of an object, with an optional extra condition; 0 when none. */
+    public int getMaxColno(String objectName, boolean cfg, String where) throws SQLException
+    {
+        List<HashMap> found = rows("select max(attributeno) maxno from maxattribute" + (cfg ? "cfg" : "")
+            + " where objectname = ?" + (where == null ? "" : " and " + where), objectName.toUpperCase(Locale.ROOT));
+        String max = (String)found.get(0).get("MAXNO");
+        return max == null ? 0 : Integer.parseInt(max);
+    }
+
+    public String getMaxvar(String varname, boolean unused) throws SQLException
+    {
+        List<HashMap> found = rows("select varvalue from maxvars where varname = ?", varname);
+        return found.isEmpty() ? null : (String)found.get(0).get("VARVALUE");
+    }
+
+    public String getUniqueColumnName(String tbname) throws SQLException
+    {
+        List<HashMap> found = rows("select uniquecolumnname from maxtable where tablename = ?",
+            tbname.toUpperCase(Locale.ROOT));
+        return found.isEmpty() ? null : (String)found.get(0).get("UNIQUECOLUMNNAME");
+    }
+
+    /** The partition new tables go to: the connection's schema. */
+    public String getDefaultStoragePartition(boolean unused) throws SQLException
+    {
+        return con.getSchema();
+    }
+
+    /** The partition a table is in: its maxtable value, else the default one. */
+    public String getNativePartition(String tbname) throws SQLException
+    {
+        List<HashMap> found = rows("select storagepartition from maxtable where tablename = ?",
+            tbname.toUpperCase(Locale.ROOT));
+        String partition = found.isEmpty() ? null : (String)found.get(0).get("STORAGEPARTITION");
+        return partition == null ? getDefaultStoragePartition(true) : partition;
+    }
+
+    /** Index space of a table's unique index; only DB2 has them. */
+    public String getUniqueIndexSpace(String tbname, String partition)
+    {
+        return null;
+    }
+
+    /** The stand-in database keeps no rowstamps, so a new table needs no trigger. */
+    public String getRowstampTriggerSql(String tbname, boolean unused)
+    {
+        return null;
+    }
+
+    public int getVarcharMultiple()
+    {
+        return 1;
+    }
+
+    public int getMaxVarcharLength()
+    {
+        return dbIn == 3 ? 32672 : dbIn == 2 ? 8000 : 4000;
+    }
+
+    /** The native type of a metadata type on a platform, without its length. */
+    public String getNativeType(String maxtype, String length, int db)
+    {
+        switch (maxtype)
+        {
+            case "DATE": case "DATETIME": case "TIME":
+                return db == 2 ? "datetime" : db == 3 ? "timestamp" : "date";
+            case "INTEGER": case "SMALLINT": case "BIGINT": case "DECIMAL": case "AMOUNT": case "FLOAT":
+            case "DURATION": case "YORN":
+                return db == 1 ? "number" : "decimal";
+            case "CLOB": case "LONGALN":
+                return db == 2 ? "ntext" : "clob";
+            default:
+                return db == 1 ? "varchar2" : "varchar";
+        }
+    }
+
+    /**
+     * A column's definition from its metadata: name, native type with its length (and scale for
+     * decimal types), and "not null" for a required column when notNull is asked for.
+     */
+    public String buildColumnLine(HashMap colInfo, boolean unused, boolean notNull, boolean modify)
+    {
+        String maxtype = (String)colInfo.get("MAXTYPE");
+        String length = (String)colInfo.get("LENGTH");
+        String nativeType = getNativeType(maxtype, length, dbOut);
+        String line = colInfo.get("COLUMNNAME") + " " + nativeType;
+        if (nativeType.startsWith("varchar"))
+        {
+            line += "(" + length + ")";
+        }
+        else if ("DECIMAL".equals(maxtype) || "AMOUNT".equals(maxtype))
+        {
+            line += "(" + length + "," + colInfo.get("SCALE") + ")";
+        }
+        else if ("YORN".equals(maxtype))
+        {
+            line += "(1)";
+        }
+        if (notNull && getYes().equals(colInfo.get("REQUIRED")))
+        {
+            line += " not null";
+        }
+        return line;
+    }
+
+    public String buildColumnLine(HashMap colInfo, boolean unused, boolean notNull)
+    {
+        return buildColumnLine(colInfo, unused, notNull, false);
+    }
+
+    /** Create statement of a table from its object metadata: its persistent attributes in order. */
+    public String buildCreateTableStatement(HashMap tbInfo, boolean b1, boolean b2, String partition, boolean b3)
+    {
+        TreeMap attrs = (TreeMap)((TreeMap)tbInfo.get("$ATTRIBUTES")).get("$MAXATTRIBUTES");
+        TreeMap<Integer, String> lines = new TreeMap<>();
+        for (Iterator i = attrs.values().iterator(); i.hasNext(); )
+        {
+            HashMap attr = (HashMap)i.next();
+            if (getYes().equals(attr.get("PERSISTENT")))
+            {
+                lines.put(Integer.valueOf((String)attr.get("ATTRIBUTENO")), buildColumnLine(attr, false, true));
+            }
+        }
+        String entity = (String)tbInfo.get("ENTITYNAME");
+        return "create table " + (entity == null ? tbInfo.get("OBJECTNAME") : entity).toString().toLowerCase(Locale.ROOT)
+            + " (" + String.join(", ", lines.values()) + ")";
+    }
+
+    /**
+     * Statements that create a view from its metadata: its select, from and where clauses, or,
+     * without a select clause, its persistent attributes from their tables.
+     */
+    public ArrayList buildCreateViewStatement(HashMap viewInfo, boolean b1, boolean b2)
+    {
+        String select = (String)viewInfo.get("VIEWSELECT");
+        if (select == null)
+        {
+            TreeMap<Integer, String> cols = new TreeMap<>();
+            TreeMap attrs = (TreeMap)((TreeMap)viewInfo.get("$ATTRIBUTES")).get("$MAXATTRIBUTES");
+            for (Iterator i = attrs.values().iterator(); i.hasNext(); )
+            {
+                HashMap attr = (HashMap)i.next();
+                if (getYes().equals(attr.get("PERSISTENT")))
+                {
+                    cols.put(Integer.valueOf((String)attr.get("ATTRIBUTENO")),
+                        attr.get("ENTITYNAME") + "." + attr.get("COLUMNNAME"));
+                }
+            }
+            select = String.join(", ", cols.values());
+        }
+        String where = (String)viewInfo.get("VIEWWHERE");
+        ArrayList sql = new ArrayList();
+        sql.add("create or replace view " + viewInfo.get("OBJECTNAME").toString().toLowerCase(Locale.ROOT)
+            + " as select " + select + " from " + viewInfo.get("VIEWFROM")
+            + (where == null || where.isEmpty() ? "" : " where " + where));
+        return sql;
+    }
+
+    /**
+     * Indexes of a table from maxsysindexes, by name; each holds its columns under "$MAXSYSKEYS",
+     * by zero-padded column sequence.
+     */
+    public TreeMap getIndexMeta(String tbname, boolean unused) throws SQLException
+    {
+        TreeMap result = new TreeMap();
+        for (HashMap index : rows("select * from maxsysindexes where tbname = ?", tbname.toUpperCase(Locale.ROOT)))
+        {
+            TreeMap keys = new TreeMap();
+            for (HashMap key : rows("select * from maxsyskeys where ixname = ?", index.get("NAME")))
+            {
+                keys.put(String.format("%03d", Integer.parseInt((String)key.get("COLSEQ"))), key);
+            }
+            index.put("$MAXSYSKEYS", keys);
+            result.put(index.get("NAME"), index);
+        }
+        return result;
+    }
+
+    /** Create statement of an index from its metadata; columns ordered 'D' are descending. */
+    public String buildIndexStatement(HashMap index, boolean b1, boolean b2)
+    {
+        ArrayList cols = new ArrayList();
+        for (Iterator i = ((TreeMap)index.get("$MAXSYSKEYS")).values().iterator(); i.hasNext(); )
+        {
+            HashMap key = (HashMap)i.next();
+            String ordering = (String)key.get("ORDERING");
+            cols.add(key.get("COLNAME") + (ordering != null && ordering.startsWith("D") ? " desc" : ""));
+        }
+        return "create " + ("U".equals(index.get("UNIQUERULE")) ? "unique " : "") + "index " + index.get("NAME")
+            + " on " + index.get("TBNAME").toString().toLowerCase(Locale.ROOT) + " (" + String.join(", ", cols) + ")";
+    }
+
+    /** First index name TBNAME_NDXn from n on that neither the metadata nor the database holds. */
+    public String getNewIndexName(String tbname, int start) throws SQLException
+    {
+        String name;
+        for (int n = start; ; n++)
+        {
+            name = tbname.toUpperCase(Locale.ROOT) + "_NDX" + n;
+            if (!rowFound("select 1 from maxsysindexes where name = ?", name)
+                && !rowFound("select 1 from information_schema.indexes where index_name = ?", name))
+            {
+                return name;
+            }
+        }
+    }
+
+    /**
+     * Statements that add an index over columns and record it in maxsysindexes and maxsyskeys.
+     * Fails when the table is missing or an index over the same columns exists.
+     */
+    public ArrayList addIndex(String tbname, String[] columns, String startWith, boolean unique, String name)
+        throws Exception
+    {
+        if (!nativeTableExists(tbname))
+        {
+            throw new Exception("Cannot add an index to " + tbname + " because the table does not exist.");
+        }
+        String existing = nativeIndexExistsForColumns(tbname, columns);
+        if (existing != null)
+        {
+            throw new Exception("Index " + existing + " of " + tbname + " already has columns " + String.join(", ", columns) + ".");
+        }
+        int first = startWith != null && startWith.matches("\\d+") ? Integer.parseInt(startWith) : 1;
+        name = name == null ? getNewIndexName(tbname, first) : name.toUpperCase(Locale.ROOT);
+        ArrayList sql = new ArrayList();
+        sql.add("create " + (unique ? "unique " : "") + "index " + name + " on " + tbname.toLowerCase(Locale.ROOT)
+            + " (" + String.join(", ", columns) + ")");
+        sql.add("insert into maxsysindexes (name, tbname, uniquerule, clusterrule, storagepartition, required, changed,"
+            + " textsearch) values ('" + name + "', '" + tbname.toUpperCase(Locale.ROOT) + "', '" + (unique ? "U" : "D")
+            + "', " + getNo() + ", '" + getNativePartition(tbname) + "', " + getNo() + ", 'N', " + getNo() + ")");
+        for (int i = 0; i < columns.length; i++)
+        {
+            sql.add("insert into maxsyskeys (ixname, colname, colseq, ordering, changed) values ('" + name + "', '"
+                + columns[i].toUpperCase(Locale.ROOT) + "', " + (i + 1) + ", 'ASC', 'N')");
+        }
+        return sql;
+    }
+
+    /** True when a table has a text search index. */
+    public boolean isRichTextSupported(String tbname, String unused) throws SQLException
+    {
+        return rowFound("select 1 from maxsysindexes where tbname = ? and textsearch = 1", tbname.toUpperCase(Locale.ROOT));
+    }
+
+    /**
+     * Statements that give a column a text search index, with the database's own full-text search,
+     * and record it in the metadata with search type TEXT.
+     */
+    public ArrayList enableRichTextSearch(String tbname, String column, String indexname, HashMap info, boolean unique,
+        int disable, boolean wildcard) throws SQLException
+    {
+        String table = tbname.toUpperCase(Locale.ROOT);
+        String col = column.toUpperCase(Locale.ROOT);
+        String name = indexname == null ? getNewIndexName(table, 1) : indexname.toUpperCase(Locale.ROOT);
+        ArrayList sql = new ArrayList();
+        sql.add("create alias if not exists ft_init for 'org.h2.fulltext.FullText.init'");
+        sql.add("call ft_init()");
+        sql.add("call ft_create_index('" + con.getSchema() + "', '" + table + "', '" + col + "')");
+        sql.add("insert into maxsysindexes (name, tbname, uniquerule, clusterrule, storagepartition, required, changed,"
+            + " textsearch) values ('" + name + "', '" + table + "', 'D', " + getNo() + ", '" + getNativePartition(table)
+            + "', " + getNo() + ", 'N', " + getYes() + ")");
+        sql.add("insert into maxsyskeys (ixname, colname, colseq, ordering, changed) values ('" + name + "', '" + col
+            + "', 1, 'ASC', 'N')");
+        sql.add("update maxattribute set searchtype = 'TEXT' where objectname = '" + table + "' and attributename = '" + col + "'");
+        return sql;
+    }
+
+    /** The call that starts a table's text search population (SQL Server). */
+    public String activateRichTextSearch(ArrayList sqlqueue, String tbname, boolean unused)
+    {
+        return "sp_fulltext_table '" + tbname.toLowerCase(Locale.ROOT) + "', 'start_full'";
+    }
+
+    /** Query that finds backup tables left by an earlier configuration run. */
+    public String getOldBackupTables(String unused)
+    {
+        return "select table_name from information_schema.tables where table_name like '" + BACKUP_PREFIX + "%'";
+    }
+
+    static final String BACKUP_PREFIX = "BAK_";
 
     /** The name of a table as the database stores it. */
     String nativeName(String name) throws SQLException

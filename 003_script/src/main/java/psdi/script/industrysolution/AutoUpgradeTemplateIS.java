@@ -668,15 +668,13 @@ public abstract class AutoUpgradeTemplateIS extends AutoUpgradeTemplate
                 int classesPosition = fileNameWithPath.indexOf("classes");
                 if (classesPosition > 1)
                 {
-                    // The leading character, the slash of the URL path, is dropped, and everything
-                    // from "classes" on is cut off. For example, "/opt/app/classes/" gives
-                    // "opt/app/". If "classes" is not found, the whole path after the first
-                    // character is used.
-                    rootContentDir = fileNameWithPath.substring(1, classesPosition);
+                    // Everything from "classes" on is cut off. For example, "/opt/app/classes/"
+                    // gives "/opt/app/". If "classes" is not found, the whole path is used.
+                    rootContentDir = fileNameWithPath.substring(0, classesPosition);
                 }
                 else
                 {
-                    rootContentDir = fileNameWithPath.substring(1);
+                    rootContentDir = fileNameWithPath;
                 }
             }
         }
