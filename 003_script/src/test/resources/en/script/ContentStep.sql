@@ -1,0 +1,1 @@
+-- ContentStep: its content file does all the work.
