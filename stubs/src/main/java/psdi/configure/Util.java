@@ -543,8 +543,8 @@ public class Util
     }
 
     /**
-     * Statements that give a column a text search index, with the database's own full-text search,
-     * and record it in the metadata with search type TEXT.
+     * Statements that give a column a text search index (on the stand-in database, an index over
+     * the column) and record it in the metadata with search type TEXT.
      */
     public ArrayList enableRichTextSearch(String tbname, String column, String indexname, HashMap info, boolean unique,
         int disable, boolean wildcard) throws SQLException
@@ -553,9 +553,7 @@ public class Util
         String col = column.toUpperCase(Locale.ROOT);
         String name = indexname == null ? getNewIndexName(table, 1) : indexname.toUpperCase(Locale.ROOT);
         ArrayList sql = new ArrayList();
-        sql.add("create alias if not exists ft_init for 'org.h2.fulltext.FullText.init'");
-        sql.add("call ft_init()");
-        sql.add("call ft_create_index('" + con.getSchema() + "', '" + table + "', '" + col + "')");
+        sql.add("create index " + name + " on " + tbname.toLowerCase(Locale.ROOT) + " (" + col + ")");
         sql.add("insert into maxsysindexes (name, tbname, uniquerule, clusterrule, storagepartition, required, changed,"
             + " textsearch) values ('" + name + "', '" + table + "', 'D', " + getNo() + ", '" + getNativePartition(table)
             + "', " + getNo() + ", 'N', " + getYes() + ")");

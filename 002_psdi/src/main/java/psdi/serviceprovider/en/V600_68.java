@@ -96,14 +96,14 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
 			  "classname,    canautonum,    eauditenabled,    esigenabled,    searchtype,    mlsupported,    mlinuse,    ";
 
         // This FROM/WHERE text does two jobs. With the source id appended, it closes each INSERT
-        // ... SELECT so that only that single TICKET row is copied. Its leading space is removed
-        // by substring(1) when it is reused after "select maxattributeid ".
+        // ... SELECT so that only that single TICKET row is copied. Without its leading space and
+        // its last "and" condition, it selects the ids after "select maxattributeid ".
         String sWhereIncmAudTable = " FROM  maxattribute " +
                 "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
 
-        // substring(1) only drops the leading space, so the text reads "select maxattributeid FROM
-        // maxattribute where ...".
-        resultset = statement.executeQuery("select maxattributeid " + sWhereIncmAudTable.substring(1));
+        // The text reads "select maxattributeid FROM maxattribute where objectname = 'TICKET' AND
+        // attributename in (...)".
+        resultset = statement.executeQuery("select maxattributeid " + sWhereIncmAudTable.substring(1, sWhereIncmAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             // The id is read as a string and upper-cased before being concatenated into the WHERE
@@ -154,7 +154,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
 
         // The row set here comes from maxattributecfg and may differ from the one read for
         // maxattribute.
-        resultset = statement.executeQuery("select maxattributeid " + sWhereIncmAudTable.substring(1));
+        resultset = statement.executeQuery("select maxattributeid " + sWhereIncmAudTable.substring(1, sWhereIncmAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sIncmAudId = resultset.getString(1).toUpperCase();
@@ -188,7 +188,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
             sWhereIncmAudTable = " FROM  maxattribute " +
                     "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
             // A new query is opened, and it reads the same TICKET attributes again.
-            resultset = statement.executeQuery("select maxattributeid " + sWhereIncmAudTable.substring(1));
+            resultset = statement.executeQuery("select maxattributeid " + sWhereIncmAudTable.substring(1, sWhereIncmAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sIncmAudId = resultset.getString(1).toUpperCase();
@@ -224,7 +224,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
             // across.
             sWhereIncmAudTable = " FROM  maxattributecfg " +
                     "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
-            resultset = statement.executeQuery("select maxattributeid " + sWhereIncmAudTable.substring(1));
+            resultset = statement.executeQuery("select maxattributeid " + sWhereIncmAudTable.substring(1, sWhereIncmAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sIncmAudId = resultset.getString(1).toUpperCase();
@@ -273,7 +273,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
         String sWhereProbAudTable = " FROM  maxattribute " +
                 "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
 
-        resultset = statement.executeQuery("select maxattributeid " + sWhereProbAudTable.substring(1));
+        resultset = statement.executeQuery("select maxattributeid " + sWhereProbAudTable.substring(1, sWhereProbAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sProbAudId = resultset.getString(1).toUpperCase();
@@ -312,7 +312,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
         sWhereProbAudTable = " FROM  maxattributecfg " +
                 "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
 
-        resultset = statement.executeQuery("select maxattributeid " + sWhereProbAudTable.substring(1));
+        resultset = statement.executeQuery("select maxattributeid " + sWhereProbAudTable.substring(1, sWhereProbAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sProbAudId = resultset.getString(1).toUpperCase();
@@ -346,7 +346,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
             // As for INCIDENT, view columns come from the TICKET attributes in maxattribute.
             sWhereProbAudTable = " FROM  maxattribute " +
                     "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
-            resultset = statement.executeQuery("select maxattributeid " + sWhereProbAudTable.substring(1));
+            resultset = statement.executeQuery("select maxattributeid " + sWhereProbAudTable.substring(1, sWhereProbAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sProbAudId = resultset.getString(1).toUpperCase();
@@ -380,7 +380,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
             // The cfg view columns are sourced from maxattributecfg.
             sWhereProbAudTable = " FROM  maxattributecfg " +
                     "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
-            resultset = statement.executeQuery("select maxattributeid " + sWhereProbAudTable.substring(1));
+            resultset = statement.executeQuery("select maxattributeid " + sWhereProbAudTable.substring(1, sWhereProbAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sProbAudId = resultset.getString(1).toUpperCase();
@@ -425,7 +425,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
         String sWhereISRAudTable = " FROM  maxattribute " +
                 "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
 
-        resultset = statement.executeQuery("select maxattributeid " + sWhereISRAudTable.substring(1));
+        resultset = statement.executeQuery("select maxattributeid " + sWhereISRAudTable.substring(1, sWhereISRAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sISRAudId = resultset.getString(1).toUpperCase();
@@ -461,7 +461,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
         sWhereISRAudTable = " FROM  maxattributecfg " +
                 "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
 
-        resultset = statement.executeQuery("select maxattributeid " + sWhereISRAudTable.substring(1));
+        resultset = statement.executeQuery("select maxattributeid " + sWhereISRAudTable.substring(1, sWhereISRAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sISRAudId = resultset.getString(1).toUpperCase();
@@ -492,7 +492,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
             // As before, view columns are derived from the TICKET attributes in maxattribute.
             sWhereISRAudTable = " FROM  maxattribute " +
                     "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
-            resultset = statement.executeQuery("select maxattributeid " + sWhereISRAudTable.substring(1));
+            resultset = statement.executeQuery("select maxattributeid " + sWhereISRAudTable.substring(1, sWhereISRAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sISRAudId = resultset.getString(1).toUpperCase();
@@ -526,7 +526,7 @@ public class V600_68 extends AutoUpgradeTemplate implements UpgConstants {
             // The SR cfg view columns are sourced from maxattributecfg.
             sWhereISRAudTable = " FROM  maxattributecfg " +
                     "where objectname  = 'TICKET'  AND\tattributename  in ( 'PLUSPQUOTETYPE'  , 'PLUSPQUOTEDPRICE'  ) and maxattributeid = ";
-            resultset = statement.executeQuery("select maxattributeid " + sWhereISRAudTable.substring(1));
+            resultset = statement.executeQuery("select maxattributeid " + sWhereISRAudTable.substring(1, sWhereISRAudTable.lastIndexOf(" and ")));
 
         while (resultset.next()) {
             sISRAudId = resultset.getString(1).toUpperCase();

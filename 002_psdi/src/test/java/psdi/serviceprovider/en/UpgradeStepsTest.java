@@ -1,0 +1,79 @@
+package psdi.serviceprovider.en;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.InputStreamReader;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.h2.tools.RunScript;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import psdi.configure.UpdateDB;
+import psdi.configure.Util;
+
+class UpgradeStepsTest
+{
+    /** A database of the stand-in base schema that the update tool is pointed at. */
+    static Connection database(String name) throws Exception
+    {
+        String url = "jdbc:h2:mem:" + name + ";MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
+        System.setProperty("mxe.db.url", url);
+        Connection con = DriverManager.getConnection(url, "maximo", "maximo");
+        RunScript.execute(con, new InputStreamReader(Util.class.getResourceAsStream("/psdi/stub/base_schema.sql")));
+        return con;
+    }
+
+    static List<String> rows(Connection con, String sql) throws Exception
+    {
+        List<String> rows = new ArrayList<>();
+        try (Statement s = con.createStatement(); ResultSet rs = s.executeQuery(sql))
+        {
+            while (rs.next())
+            {
+                StringBuilder row = new StringBuilder();
+                for (int c = 1; c <= rs.getMetaData().getColumnCount(); c++)
+                {
+                    row.append(c > 1 ? " " : "").append(rs.getString(c));
+                }
+                rows.add(row.toString());
+            }
+        }
+        return rows;
+    }
+
+    @AfterEach
+    void forgetDatabase()
+    {
+        System.clearProperty("mxe.db.url");
+    }
+
+    @Test
+    void theUpdateToolRunsAStepThatCopiesTheReportRows() throws Exception
+    {
+        try (Connection con = database("v600_06"); Statement s = con.createStatement())
+        {
+            s.execute("insert into applicationauth (groupname, app, optionname, applicationauthid) values"
+                + " ('MAXADMIN', 'REPORT', 'READ', applicationauthseq.nextval), ('MAXADMIN', 'REPORT', 'SAVE', applicationauthseq.nextval)");
+            s.execute("insert into sigoption (app, optionname, description, sigoptionid) values"
+                + " ('REPORT', 'READ', 'Read', sigoptionseq.nextval), ('REPORT', 'SAVE', 'Save', sigoptionseq.nextval)");
+            s.execute("insert into maxmenu (menutype, moduleapp, position, subposition, elementtype, keyvalue, maxmenuid) values"
+                + " ('APPMENU', 'REPORT', 1, 0, 'OPTION', 'RUNREPORTS', maxmenuseq.nextval)");
+
+            UpdateDB.main(new String[] {"V600_06"});
+
+            assertEquals(List.of("MAXADMIN READ", "MAXADMIN SAVE"),
+                rows(con, "select groupname, optionname from applicationauth where app = 'PLUSPSRV' order by optionname"));
+            assertEquals(List.of("READ Read", "SAVE Save"),
+                rows(con, "select optionname, description from sigoption where app = 'PLUSPSRV' order by optionname"));
+            assertEquals(List.of("APPMENU 1 RUNREPORTS"),
+                rows(con, "select menutype, position, keyvalue from maxmenu where moduleapp = 'PLUSPSRV'"));
+            assertEquals(List.of("2"), rows(con, "select count(*) from sigoption where app = 'REPORT'"));
+        }
+    }
+}
