@@ -133,8 +133,8 @@ create table sla (slanum varchar2(10) not null, description varchar2(100), slaty
   slaid number(12));
 create table slaassetloc (slanum varchar2(10) not null, location varchar2(12), assetnum varchar2(12),
   assettype varchar2(16), slaassetlocid number(12));
-create table workorder (workorderid number(12));
-create table ticket (ticketuid number(12));
+create table workorder (workorderid number(12), woclass varchar2(16));
+create table ticket (ticketuid number(12), class varchar2(16));
 create table locations (locationsid number(12));
 create table locsystem (locsystemid number(12));
 create table person (personuid number(12));
@@ -144,7 +144,7 @@ create table labtrans (labtransid number(12));
 create table matusetrans (matusetransid number(12));
 create table servrectrans (servrectransid number(12));
 create table tooltrans (tooltransid number(12));
-create table wpitem (wpitemid number(12));
+create table wpitem (wpitemid number(12), linetype varchar2(15));
 create table wplabor (wplaborid number(12));
 create table wpeditsetting (wpeditsettingid number(12));
 create table classspec (classspecid number(12));
@@ -153,3 +153,12 @@ create table contracttype (contracttypeuid number(12));
 create table propertyassoc (propertyassocid number(12));
 create table propertydefault (propertydefaultid number(12));
 create table worktype (worktypeid number(12));
+-- Metadata of the base columns that the steps' sameas columns take their definition from.
+insert into maxattribute (objectname, attributename, columnname, entityname, attributeno, maxtype, length, scale,
+  maxattributeid) values
+  ('CURRENCY', 'CURRENCYCODE', 'CURRENCYCODE', 'CURRENCY', 1, 'UPPER', 8, 0, maxattributeseq.nextval),
+  ('EXCHANGE', 'EXCHANGERATE', 'EXCHANGERATE', 'EXCHANGE', 1, 'DECIMAL', 14, 7, maxattributeseq.nextval),
+  ('LOCATIONS', 'LOCATION', 'LOCATION', 'LOCATIONS', 1, 'UPPER', 12, 0, maxattributeseq.nextval),
+  ('MAXAPPS', 'APP', 'APP', 'MAXAPPS', 1, 'UPPER', 10, 0, maxattributeseq.nextval),
+  ('SYNONYMDOMAIN', 'VALUE', 'VALUE', 'SYNONYMDOMAIN', 1, 'ALN', 50, 0, maxattributeseq.nextval),
+  ('ORGANIZATION', 'ORGID', 'ORGID', 'ORGANIZATION', 1, 'UPPER', 8, 0, maxattributeseq.nextval);

@@ -1,0 +1,1 @@
+-- V600_07: its Java steps do all the work.

@@ -1,0 +1,1 @@
+-- V600_09: its Java steps do all the work.

@@ -1,0 +1,1 @@
+-- V600_10: its Java steps do all the work.

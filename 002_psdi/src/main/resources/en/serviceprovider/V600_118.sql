@@ -1,0 +1,1 @@
+-- V600_118: its Java steps do all the work.

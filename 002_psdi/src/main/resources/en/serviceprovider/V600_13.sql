@@ -1,0 +1,1 @@
+-- V600_13: its Java steps do all the work.

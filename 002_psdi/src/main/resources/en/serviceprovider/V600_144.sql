@@ -1,0 +1,1 @@
+-- V600_144: its Java steps do all the work.

@@ -1,0 +1,1 @@
+-- V600_147: its Java steps do all the work.

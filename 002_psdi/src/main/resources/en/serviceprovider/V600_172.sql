@@ -1,0 +1,1 @@
+-- V600_172: its Java steps do all the work.

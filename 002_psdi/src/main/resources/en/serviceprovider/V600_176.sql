@@ -1,0 +1,1 @@
+-- V600_176: its Java steps do all the work.

@@ -1,0 +1,1 @@
+-- V600_179: its Java steps do all the work.

@@ -1,0 +1,1 @@
+-- V600_191: its Java steps do all the work.

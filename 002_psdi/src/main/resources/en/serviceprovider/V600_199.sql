@@ -1,0 +1,1 @@
+-- V600_199: its Java steps do all the work.

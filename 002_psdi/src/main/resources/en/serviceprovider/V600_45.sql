@@ -1,0 +1,1 @@
+-- V600_45: its Java steps do all the work.

@@ -1,0 +1,1 @@
+-- V600_51: its Java steps do all the work.

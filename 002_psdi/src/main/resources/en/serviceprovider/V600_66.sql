@@ -1,0 +1,1 @@
+-- V600_66: its Java steps do all the work.

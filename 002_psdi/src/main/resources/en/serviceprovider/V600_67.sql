@@ -1,0 +1,1 @@
+-- V600_67: its Java steps do all the work.

@@ -1,0 +1,1 @@
+-- V600_70: its Java steps do all the work.

@@ -1,0 +1,1 @@
+-- V600_87: its Java steps do all the work.
