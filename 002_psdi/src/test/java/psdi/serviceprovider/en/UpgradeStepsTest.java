@@ -1,7 +1,10 @@
 package psdi.serviceprovider.en;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -74,6 +77,40 @@ class UpgradeStepsTest
             assertEquals(List.of("APPMENU 1 RUNREPORTS"),
                 rows(con, "select menutype, position, keyvalue from maxmenu where moduleapp = 'PLUSPSRV'"));
             assertEquals(List.of("2"), rows(con, "select count(*) from sigoption where app = 'REPORT'"));
+        }
+    }
+
+    @Test
+    void anIndustrySolutionStepAddsNotNullColumnsThenLoadsItsContent() throws Exception
+    {
+        String root = getClass().getResource("/").getFile();
+        File content = new File(root.substring(0, root.indexOf("classes")) + "/en/serviceprovider/V600_214_content.xml");
+        content.getParentFile().mkdirs();
+        try (Connection con = database("v600_214"); Statement s = con.createStatement();
+            FileWriter w = new FileWriter(content))
+        {
+            w.write("<document docid=\"ISContentGenerator\"><DATA tbname=\"ORGANIZATION\" keys=\"ORGID\">"
+                + "<KEY value=\"EAGLENA\" action=\"INSERT\"><COLUMN name=\"ORGID\" value=\"EAGLENA\"/></KEY></DATA></document>");
+            w.close();
+            UpdateDB.main(new String[] {"V600_184"});
+            s.execute("insert into site (siteid, orgid) values ('BEDFORD', 'EAGLENA')");
+            s.execute("insert into pluspwpgenbill (pluspwpgenbillid, wonum, siteid) values (1, '1001', 'BEDFORD')");
+
+            UpdateDB.main(new String[] {"V600_214"});
+
+            assertEquals(List.of("1001 EAGLENA"), rows(con, "select wonum, orgid from pluspwpgenbill"));
+            assertEquals(List.of("NO"), rows(con, "select is_nullable from information_schema.columns"
+                + " where table_name = 'PLUSPWPGENBILL' and column_name = 'ORGID'"));
+            assertEquals(List.of("UPPER 8"), rows(con, "select maxtype, length from maxattribute"
+                + " where objectname = 'PERSON' and attributename = 'PLUSPCOMPANYORGID'"), "sameas ORGANIZATION.ORGID");
+            assertEquals(List.of("EAGLENA"), rows(con, "select orgid from organization"), "loaded from the content file");
+
+            Exception e = assertThrows(Exception.class, () -> UpdateDB.main(new String[] {"V600_214"}));
+            assertEquals("Cannot add column PERSON.PLUSPCOMPANYORGID because the native column already exists.", e.getMessage().split(" Apparently")[0]);
+        }
+        finally
+        {
+            content.delete();
         }
     }
 }
