@@ -1,0 +1,10 @@
+package psdi.plusp.app.labor;
+
+import psdi.app.labor.LabTransSetRemote;
+
+/**
+ * Remote interface of PlusPLabTransSet.
+ */
+public interface PlusPLabTransSetRemote extends LabTransSetRemote
+{
+}

@@ -1,0 +1,10 @@
+package psdi.plusp.app.person;
+
+import psdi.app.person.EmailSetRemote;
+
+/**
+ * Remote interface of PlusPEmailSet.
+ */
+public interface PlusPEmailSetRemote extends EmailSetRemote
+{
+}

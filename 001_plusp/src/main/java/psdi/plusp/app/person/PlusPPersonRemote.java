@@ -1,0 +1,10 @@
+package psdi.plusp.app.person;
+
+import psdi.app.person.PersonRemote;
+
+/**
+ * Remote interface of PlusPPerson.
+ */
+public interface PlusPPersonRemote extends PersonRemote
+{
+}

@@ -1,0 +1,10 @@
+package psdi.plusp.app.pluspbill;
+
+import psdi.server.AppServiceRemote;
+
+/**
+ * Remote interface of PlusPBillLineService.
+ */
+public interface PlusPBillLineServiceRemote extends AppServiceRemote
+{
+}

@@ -1,0 +1,10 @@
+package psdi.plusp.app.pluspbill.virtual;
+
+import psdi.mbo.NonPersistentMboSetRemote;
+
+/**
+ * Remote interface of PlusPNewBillBatchSet.
+ */
+public interface PlusPNewBillBatchSetRemote extends NonPersistentMboSetRemote
+{
+}

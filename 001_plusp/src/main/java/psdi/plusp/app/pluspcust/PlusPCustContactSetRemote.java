@@ -1,0 +1,10 @@
+package psdi.plusp.app.pluspcust;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote interface of PlusPCustContactSet.
+ */
+public interface PlusPCustContactSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,10 @@
+package psdi.plusp.app.pluspcust;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote interface of PlusPCustomerLogSet.
+ */
+public interface PlusPCustomerLogSetRemote extends MboSetRemote
+{
+}

@@ -1,0 +1,10 @@
+package psdi.plusp.app.pluspcustagree;
+
+import psdi.mbo.MboRemote;
+
+/**
+ * Remote interface of PlusPAgmtStatus.
+ */
+public interface PlusPAgmtStatusRemote extends MboRemote
+{
+}

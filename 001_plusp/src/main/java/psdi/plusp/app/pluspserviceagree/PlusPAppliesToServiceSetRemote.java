@@ -1,0 +1,10 @@
+package psdi.plusp.app.pluspserviceagree;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote interface of PlusPAppliesToServiceSet.
+ */
+public interface PlusPAppliesToServiceSetRemote extends MboSetRemote
+{
+}

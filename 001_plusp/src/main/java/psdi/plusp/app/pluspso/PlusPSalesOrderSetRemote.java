@@ -1,0 +1,10 @@
+package psdi.plusp.app.pluspso;
+
+import psdi.mbo.MboSetRemote;
+
+/**
+ * Remote interface of PlusPSalesOrderSet.
+ */
+public interface PlusPSalesOrderSetRemote extends MboSetRemote
+{
+}

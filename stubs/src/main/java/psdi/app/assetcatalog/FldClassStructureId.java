@@ -1,0 +1,13 @@
+/* Stand-in for the host platform's field class FldClassStructureId. */
+package psdi.app.assetcatalog;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+
+public class FldClassStructureId extends MAXTableDomain
+{
+    public FldClassStructureId(MboValue mbv)
+    {
+        super(mbv);
+    }
+}

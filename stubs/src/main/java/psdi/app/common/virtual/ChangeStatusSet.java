@@ -1,0 +1,54 @@
+/* Stand-in for the host platform's change-status dialog set: each row (status, date, memo) is applied to the objects of getMboIntoSet on save. */
+package psdi.app.common.virtual;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.NonPersistentMboSet;
+import psdi.mbo.StatefulMboRemote;
+import psdi.util.MXException;
+
+public class ChangeStatusSet extends NonPersistentMboSet
+{
+    public ChangeStatusSet(MboServerInterface ms) throws MXException, RemoteException
+    {
+        super(ms);
+    }
+
+    /* The set holding the objects to change: by default the owner's set. */
+    protected MboSetRemote getMboIntoSet(MboRemote mbo) throws MXException, RemoteException
+    {
+        return getOwner().getThisMboSet();
+    }
+
+    protected void changeMboStatus(MboRemote theMbo, MboRemote statusChangeMbo) throws MXException, RemoteException
+    {
+        String dateField = statusChangeMbo.getMboValueInfoStatic("asofdate") != null ? "asofdate" : "changedate";
+        ((StatefulMboRemote) theMbo).changeStatus(statusChangeMbo.getString("status"), statusChangeMbo.getDate(dateField),
+                statusChangeMbo.getString("memo"));
+    }
+
+    /* Applies each row to the owner (when it is in the target set) or to every object of the target set, then saves that set. */
+    public void save(long accessModifier) throws MXException, RemoteException
+    {
+        for (int i = 0; getMbo(i) != null; i++)
+        {
+            MboRemote row = getMbo(i);
+            MboSetRemote target = getMboIntoSet(row);
+            if (getOwner() != null && target == getOwner().getThisMboSet())
+            {
+                changeMboStatus(getOwner(), row);
+            }
+            else
+            {
+                for (int j = 0; target.getMbo(j) != null; j++)
+                {
+                    changeMboStatus(target.getMbo(j), row);
+                }
+            }
+            target.save();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the host platform's set of service request ticket objects. */
+package psdi.app.ticket;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class SRSet extends MboSet
+{
+    public SRSet(MboServerInterface ms) throws RemoteException
+    {
+        super(ms);
+    }
+
+    protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+    {
+        return new SR(ms);
+    }
+}

@@ -1,0 +1,22 @@
+/* Stand-in for the host platform's set of change work order objects. */
+package psdi.app.workorder;
+
+import java.rmi.RemoteException;
+
+import psdi.mbo.Mbo;
+import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
+import psdi.util.MXException;
+
+public class WOChangeSet extends MboSet
+{
+    public WOChangeSet(MboServerInterface ms) throws RemoteException
+    {
+        super(ms);
+    }
+
+    protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
+    {
+        return new WOChange(ms);
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the host platform's remote view of a planned labor line of a work order. */
+package psdi.app.workorder;
+
+import psdi.mbo.MboRemote;
+
+public interface WPLaborRemote extends MboRemote
+{
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the host platform's field class FldActionGroupAction. */
+package psdi.common.action;
+
+import psdi.mbo.MAXTableDomain;
+import psdi.mbo.MboValue;
+
+public class FldActionGroupAction extends MAXTableDomain
+{
+    public FldActionGroupAction(MboValue mbv)
+    {
+        super(mbv);
+    }
+}
