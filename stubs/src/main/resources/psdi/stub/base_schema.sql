@@ -159,6 +159,34 @@ insert into maxattribute (objectname, attributename, columnname, entityname, att
   ('CURRENCY', 'CURRENCYCODE', 'CURRENCYCODE', 'CURRENCY', 1, 'UPPER', 8, 0, maxattributeseq.nextval),
   ('EXCHANGE', 'EXCHANGERATE', 'EXCHANGERATE', 'EXCHANGE', 1, 'DECIMAL', 14, 7, maxattributeseq.nextval),
   ('LOCATIONS', 'LOCATION', 'LOCATION', 'LOCATIONS', 1, 'UPPER', 12, 0, maxattributeseq.nextval),
-  ('MAXAPPS', 'APP', 'APP', 'MAXAPPS', 1, 'UPPER', 10, 0, maxattributeseq.nextval),
-  ('SYNONYMDOMAIN', 'VALUE', 'VALUE', 'SYNONYMDOMAIN', 1, 'ALN', 50, 0, maxattributeseq.nextval),
-  ('ORGANIZATION', 'ORGID', 'ORGID', 'ORGANIZATION', 1, 'UPPER', 8, 0, maxattributeseq.nextval);
+  ('MAXAPPS', 'APP', 'APP', 'MAXAPPS', 1, 'UPPER', 10, 0, maxattributeseq.nextval);
+-- Business-object runtime: users and groups, services, numeric value lists, and the value-list and
+-- organization tables as objects (so that field classes can check and list their values).
+create table maxuser (userid varchar2(30) not null, personid varchar2(30), defsite varchar2(8), status varchar2(20));
+create table groupuser (groupname varchar2(30) not null, userid varchar2(30) not null);
+create table maxservice (servicename varchar2(18) not null, classname varchar2(256));
+create table numericdomain (domainid varchar2(18) not null, value number(15, 4) not null, description varchar2(100),
+  orgid varchar2(8), siteid varchar2(8), numericdomainid number(12));
+insert into maxservice (servicename, classname) values ('ASSETCATALOG', 'psdi.app.assetcatalog.AssetCatalogService');
+insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
+  ('SYNONYMDOMAIN', 'psdi.mbo.MboSet', 'SYNONYMDOMAIN', 1, maxobjectseq.nextval),
+  ('ALNDOMAIN', 'psdi.mbo.MboSet', 'ALNDOMAIN', 1, maxobjectseq.nextval),
+  ('NUMERICDOMAIN', 'psdi.mbo.MboSet', 'NUMERICDOMAIN', 1, maxobjectseq.nextval),
+  ('ORGANIZATION', 'psdi.mbo.MboSet', 'ORGANIZATION', 1, maxobjectseq.nextval),
+  ('SITE', 'psdi.mbo.MboSet', 'SITE', 1, maxobjectseq.nextval);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, required, maxattributeid) values
+  ('SYNONYMDOMAIN', 'DOMAINID', 1, 'UPPER', 18, 0, 1, maxattributeseq.nextval),
+  ('SYNONYMDOMAIN', 'MAXVALUE', 2, 'UPPER', 50, 0, 1, maxattributeseq.nextval),
+  ('SYNONYMDOMAIN', 'VALUE', 3, 'UPPER', 50, 0, 1, maxattributeseq.nextval),
+  ('SYNONYMDOMAIN', 'DESCRIPTION', 4, 'ALN', 100, 0, 0, maxattributeseq.nextval),
+  ('SYNONYMDOMAIN', 'DEFAULTS', 5, 'YORN', 1, 0, 0, maxattributeseq.nextval),
+  ('ALNDOMAIN', 'DOMAINID', 1, 'UPPER', 18, 0, 1, maxattributeseq.nextval),
+  ('ALNDOMAIN', 'VALUE', 2, 'ALN', 254, 0, 1, maxattributeseq.nextval),
+  ('ALNDOMAIN', 'DESCRIPTION', 3, 'ALN', 100, 0, 0, maxattributeseq.nextval),
+  ('NUMERICDOMAIN', 'DOMAINID', 1, 'UPPER', 18, 0, 1, maxattributeseq.nextval),
+  ('NUMERICDOMAIN', 'VALUE', 2, 'DECIMAL', 15, 4, 1, maxattributeseq.nextval),
+  ('NUMERICDOMAIN', 'DESCRIPTION', 3, 'ALN', 100, 0, 0, maxattributeseq.nextval),
+  ('ORGANIZATION', 'ORGID', 1, 'UPPER', 8, 0, 1, maxattributeseq.nextval),
+  ('SITE', 'SITEID', 1, 'UPPER', 8, 0, 1, maxattributeseq.nextval),
+  ('SITE', 'ORGID', 2, 'UPPER', 8, 0, 0, maxattributeseq.nextval);
+update maxattribute set columnname = attributename, entityname = objectname where columnname is null;
