@@ -45,6 +45,15 @@ public class DataDictionary
     public MboSetRemote newMboSet(String objectName, psdi.security.UserInfo userInfo, MboServerInterface server)
             throws psdi.util.MXException, java.rmi.RemoteException
     {
+        MboSet set = createMboSet(objectName, userInfo, server);
+        set.init();
+        return set;
+    }
+
+    /* A new set of the object before its init(), so that an owner can be given to it first. */
+    MboSet createMboSet(String objectName, psdi.security.UserInfo userInfo, MboServerInterface server)
+            throws psdi.util.MXException, java.rmi.RemoteException
+    {
         MboSetInfo info = getMboSetInfo(objectName);
         if (info == null)
         {
@@ -61,7 +70,6 @@ public class DataDictionary
             throw new psdi.util.MXSystemException("system", "mbosetclass", new Object[] {info.getClassName()}, e);
         }
         set.setMboSetInfo(objectName, userInfo);
-        set.init();
         return set;
     }
 

@@ -428,7 +428,7 @@ public class Mbo implements MboRemote, MboConstants
         return getMboSet(name, objectName, "");
     }
 
-    /* A set of an object selected by a where clause formatted against this object, kept under the given name. */
+    /* A set of an object selected by a where clause formatted against this object, kept under the given name; its init() runs once it has its owner. */
     public MboSetRemote getMboSet(String name, String objectName, String where) throws MXException, RemoteException
     {
         String key = name.toUpperCase();
@@ -441,12 +441,13 @@ public class Mbo implements MboRemote, MboConstants
         }
         if (ms == null)
         {
-            ms = (MboSet) getMboServer().getMboSet(objectName, getUserInfo());
+            ms = getMboServer().getMaximoDD().createMboSet(objectName, getUserInfo(), getMboServer());
             ms.setOwner(this);
             ms.setRelationName(key);
             ms.setRelationship(formatted);
             ms.setRelationExpr(where);
             related.put(key, ms);
+            ms.init();
             initRelationship(key, ms);
         }
         return ms;

@@ -329,13 +329,26 @@ public class MboSet implements MboSetRemote, MboConstants
         {
             return;
         }
-        boolean exact = qbeExact || value.startsWith("=");
-        String v = value.startsWith("=") ? value.substring(1) : value;
-        w.append(w.length() == 0 ? "" : " and ");
-        if (mvi.isNumeric() || mvi.isYorn() || mvi.isDate() || exact)
+        w.append(w.length() == 0 ? "" : " and ").append('(');
+        String[] parts = !qbeExact ? value.split(",") : new String[] {value.startsWith("=") ? value : "=" + value};
+        for (int i = 0; i < parts.length; i++)
+        {
+            appendQbeTerm(w.append(i == 0 ? "" : " or "), args, mvi, parts[i].trim());
+        }
+        w.append(')');
+    }
+
+    /* One term of a QBE list: an operator (=, !=, <, <=, >, >=) and a value, or a value to find within the field. */
+    private void appendQbeTerm(StringBuilder w, List<Object> args, MboValueInfo mvi, String term) throws MXException
+    {
+        Matcher om = Pattern.compile("(?s)^(<=|>=|!=|<|>|=)?\\s*(.*)$").matcher(term);
+        om.matches();
+        String op = om.group(1) == null ? "" : om.group(1);
+        String v = om.group(2);
+        if (mvi.isNumeric() || mvi.isYorn() || mvi.isDate() || !op.isEmpty())
         {
             Object o = new MboValue(null, mvi).convert(v);
-            w.append(mvi.getColumnName()).append(" = ?");
+            w.append(mvi.getColumnName()).append(op.isEmpty() ? " = " : op.equals("!=") ? " <> " : " " + op + " ").append('?');
             args.add(o instanceof Boolean ? ((Boolean) o ? 1 : 0) : o instanceof Date ? new java.sql.Timestamp(((Date) o).getTime()) : o);
         }
         else

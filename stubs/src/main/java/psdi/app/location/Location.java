@@ -18,6 +18,14 @@ public class Location extends Mbo implements LocationRemote
 
     protected boolean isDuplicated;
 
+    /* A copy of this location, marked as made by duplication. */
+    public MboRemote duplicate() throws MXException, RemoteException
+    {
+        Location copy = (Location) super.duplicate();
+        copy.isDuplicated = true;
+        return copy;
+    }
+
     /* The parent locations of this location in the location hierarchy. */
     public MboSetRemote getParents() throws MXException, RemoteException
     {

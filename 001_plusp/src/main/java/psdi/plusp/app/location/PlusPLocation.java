@@ -77,13 +77,10 @@ public class PlusPLocation extends Location implements PlusPLocationRemote
 	}
 	
 
-    /**
-     * Writes onto the first location in this set, not necessarily this row.
-     */
     public void setupServiceAddressCode(MboRemote serviceAddress,long flag) throws MXException, RemoteException
     {
       //set appropriate value for location.ServiceAddressCode, which is used for the service ticket.
-      Location locationMbo = (Location)this.getThisMboSet().getMbo(0);
+      Location locationMbo = this;
       if(locationMbo != null)
       {
         locationMbo.setValue("ServiceAddressCode", serviceAddress.getString("AddressCode"),flag);
