@@ -110,6 +110,12 @@ public class DataDictionary
                 info.attributes.put(mvi.getName(), mvi);
             }
         }
+        try (PreparedStatement ps = conn.prepareStatement("select viewwhere from maxview where upper(viewname) = ?"))
+        {
+            ps.setString(1, name);
+            ResultSet rs = ps.executeQuery();
+            info.viewWhere = rs.next() ? rs.getString(1) : null;
+        }
         try (PreparedStatement ps = conn.prepareStatement("select uniquecolumnname from maxtable where upper(tablename) = ?"))
         {
             ps.setString(1, info.getEntityName());

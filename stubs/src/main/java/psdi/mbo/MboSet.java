@@ -253,7 +253,7 @@ public class MboSet implements MboSetRemote, MboConstants
         }
         List<Object> args = new ArrayList<>();
         StringBuilder w = new StringBuilder();
-        for (String clause : new String[] {relationship, where, appWhere, appendToWhere()})
+        for (String clause : new String[] {info.viewWhere, relationship, where, appWhere, appendToWhere()})
         {
             if (clause != null && !clause.trim().isEmpty())
             {

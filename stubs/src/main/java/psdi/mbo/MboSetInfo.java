@@ -17,6 +17,8 @@ public class MboSetInfo implements Serializable
     final Map<String, RelationInfo> relations = new LinkedHashMap<>();
     private final DataDictionary dd;
     String uniqueIdName;
+    /* The where clause of a view (maxview) that selects this object's rows from its table, or null. */
+    String viewWhere;
 
     MboSetInfo(DataDictionary dd, String objectName, String entityName, String className, String extendsObject,
             boolean persistent)

@@ -78,10 +78,13 @@ public class SLA extends StatefulMbo implements SLARemote
         }
     }
 
-    /* Changes the status as of now. */
+    /* The status handler's part after it set the status: an SLA no longer active turns its escalation off when asked to. */
     public void changeStatus(String status, boolean deactivateEscalation) throws MXException, RemoteException
     {
-        changeStatus(status, MXServer.getMXServer().getDate(), null);
+        if (deactivateEscalation && !isActive() && !getMboSet("ESCALATION").isEmpty())
+        {
+            getMboSet("ESCALATION").getMbo(0).setValue("active", false, NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+        }
     }
 
     public Vector getSlaCalendarFields(boolean includeOrg)

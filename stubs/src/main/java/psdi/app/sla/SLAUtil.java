@@ -53,30 +53,30 @@ public class SLAUtil
         return sb.length() == 0 ? "1=1" : attribute + " not in (" + sb + ")";
     }
 
-    /* The target date field a commitment type sets on a ticket or work order, null for other objects. */
+    /* The target date field that a commitment type (internal value) sets on a ticket or work order; null for other types and objects. */
     public static String getTargetFieldName(String mboType, MboRemote commitment, Translate tr) throws MXException, RemoteException
     {
-        String type = commitment.getString("type");
-        if ("TICKET".equalsIgnoreCase(mboType))
-        {
-            return type.equals("RESPONSE") ? "targetstart" : type.equals("RESOLUTION") ? "targetfinish" : "targetcontactdate";
-        }
-        if ("WORKORDER".equalsIgnoreCase(mboType))
-        {
-            return type.equals("RESPONSE") ? "targstartdate" : "targcompdate";
-        }
-        return null;
+        String type = tr.toInternalString("COMMITMENTTYPE", commitment.getString("type"));
+        String key = mboType.toUpperCase() + "." + (type == null ? commitment.getString("type") : type);
+        return java.util.Map.of("TICKET.CONTACT", "targetcontactdate", "TICKET.RESPONSE", "targetstart", "TICKET.RESOLUTION", "targetfinish",
+                "WORKORDER.RESPONSE", "targstartdate", "WORKORDER.RESOLUTION", "targcompdate").get(key);
     }
 
-    /* Compares two commitments by duration: positive when the first is the shorter (stricter) one. */
+    /* Positive when the first commitment is the more stringent (its time is the shorter), negative when the second is; one without a value never is. */
     public static int compareCommitment(MboRemote c1, MboRemote c2, Translate tr) throws MXException, RemoteException
     {
+        if (c1.isNull("value") || c2.isNull("value"))
+        {
+            return Boolean.compare(c2.isNull("value"), c1.isNull("value"));
+        }
         return Double.compare(minutes(c2, tr), minutes(c1, tr));
     }
 
+    /* The commitment's time in minutes; its unit is read through the list, or as stored when the list lacks it. */
     private static double minutes(MboRemote c, Translate tr) throws MXException, RemoteException
     {
-        return DateUtility.convertToMinutes(c.getDouble("value"), tr.toInternalString("SLACOMMITMENTSUOM", c.getString("unitofmeasure")));
+        String uom = tr.toInternalString("SLACOMMITMENTSUOM", c.getString("unitofmeasure"));
+        return DateUtility.convertToMinutes(c.getDouble("value"), uom == null ? c.getString("unitofmeasure") : uom);
     }
 
     public static boolean singleSLA(Mbo mbo) throws MXException, RemoteException

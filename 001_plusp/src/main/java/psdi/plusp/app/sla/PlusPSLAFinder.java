@@ -1048,7 +1048,7 @@ public class PlusPSLAFinder extends PlusPFinder{
 				String commitmentType = commitment.getString("type");
 				MboRemote cachedCommmitment = (MboRemote) theCommitments.get(commitmentType);
 				if (cachedCommmitment == null
-					|| compareCommitment(commitment, cachedCommmitment) > 0)
+					|| SLAUtil.compareCommitment(commitment, cachedCommmitment, MXServer.getMXServer().getMaximoDD().getTranslator()) > 0)
 				{
 					theCommitments.put(commitmentType, commitment);
 				}

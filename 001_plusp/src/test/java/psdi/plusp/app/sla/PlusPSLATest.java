@@ -1,0 +1,166 @@
+package psdi.plusp.app.sla;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusp.webclient.beans.common.PlusPApplier;
+import psdi.plusp.webclient.beans.common.PlusPTicketAppBean;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXApplicationException;
+import psdi.util.MXSession;
+import psdi.webclient.beans.common.StatefulAppBean;
+import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.SessionContext;
+
+/* SLAs applied to a ticket and a work order as the apply-SLA action of their applications does it. */
+public class PlusPSLATest
+{
+    static final SimpleDateFormat F = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    static MXServer server;
+    static UserInfo ui;
+
+    @BeforeAll
+    static void start() throws Exception
+    {
+        System.setProperty("mxe.db.url", "jdbc:h2:mem:plusp_sla;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
+        server = MXServer.getMXServer();
+        ui = MXSession.getSession().getUserInfo();
+        Connection c = server.getDBConnection();
+        c.createStatement().execute("insert into organization (orgid, organizationid) values ('ORG1', 1)");
+        c.createStatement().execute("insert into calendar (calendarid, calnum, orgid) values (1, 'DAY', 'ORG1')");
+        c.createStatement().execute("insert into shift (shiftid, shiftnum, orgid) values (1, 'DAYSHIFT', 'ORG1')");
+        c.createStatement().execute("insert into asset (assetuid, assetnum, siteid, assettype) values (1, 'PUMP-7', 'S1', 'PUMP')");
+        PreparedStatement ps = c.prepareStatement("insert into workperiod (workperiodid, calnum, shiftnum, orgid, workdate, starttime,"
+                + " endtime, workhours) values (?, 'DAY', 'DAYSHIFT', 'ORG1', ?, ?, ?, 8)");
+        for (int d = 6; d <= 20; d++)
+        {
+            ps.setInt(1, d);
+            ps.setTimestamp(2, ts("2030-01-" + (d < 10 ? "0" : "") + d + " 00:00"));
+            ps.setTimestamp(3, ts("2030-01-01 08:00"));
+            ps.setTimestamp(4, ts("2030-01-01 16:00"));
+            ps.executeUpdate();
+        }
+        c.commit();
+    }
+
+    static Timestamp ts(String s) throws Exception
+    {
+        return new Timestamp(F.parse(s).getTime());
+    }
+
+    /* A new SLA on the object with its commitments (type, value, unit, ...), saved in draft. */
+    static PlusPSLA sla(String sanum, String object, int ranking, String customer, String... commitments) throws Exception
+    {
+        MboSetRemote set = server.getMboSet("SLA", ui);
+        PlusPSLA sla = (PlusPSLA) set.add();
+        sla.setValue("sanum", sanum);
+        sla.setValue("objectname", object);
+        sla.setValue("slatype", "CUSTOMER");
+        sla.setValue("ranking", ranking);
+        for (int i = 0; i < commitments.length; i += 3)
+        {
+            MboRemote c = sla.getMboSet("SLACOMMITMENTS").add();
+            c.setValue("type", commitments[i]);
+            c.setValue("value", commitments[i + 1]);
+            c.setValue("unitofmeasure", commitments[i + 2]);
+        }
+        if (customer != null)
+        {
+            sla.getMboSet("PLUSPCUSTSLA").add().setValue("customer", customer);
+        }
+        set.save();
+        return sla;
+    }
+
+    static void activate(PlusPSLA sla) throws Exception
+    {
+        sla.changeStatus("ACTIVE", server.getDate(), null);
+        sla.getThisMboSet().save();
+    }
+
+    /* Opens the application with its app bean, adds a record, then fires the apply-SLA event. */
+    static MboRemote applyInNewRecord(AppBean appBean, String app, String object, String... values) throws Exception
+    {
+        AppInstance ai = new AppInstance(new SessionContext(MXSession.getSession()), app, object, appBean);
+        ai.open();
+        appBean.INSERT();
+        MboRemote mbo = appBean.getMbo();
+        mbo.setValue("reportdate", F.parse("2030-01-07 10:00"));
+        for (int i = 0; i < values.length; i += 2)
+        {
+            mbo.setValue(values[i], values[i + 1]);
+        }
+        ai.addBean("applysla", new PlusPApplier(), appBean, null);
+        ai.getSessionContext().fireEvent("applysla", "applysla", null);
+        return appBean.getMbo();
+    }
+
+    static String records(MboRemote owner) throws Exception
+    {
+        MboSetRemote recs = server.getMboSet("SLARECORDS", ui);
+        recs.setWhere("ownerid = " + owner.getUniqueIDValue() + " and ownertable = '" + PlusPSLAUtil.getSuperType(owner) + "'");
+        recs.setOrderBy("slanum");
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; recs.getMbo(i) != null; i++)
+        {
+            MboRemote r = recs.getMbo(i);
+            sb.append(r.getString("slanum")).append(' ').append(F.format(r.getDate("responsedate"))).append(' ')
+                    .append(F.format(r.getDate("resolutiondate"))).append(';');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    void slasApplyToTicketAndWorkOrder() throws Exception
+    {
+        PlusPSLA gold = sla("GOLD", "SR", 1, "CUST1", "RESPONSE", "2", "HOURS", "RESOLUTION", "1", "DAYS");
+        gold.setValue("calcorgid", "ORG1");
+        gold.setValue("calccalendar", "DAY");
+        gold.setValue("calcshift", "DAYSHIFT");
+        MboRemote loc = gold.getMboSet("PLUSPAPPLLOC").add();
+        loc.setValue("siteid", "S1");
+        loc.setValue("location", "BLDG-A");
+        gold.getMboSet("SLAKPI").add().setValue("kpiname", "FIRSTFIX");
+        gold.getMboSet("RELATEDSLA").add().setValue("childslanum", "STD");
+        gold.getThisMboSet().save();
+        PlusPSLA std = sla("STD", "SR", 2, "CUST1", "RESPONSE", "4", "HOURS", "RESOLUTION", "8", "HOURS");
+        PlusPSLA other = sla("OTHER", "SR", 3, "CUST2", "RESPONSE", "1", "HOURS");
+        PlusPSLA wo = sla("WOSLA", "WORKORDER", 1, null, "RESPONSE", "30", "MINUTES", "RESOLUTION", "2", "DAYS");
+        MboRemote asset = wo.getMboSet("PLUSPAPPLASSET").add();
+        asset.setValue("siteid", "S1");
+        asset.setValue("assetnum", "PUMP-7");
+        wo.getThisMboSet().save();
+        for (PlusPSLA s : new PlusPSLA[] {gold, std, other, wo})
+        {
+            activate(s);
+        }
+        assertEquals("STD", gold.getMboSet("RELATEDSLA").getMbo(0).getString("childslanum"));
+
+        MboRemote ticket = applyInNewRecord(new PlusPTicketAppBean(), "PLUSPSR", "SR", "siteid", "S1", "orgid", "ORG1",
+                "assetsiteid", "S1", "pluspcustomer", "CUST1", "location", "BLDG-A");
+        // GOLD on its calendar (08:00-16:00), STD in elapsed time; OTHER is for another customer
+        assertEquals("GOLD 2030-01-07 12:00 2030-01-10 10:00;STD 2030-01-07 14:00 2030-01-07 18:00;", records(ticket));
+        // the most stringent commitment of each type: GOLD's response, STD's resolution
+        assertEquals("2030-01-07 12:00", F.format(ticket.getDate("targetstart")));
+        assertEquals("2030-01-07 18:00", F.format(ticket.getDate("targetfinish")));
+
+        MboRemote order = applyInNewRecord(new StatefulAppBean(), "PLUSPWO", "WORKORDER", "siteid", "S1", "orgid", "ORG1",
+                "assetnum", "PUMP-7", "pluspcustomer", "CUST1");
+        assertEquals("WOSLA 2030-01-07 10:30 2030-01-09 10:00;", records(order));
+        assertEquals("2030-01-09 10:00", F.format(order.getDate("targcompdate")));
+    }
+}
