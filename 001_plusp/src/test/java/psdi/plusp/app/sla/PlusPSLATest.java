@@ -163,4 +163,88 @@ public class PlusPSLATest
         assertEquals("WOSLA 2030-01-07 10:30 2030-01-09 10:00;", records(order));
         assertEquals("2030-01-09 10:00", F.format(order.getDate("targcompdate")));
     }
+
+    /* A ticket saved through its set (no SLA applied yet). */
+    static MboRemote ticket(String customer, String location) throws Exception
+    {
+        MboSetRemote set = server.getMboSet("SR", ui);
+        MboRemote t = set.add();
+        t.setValue("reportdate", F.parse("2030-01-07 10:00"));
+        t.setValue("siteid", "S1");
+        t.setValue("orgid", "ORG1");
+        t.setValue("pluspcustomer", customer);
+        t.setValue("location", location);
+        set.save();
+        return t;
+    }
+
+    static void maxvar(String name, String value) throws Exception
+    {
+        PreparedStatement ps = server.getDBConnection().prepareStatement("update maxvars set varvalue = ? where varname = ?");
+        ps.setString(1, value);
+        ps.setString(2, name);
+        ps.executeUpdate();
+    }
+
+    static String targets(MboRemote ticket) throws Exception
+    {
+        return F.format(ticket.getDate("targetstart")) + " " + F.format(ticket.getDate("targetfinish"));
+    }
+
+    @Test
+    void rankingAndSingleSLASettingsChooseTheCommitments() throws Exception
+    {
+        activate(sla("R1", "SR", 1, "CUST3", "RESPONSE", "1", "HOURS", "RESOLUTION", "3", "DAYS"));
+        activate(sla("R2", "SR", 2, "CUST3", "RESPONSE", "3", "HOURS", "RESOLUTION", "5", "HOURS"));
+        MboRemote ticket = ticket("CUST3", "BLDG-A");
+        PlusPSLARecordsSet records = (PlusPSLARecordsSet) ticket.getMboSet("SLARECORDS");
+        try
+        {
+            records.applySLA();
+            assertEquals(2, records.count());
+            assertEquals("2030-01-07 11:00 2030-01-07 15:00", targets(ticket));
+            records.modifySLA();
+            assertEquals("2030-01-07 11:00 2030-01-07 15:00", targets(ticket));
+            maxvar("USESLARANKING", "1");
+            records.modifySLA();
+            assertEquals("2030-01-07 11:00 2030-01-10 10:00", targets(ticket));
+            maxvar("APPLYSINGLESLA", "1");
+            records.applySLA();
+            assertEquals("R1", records.getMbo(2).getString("slanum"));
+            assertTrue(records.getMbo(0).toBeDeleted() && records.getMbo(1).toBeDeleted() && records.getMbo(3) == null);
+        }
+        finally
+        {
+            maxvar("USESLARANKING", "0");
+            maxvar("APPLYSINGLESLA", "0");
+        }
+    }
+
+    @Test
+    void conditionsAndStatusRules() throws Exception
+    {
+        PlusPSLA bad = sla("BAD", "SR", 1, "CUST4");
+        bad.setValue("condition", "nosuchcolumn = 1");
+        MXApplicationException e = assertThrows(MXApplicationException.class, () -> activate(bad));
+        assertEquals("invalidSQLSla", e.getErrorKey());
+        assertEquals("DRAFT", bad.getString("status"));
+
+        PlusPSLA cond = sla("COND", "SR", 1, "CUST4", "RESPONSE", "1", "HOURS");
+        cond.setValue("condition", "location = 'BLDG-B'");
+        activate(cond);
+        MboRemote elsewhere = ticket("CUST4", "BLDG-A");
+        ((PlusPSLARecordsSet) elsewhere.getMboSet("SLARECORDS")).applySLA();
+        assertTrue(elsewhere.getMboSet("SLARECORDS").isEmpty() && elsewhere.isNull("targetstart"));
+        MboRemote there = ticket("CUST4", "BLDG-B");
+        ((PlusPSLARecordsSet) there.getMboSet("SLARECORDS")).applySLA();
+        assertEquals("COND", there.getMboSet("SLARECORDS").getMbo(0).getString("slanum"));
+
+        assertEquals("cannotChangeStatusBackDraft",
+                assertThrows(MXApplicationException.class, () -> cond.changeStatus("DRAFT", server.getDate(), null)).getErrorKey());
+        assertEquals("invalidstatus",
+                assertThrows(MXApplicationException.class, () -> cond.changeStatus("ACTIVE", server.getDate(), null)).getErrorKey());
+        assertEquals("invalidStatusTo", assertThrows(MXApplicationException.class, () -> cond.getMboSet("SLAKPI").add()).getErrorKey());
+        cond.changeStatus("INACTIVE", server.getDate(), null);
+        assertEquals("INACTIVE", cond.getString("status"));
+    }
 }
