@@ -17,12 +17,15 @@ public class MXTransaction
 {
     private final List<MboSet> sets = new ArrayList<>();
 
-    public void add(MboSetRemote set)
+    /* Adds the set unless it is in already; true when it was added. */
+    public boolean add(MboSetRemote set)
     {
         if (!sets.contains(set))
         {
             sets.add((MboSet) set);
+            return true;
         }
+        return false;
     }
 
     /* Validates every set of the given transaction (and the related sets this brings in). */

@@ -15,4 +15,6 @@ public interface PlusPCustomerRemote extends StatefulMboRemote
     public MboRemote customerParent() throws MXException, RemoteException;
 
     public void copyRPToCustRP(MboSetRemote rpSet) throws RemoteException, MXException;
+
+    public void copySLA(MboSetRemote mbosetremote) throws MXException, RemoteException;
 }

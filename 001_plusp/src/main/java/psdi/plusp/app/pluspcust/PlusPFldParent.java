@@ -20,7 +20,7 @@ public class PlusPFldParent extends MAXTableDomain
 		// record can be chosen. The :customer is null branch covers a new record with no customer
 		// yet.
 		this.setListCriteria("status not in " +
-				             "(select value from synonymdomain where maxvalue='INACTIVE' and domainid='CUSTSTATUS') " +
+				             "(select value from synonymdomain where maxvalue='INACTIVE' and domainid='PLUSPCUSTSTATUS') " +
 				             "and parent is null " +
 				             "and ((customer is not null and customer <> :customer) or (:customer is null))");
 		String[] target = {"parent"};

@@ -4,14 +4,18 @@ package psdi.app.common.virtual;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSet;
 import psdi.mbo.MboServerInterface;
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.NonPersistentMboSet;
 import psdi.mbo.StatefulMboRemote;
+import psdi.txn.MXTransaction;
 import psdi.util.MXException;
 
 public class ChangeStatusSet extends NonPersistentMboSet
 {
+    private MXTransaction appliedIn;
+
     public ChangeStatusSet(MboServerInterface ms) throws MXException, RemoteException
     {
         super(ms);
@@ -30,12 +34,24 @@ public class ChangeStatusSet extends NonPersistentMboSet
                 statusChangeMbo.getString("memo"));
     }
 
-    /* Applies each row to the owner (when it is in the target set) or to every object of the target set, then saves that set. */
-    public void save(long accessModifier) throws MXException, RemoteException
+    /* Saved on its own or with its owner (the dialog's OK saves the application): once in each transaction, applies each
+       changed row to the owner (when it is in the target set) or to every object of the target set; that set then joins
+       the transaction, or is checked again when it is in already, so that what the change touched is written with it. */
+    public void validateTransaction(MXTransaction t) throws MXException, RemoteException
     {
+        super.validateTransaction(t);
+        if (appliedIn == t)
+        {
+            return;
+        }
+        appliedIn = t;
         for (int i = 0; getMbo(i) != null; i++)
         {
             MboRemote row = getMbo(i);
+            if (!row.toBeSaved())
+            {
+                continue;
+            }
             MboSetRemote target = getMboIntoSet(row);
             if (getOwner() != null && target == getOwner().getThisMboSet())
             {
@@ -48,7 +64,10 @@ public class ChangeStatusSet extends NonPersistentMboSet
                     changeMboStatus(target.getMbo(j), row);
                 }
             }
-            target.save();
+            if (!t.add(target))
+            {
+                ((MboSet) target).validateTransaction(t);
+            }
         }
     }
 }

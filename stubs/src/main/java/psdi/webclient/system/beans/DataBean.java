@@ -57,9 +57,12 @@ public class DataBean
             this.mboName = mboName;
     }
 
+    /**
+     * A bean sharing its parent's set starts on the parent's current record, others on the first.
+     */
     protected void initialize() throws MXException, RemoteException
     {
-        currentRow = 0;
+        currentRow = parent != null && relationship == null && mboName == null ? parent.currentRow : 0;
     }
 
     /**
@@ -95,7 +98,8 @@ public class DataBean
         if (set != mboSetRemote)
         {
             mboSetRemote = set;
-            currentRow = 0;
+            if (parent == null || set != parent.mboSetRemote)
+                currentRow = 0;
             if (set instanceof NonPersistentMboSetRemote)
                 setupNonPersistent();
         }

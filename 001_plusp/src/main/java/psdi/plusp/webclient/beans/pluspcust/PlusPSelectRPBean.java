@@ -26,7 +26,10 @@ public class PlusPSelectRPBean extends DataBean
   public int execute() throws psdi.util.MXException, RemoteException
   {
     PlusPCustomerRemote customer = (PlusPCustomerRemote) app.getAppBean().getMbo();
-    customer.copyRPToCustRP(getMboSet());
+    if (getMboSet().isBasedOn("SLA"))
+      customer.copySLA(getMboSet());
+    else
+      customer.copyRPToCustRP(getMboSet());
     parent.reloadTable();
     return 1;
   }
