@@ -157,7 +157,7 @@ alter table person add column if not exists status varchar2(20);
 alter table person add column if not exists pluspcustomer varchar2(20);
 alter table sla add column if not exists sanum varchar2(10);
 create table if not exists pluspagreement (agreement varchar2(20), customer varchar2(20), status varchar2(20),
-  pluspagreementid number(12));
+  endbillcycle number(1), pluspagreementid number(12));
 create table if not exists pluspsalesorder (customer varchar2(20), pluspsalesorderid number(12));
 create table if not exists pluspcustloc (customer varchar2(20), location varchar2(12), pluspcustlocid number(12));
 create table if not exists plusprespplan (sanum varchar2(10), description varchar2(100), status varchar2(20),
@@ -182,6 +182,7 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('PLUSPAGREEMENT', 'AGREEMENT', 1, 'UPPER', 20, 1, maxattributeseq.nextval),
   ('PLUSPAGREEMENT', 'CUSTOMER', 2, 'UPPER', 20, 0, maxattributeseq.nextval),
   ('PLUSPAGREEMENT', 'STATUS', 3, 'UPPER', 20, 0, maxattributeseq.nextval),
+  ('PLUSPAGREEMENT', 'ENDBILLCYCLE', 4, 'YORN', 1, 0, maxattributeseq.nextval),
   ('PLUSPRESPPLAN', 'SANUM', 1, 'UPPER', 10, 1, maxattributeseq.nextval),
   ('PLUSPRESPPLAN', 'DESCRIPTION', 2, 'ALN', 100, 0, maxattributeseq.nextval),
   ('PLUSPRESPPLAN', 'STATUS', 3, 'UPPER', 20, 0, maxattributeseq.nextval),
