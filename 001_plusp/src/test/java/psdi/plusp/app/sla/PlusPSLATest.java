@@ -43,6 +43,7 @@ public class PlusPSLATest
         c.createStatement().execute("insert into calendar (calendarid, calnum, orgid) values (1, 'DAY', 'ORG1')");
         c.createStatement().execute("insert into shift (shiftid, shiftnum, orgid) values (1, 'DAYSHIFT', 'ORG1')");
         c.createStatement().execute("insert into asset (assetuid, assetnum, siteid, assettype) values (1, 'PUMP-7', 'S1', 'PUMP')");
+        c.createStatement().execute("insert into pluspcustomer (customer, status, pluspcustomerid) values ('CUST1', 'ACTIVE', 1), ('CUST2', 'ACTIVE', 2), ('CUST3', 'ACTIVE', 3), ('CUST4', 'ACTIVE', 4)");
         PreparedStatement ps = c.prepareStatement("insert into workperiod (workperiodid, calnum, shiftnum, orgid, workdate, starttime,"
                 + " endtime, workhours) values (?, 'DAY', 'DAYSHIFT', 'ORG1', ?, ?, ?, 8)");
         for (int d = 6; d <= 20; d++)
