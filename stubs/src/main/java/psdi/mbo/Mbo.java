@@ -452,6 +452,18 @@ public class Mbo implements MboRemote, MboConstants
         return ms;
     }
 
+    /* A changed key goes to the rows already read into this object's related sets (propagateKeyValue). */
+    void propagateKey(String keyName, String keyValue) throws MXException, RemoteException
+    {
+        for (MboSetRemote r : new java.util.ArrayList<>(related.values()))
+        {
+            for (int i = 0; i < r.getSize(); i++)
+            {
+                ((Mbo) r.getMbo(i)).propagateKeyValue(keyName, keyValue);
+            }
+        }
+    }
+
     Iterable<MboSetRemote> relatedSets()
     {
         return related.values();

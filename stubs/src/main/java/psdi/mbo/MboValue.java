@@ -301,6 +301,10 @@ public class MboValue
                 a.action();
             }
         }
+        if (info.isKey())
+        {
+            mbo.propagateKey(info.getName(), getString());
+        }
         ((MboSet) mbo.getThisMboSet()).reportModified(mbo);
     }
 

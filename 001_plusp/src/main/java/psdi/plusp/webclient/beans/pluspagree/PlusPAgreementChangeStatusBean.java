@@ -47,7 +47,7 @@ public class PlusPAgreementChangeStatusBean extends ChangeStatusBean
 				{
 					remy = (StatefulMboRemote) records.elementAt(x);
 					// Each record gets the same status, date and memo from the dialog.
-					remy.changeStatus(getString("status"), getDate("statdate"), getString("memo"));
+					remy.changeStatus(getString("status"), getDate("asofdate"), getString("memo"));
 				}
 				catch (MXException me)
 				{
