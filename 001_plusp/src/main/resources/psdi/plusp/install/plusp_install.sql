@@ -475,6 +475,308 @@ insert into maxmessages (msggroup, msgkey, value) values ('pluspservprov', 'agre
   ('pluspservprov', 'person', 'people'), ('pluspservprov', 'classification', 'classifications'),
   ('pluspservprov', 'responseplan', 'response plans'), ('pluspcust', 'sep', 'and');
 
+-- Job: customer agreements and price schedules (pluspcustagree)
+-- Agreements and their revisions (key agreement, revisionnum, orgid), status history and terms; price schedules
+-- in the service-agreement table with their markup and rate lines; the dialogs' in-memory objects.
+create table pluspagreement (agreement varchar2(20) not null, revisionnum number(12) not null, orgid varchar2(8) not null,
+  description varchar2(100), description_longdescription varchar2(4000), revisioncomments varchar2(254),
+  revisioncomments_longdescription varchar2(4000), customer varchar2(20), customerporef varchar2(25), status varchar2(12),
+  statusdate date, startdate date, enddate date, renewaldate date, changedby varchar2(30), changeddate date,
+  pretaxtotal number(10,2), revpretaxtotal number(10,2), totaltax number(10,2), totalbilled number(10,2),
+  endbillcycle number(1), billendday number(12), pluspagreementid number(12) not null);
+create table pluspagmtstatus (agreement varchar2(20) not null, revisionnum number(12), orgid varchar2(8), status varchar2(12),
+  statusdate date, memo varchar2(254), changeby varchar2(30), changedate date, pluspagmtstatusid number(12) not null);
+create table pluspagreeterms (agreement varchar2(20), revisionnum number(12), orgid varchar2(8), seqnum number(12),
+  termid varchar2(20), description varchar2(254), description_longdescription varchar2(4000), sendtocustomer number(1),
+  pluspagreetermsid number(12) not null);
+alter table pluspservagree add column if not exists sanum_ps varchar2(20);
+alter table pluspservagree add column if not exists priceschedule varchar2(20);
+alter table pluspservagree add column if not exists agreement varchar2(20);
+alter table pluspservagree add column if not exists revisionnum number(12);
+alter table pluspservagree add column if not exists customer varchar2(20);
+alter table pluspservagree add column if not exists nochargelabor number(1);
+alter table pluspservagree add column if not exists nochargematerial number(1);
+alter table pluspservagree add column if not exists nochargeservice number(1);
+alter table pluspservagree add column if not exists nochargetool number(1);
+alter table pluspservagree add column if not exists muinternallabor number(10,2);
+alter table pluspservagree add column if not exists muexternallabor number(10,2);
+alter table pluspservagree add column if not exists mumaterials number(10,2);
+alter table pluspservagree add column if not exists mumaterialsns number(10,2);
+alter table pluspservagree add column if not exists mutools number(10,2);
+alter table pluspservagree add column if not exists muservices number(10,2);
+alter table pluspservagree add column if not exists fixedamount number(10,2);
+alter table pluspservagree add column if not exists pretaxtotal number(10,2);
+alter table pluspservagree add column if not exists totaltax number(10,2);
+alter table pluspservagree add column if not exists totalbilled number(10,2);
+create table pluspscraftmu (sanum varchar2(20), schedule varchar2(20), agreement varchar2(20), revisionnum number(12),
+  orgid varchar2(8), craft varchar2(8), skilllevel varchar2(15), internal number(1), extlabor number(1),
+  vendor varchar2(12), markup number(10,2), pluspscraftmuid number(12) not null);
+create table pluspscraftpric (sanum varchar2(20), priceschedule varchar2(20), agreement varchar2(20),
+  revisionnum number(12), orgid varchar2(8), craft varchar2(8), skilllevel varchar2(15), internal number(1),
+  extlabor number(1), vendor varchar2(12), rate number(10,2), pluspscraftpricid number(12) not null);
+create table pluspsmatmu (sanum varchar2(20), schedule varchar2(20), agreement varchar2(20), revisionnum number(12),
+  orgid varchar2(8), commoditygroup varchar2(8), commodity varchar2(8), markup number(10,2), pluspsmatmuid number(12) not null);
+create table pluspstoolsmu (sanum varchar2(20), schedule varchar2(20), agreement varchar2(20), revisionnum number(12),
+  orgid varchar2(8), commoditygroup varchar2(8), commodity varchar2(8), markup number(10,2),
+  pluspstoolsmuid number(12) not null);
+create table pluspsservmu (sanum varchar2(20), schedule varchar2(20), agreement varchar2(20), revisionnum number(12),
+  orgid varchar2(8), servicegroup varchar2(8), service varchar2(8), markup number(10,2), pluspsservmuid number(12) not null);
+create table pluspsassetmgt (sanum varchar2(20), priceschedule varchar2(20), agreement varchar2(20),
+  revisionnum number(12), orgid varchar2(8), pluspsassetmgtid number(12) not null);
+create table pluspsassetuse (sanum varchar2(20), priceschedule varchar2(20), agreement varchar2(20),
+  revisionnum number(12), orgid varchar2(8), pluspsassetuseid number(12) not null);
+create table pluspsassetperf (sanum varchar2(20), priceschedule varchar2(20), agreement varchar2(20),
+  revisionnum number(12), orgid varchar2(8), pluspsassetperfid number(12) not null);
+alter table pluspapplcond add column if not exists linenum number(12);
+alter table pluspapplcond add column if not exists groupnum number(12);
+alter table pluspapplcond add column if not exists subgroupnum number(1);
+-- table pluspapplserv: defined above
+-- table pluspapplasset: defined above
+-- table pluspapplloc: defined above
+insert into maxobject (objectname, classname, entityname, extendsobject, description, servicename, persistent, mainobject,
+  maxobjectid) values
+  ('PLUSPAGREEMENT', 'psdi.plusp.app.pluspcustagree.PlusPAgreementSet', 'PLUSPAGREEMENT', null, 'Customer agreements',
+   'PLUSPAGREE', 1, 1, maxobjectseq.nextval),
+  ('PLUSPAGMTSTATUS', 'psdi.plusp.app.pluspcustagree.PlusPAgmtStatusSet', 'PLUSPAGMTSTATUS', null,
+   'Agreement status history', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPAGREETERMS', 'psdi.plusp.app.pluspcustagree.PlusPAgreeTermsSet', 'PLUSPAGREETERMS', null, 'Agreement terms',
+   'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPSERVAGREE', null, 'PLUSPSERVAGREE', null, 'Service agreements', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPPRICESCHED', 'psdi.plusp.app.pluspcustagree.PlusPPriceSchedSet', 'PLUSPSERVAGREE', 'PLUSPSERVAGREE',
+   'Price schedules', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPPSCRAFTMU', 'psdi.plusp.app.pluspcustagree.PlusPCraftMUSet', 'PLUSPSCRAFTMU', null, 'Craft markups',
+   'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPPSCRAFTPRIC', 'psdi.plusp.app.pluspcustagree.PlusPPSCraftPricSet', 'PLUSPSCRAFTPRIC', null, 'Craft rates',
+   'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPPSMATMU', 'psdi.plusp.app.pluspcustagree.PlusPMatMUSet', 'PLUSPSMATMU', null, 'Material markups', 'PLUSPAGREE',
+   1, 0, maxobjectseq.nextval),
+  ('PLUSPPSTOOLSMU', 'psdi.plusp.app.pluspcustagree.PlusPToolsMUSet', 'PLUSPSTOOLSMU', null, 'Tool markups',
+   'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPPSSERVMU', 'psdi.plusp.app.pluspcustagree.PlusPServMUSet', 'PLUSPSSERVMU', null, 'Service markups',
+   'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPPSASSETMGT', 'psdi.plusp.app.pluspcustagree.PlusPPSAssetMgtSet', 'PLUSPSASSETMGT', null,
+   'Asset management prices', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPPSASSETUSE', 'psdi.plusp.app.pluspcustagree.PlusPPSAssetUseSet', 'PLUSPSASSETUSE', null, 'Asset use prices',
+   'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPPSASSETPERF', 'psdi.plusp.app.pluspcustagree.PlusPPSAssetPerfSet', 'PLUSPSASSETPERF', null,
+   'Asset performance prices', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPAPPLCOND', 'psdi.plusp.app.pluspserviceagree.PlusPAppliesToCondSet', 'PLUSPAPPLCOND', null,
+   'Applies-to conditions', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPAPPLSERV', 'psdi.plusp.app.pluspserviceagree.PlusPAppliesToServiceSet', 'PLUSPAPPLSERV', null,
+   'Applies-to services', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPAPPLASSET', 'psdi.plusp.app.pluspserviceagree.PlusPAppliesToAssetSet', 'PLUSPAPPLASSET', null,
+   'Applies-to assets', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPAPPLLOC', 'psdi.plusp.app.pluspserviceagree.PlusPAppliesToLocSet', 'PLUSPAPPLLOC', null,
+   'Applies-to locations', 'PLUSPAGREE', 1, 0, maxobjectseq.nextval),
+  ('PLUSPAGREESTATUS', 'psdi.plusp.app.pluspcustagree.virtual.PlusPAgreeStatusSet', null, null,
+   'Agreement status change', 'PLUSPAGREE', 0, 0, maxobjectseq.nextval),
+  ('PLUSPREVISION', 'psdi.plusp.app.pluspcustagree.virtual.PlusPRevisionSet', null, null, 'Agreement revision',
+   'PLUSPAGREE', 0, 0, maxobjectseq.nextval),
+  ('PLUSPPRICESCHEDDUMMY', 'psdi.plusp.app.pluspcustagree.virtual.PlusPPriceSchedDummySet', null, null,
+   'Price schedule status changes', 'PLUSPAGREE', 0, 0, maxobjectseq.nextval);
+insert into maxtable (tablename, uniquecolumnname) values ('PLUSPAGREEMENT', 'PLUSPAGREEMENTID'),
+  ('PLUSPAGMTSTATUS', 'PLUSPAGMTSTATUSID'), ('PLUSPAGREETERMS', 'PLUSPAGREETERMSID'),
+  ('PLUSPSERVAGREE', 'PLUSPSERVAGREEID'), ('PLUSPSCRAFTMU', 'PLUSPSCRAFTMUID'), ('PLUSPSCRAFTPRIC', 'PLUSPSCRAFTPRICID'),
+  ('PLUSPSMATMU', 'PLUSPSMATMUID'), ('PLUSPSTOOLSMU', 'PLUSPSTOOLSMUID'), ('PLUSPSSERVMU', 'PLUSPSSERVMUID'),
+  ('PLUSPSASSETMGT', 'PLUSPSASSETMGTID'), ('PLUSPSASSETUSE', 'PLUSPSASSETUSEID'),
+  ('PLUSPSASSETPERF', 'PLUSPSASSETPERFID'), ('PLUSPAPPLCOND', 'PLUSPAPPLCONDID'), ('PLUSPAPPLSERV', 'PLUSPAPPLSERVID'),
+  ('PLUSPAPPLASSET', 'PLUSPAPPLASSETID'), ('PLUSPAPPLLOC', 'PLUSPAPPLLOCID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, required, primarykeycolseq,
+  persistent, classname, maxattributeid)
+select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c, null), maxattributeseq.nextval from (values
+  ('PLUSPAGREEMENT','AGREEMENT',1,'UPPER',20,0,1,1,1,null),
+  ('PLUSPAGREEMENT','REVISIONNUM',2,'INTEGER',12,0,1,2,1,null), ('PLUSPAGREEMENT','ORGID',3,'UPPER',8,0,1,3,1,null),
+  ('PLUSPAGREEMENT','DESCRIPTION',4,'ALN',100,0,0,null,1,null),
+  ('PLUSPAGREEMENT','DESCRIPTION_LONGDESCRIPTION',5,'ALN',4000,0,0,null,1,null),
+  ('PLUSPAGREEMENT','REVISIONCOMMENTS',6,'ALN',254,0,0,null,1,null),
+  ('PLUSPAGREEMENT','REVISIONCOMMENTS_LONGDESCRIPTION',7,'ALN',4000,0,0,null,1,null),
+  ('PLUSPAGREEMENT','CUSTOMER',8,'UPPER',20,0,0,null,1,'PlusPFldCustomer'),
+  ('PLUSPAGREEMENT','CUSTOMERPOREF',9,'ALN',25,0,0,null,1,null),
+  ('PLUSPAGREEMENT','STATUS',10,'UPPER',12,0,1,null,1,null),
+  ('PLUSPAGREEMENT','STATUSDATE',11,'DATETIME',0,0,0,null,1,null),
+  ('PLUSPAGREEMENT','STARTDATE',12,'DATETIME',0,0,0,null,1,'PlusPFldStartEndDate'),
+  ('PLUSPAGREEMENT','ENDDATE',13,'DATETIME',0,0,0,null,1,'PlusPFldStartEndDate'),
+  ('PLUSPAGREEMENT','RENEWALDATE',14,'DATETIME',0,0,0,null,1,'PlusPFldRenewalDate'),
+  ('PLUSPAGREEMENT','CHANGEDBY',15,'UPPER',30,0,0,null,1,null),
+  ('PLUSPAGREEMENT','CHANGEDDATE',16,'DATETIME',0,0,0,null,1,null),
+  ('PLUSPAGREEMENT','PRETAXTOTAL',17,'AMOUNT',10,2,0,null,1,'PlusPFldAgreementPreTaxTotal'),
+  ('PLUSPAGREEMENT','REVPRETAXTOTAL',18,'AMOUNT',10,2,0,null,1,null),
+  ('PLUSPAGREEMENT','TOTALTAX',19,'AMOUNT',10,2,0,null,1,'PlusPFldAgreementPreTaxTotal'),
+  ('PLUSPAGREEMENT','TOTALBILLED',20,'AMOUNT',10,2,0,null,1,null),
+  ('PLUSPAGREEMENT','ENDBILLCYCLE',21,'YORN',1,0,0,null,1,'PlusPFldEndBillCycle'),
+  ('PLUSPAGREEMENT','BILLENDDAY',22,'INTEGER',12,0,0,null,1,'PlusPFldBillEndDay'),
+  ('PLUSPAGREEMENT','PLUSPAGREEMENTID',23,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPAGMTSTATUS','AGREEMENT',1,'UPPER',20,0,1,null,1,null),
+  ('PLUSPAGMTSTATUS','REVISIONNUM',2,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPAGMTSTATUS','ORGID',3,'UPPER',8,0,0,null,1,null), ('PLUSPAGMTSTATUS','STATUS',4,'UPPER',12,0,0,null,1,null),
+  ('PLUSPAGMTSTATUS','STATUSDATE',5,'DATETIME',0,0,0,null,1,null),
+  ('PLUSPAGMTSTATUS','MEMO',6,'ALN',254,0,0,null,1,null),
+  ('PLUSPAGMTSTATUS','CHANGEBY',7,'UPPER',30,0,0,null,1,null),
+  ('PLUSPAGMTSTATUS','CHANGEDATE',8,'DATETIME',0,0,0,null,1,null),
+  ('PLUSPAGMTSTATUS','PLUSPAGMTSTATUSID',9,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPAGREETERMS','AGREEMENT',1,'UPPER',20,0,0,null,1,null),
+  ('PLUSPAGREETERMS','REVISIONNUM',2,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPAGREETERMS','ORGID',3,'UPPER',8,0,0,null,1,null),
+  ('PLUSPAGREETERMS','SEQNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPAGREETERMS','TERMID',5,'UPPER',20,0,0,null,1,null),
+  ('PLUSPAGREETERMS','DESCRIPTION',6,'ALN',254,0,0,null,1,null),
+  ('PLUSPAGREETERMS','DESCRIPTION_LONGDESCRIPTION',7,'ALN',4000,0,0,null,1,null),
+  ('PLUSPAGREETERMS','SENDTOCUSTOMER',8,'YORN',1,0,0,null,1,null),
+  ('PLUSPAGREETERMS','PLUSPAGREETERMSID',9,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPRICESCHED','SANUM',1,'UPPER',20,0,1,1,1,null), ('PLUSPPRICESCHED','SANUM_PS',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPRICESCHED','SERVICETYPE',3,'UPPER',10,0,0,null,1,null),
+  ('PLUSPPRICESCHED','PRICESCHEDULE',4,'UPPER',20,0,0,null,1,'PlusPFldPlusPPriceSchedPriceSchedule'),
+  ('PLUSPPRICESCHED','DESCRIPTION',5,'ALN',100,0,0,null,1,null),
+  ('PLUSPPRICESCHED','OBJECTNAME',6,'UPPER',30,0,0,null,1,null),
+  ('PLUSPPRICESCHED','AGREEMENT',7,'UPPER',20,0,0,2,1,null),
+  ('PLUSPPRICESCHED','REVISIONNUM',8,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPRICESCHED','ORGID',9,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPRICESCHED','CUSTOMER',10,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPRICESCHED','STATUS',11,'UPPER',12,0,0,null,1,null),
+  ('PLUSPPRICESCHED','STATUSDATE',12,'DATETIME',0,0,0,null,1,null),
+  ('PLUSPPRICESCHED','STARTDATE',13,'DATETIME',0,0,0,null,1,null),
+  ('PLUSPPRICESCHED','NOCHARGELABOR',14,'YORN',1,0,0,null,1,null),
+  ('PLUSPPRICESCHED','NOCHARGEMATERIAL',15,'YORN',1,0,0,null,1,null),
+  ('PLUSPPRICESCHED','NOCHARGESERVICE',16,'YORN',1,0,0,null,1,null),
+  ('PLUSPPRICESCHED','NOCHARGETOOL',17,'YORN',1,0,0,null,1,null),
+  ('PLUSPPRICESCHED','MUINTERNALLABOR',18,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPRICESCHED','MUEXTERNALLABOR',19,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPRICESCHED','MUMATERIALS',20,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPRICESCHED','MUMATERIALSNS',21,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPRICESCHED','MUTOOLS',22,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPRICESCHED','MUSERVICES',23,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPRICESCHED','FIXEDAMOUNT',24,'AMOUNT',10,2,0,null,1,null),
+  ('PLUSPPRICESCHED','PRETAXTOTAL',25,'AMOUNT',10,2,0,null,1,'PlusPFldPreTaxTotal'),
+  ('PLUSPPRICESCHED','TOTALTAX',26,'AMOUNT',10,2,0,null,1,'PlusPFldPreTaxTotal'),
+  ('PLUSPPRICESCHED','TOTALBILLED',27,'AMOUNT',10,2,0,null,1,null),
+  ('PLUSPPRICESCHED','CREATEBY',28,'UPPER',30,0,0,null,1,null),
+  ('PLUSPPRICESCHED','CREATEDATE',29,'DATETIME',0,0,0,null,1,null),
+  ('PLUSPPRICESCHED','CHANGEBY',30,'UPPER',30,0,0,null,1,null),
+  ('PLUSPPRICESCHED','CHANGEDATE',31,'DATETIME',0,0,0,null,1,null),
+  ('PLUSPPRICESCHED','PLUSPSERVAGREEID',32,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSCRAFTMU','SANUM',1,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','ORGID',5,'UPPER',8,0,0,null,1,null), ('PLUSPPSCRAFTMU','CRAFT',6,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','SKILLLEVEL',7,'UPPER',15,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','INTERNAL',8,'YORN',1,0,0,null,1,null), ('PLUSPPSCRAFTMU','EXTLABOR',9,'YORN',1,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','VENDOR',10,'UPPER',12,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','MARKUP',11,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPSCRAFTMU','PLUSPSCRAFTMUID',12,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSCRAFTPRIC','SANUM',1,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','ORGID',5,'UPPER',8,0,0,null,1,null), ('PLUSPPSCRAFTPRIC','CRAFT',6,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','SKILLLEVEL',7,'UPPER',15,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','INTERNAL',8,'YORN',1,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','EXTLABOR',9,'YORN',1,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','VENDOR',10,'UPPER',12,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','RATE',11,'AMOUNT',10,2,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','PLUSPSCRAFTPRICID',12,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSMATMU','SANUM',1,'UPPER',20,0,0,null,1,null), ('PLUSPPSMATMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSMATMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSMATMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPSMATMU','ORGID',5,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSMATMU','COMMODITYGROUP',6,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSMATMU','COMMODITY',7,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSMATMU','MARKUP',8,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPSMATMU','PLUSPSMATMUID',9,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSTOOLSMU','SANUM',1,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSTOOLSMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSTOOLSMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSTOOLSMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPSTOOLSMU','ORGID',5,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSTOOLSMU','COMMODITYGROUP',6,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSTOOLSMU','COMMODITY',7,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSTOOLSMU','MARKUP',8,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPSTOOLSMU','PLUSPSTOOLSMUID',9,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSSERVMU','SANUM',1,'UPPER',20,0,0,null,1,null), ('PLUSPPSSERVMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSSERVMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSSERVMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPSSERVMU','ORGID',5,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSSERVMU','SERVICEGROUP',6,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSSERVMU','SERVICE',7,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSSERVMU','MARKUP',8,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
+  ('PLUSPPSSERVMU','PLUSPSSERVMUID',9,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSASSETMGT','SANUM',1,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETMGT','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETMGT','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETMGT','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPSASSETMGT','ORGID',5,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSASSETMGT','PLUSPSASSETMGTID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSASSETUSE','SANUM',1,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETUSE','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETUSE','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETUSE','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPSASSETUSE','ORGID',5,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSASSETUSE','PLUSPSASSETUSEID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSASSETPERF','SANUM',1,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETPERF','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETPERF','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETPERF','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPPSASSETPERF','ORGID',5,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSASSETPERF','PLUSPSASSETPERFID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPAPPLCOND','OWNERTABLE',1,'UPPER',30,0,0,null,1,null),
+  ('PLUSPAPPLCOND','OWNERID',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPAPPLCOND','LINENUM',3,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPAPPLCOND','GROUPNUM',4,'INTEGER',12,0,0,null,1,null),
+  ('PLUSPAPPLCOND','SUBGROUPNUM',5,'YORN',1,0,0,null,1,null),
+  ('PLUSPAPPLCOND','PLUSPAPPLCONDID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPAPPLSERV','OWNERTABLE',1,'UPPER',30,0,0,null,1,null),
+  ('PLUSPAPPLSERV','OWNERID',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPAPPLSERV','PLUSPAPPLSERVID',3,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPAPPLASSET','OWNERTABLE',1,'UPPER',30,0,0,null,1,null),
+  ('PLUSPAPPLASSET','OWNERID',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPAPPLASSET','PLUSPAPPLASSETID',3,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPAPPLLOC','OWNERTABLE',1,'UPPER',30,0,0,null,1,null),
+  ('PLUSPAPPLLOC','OWNERID',2,'UPPER',20,0,0,null,1,null),
+  ('PLUSPAPPLLOC','PLUSPAPPLLOCID',3,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPAGREESTATUS','AGREEMENT',1,'UPPER',20,0,0,null,0,null),
+  ('PLUSPAGREESTATUS','DESCRIPTION',2,'ALN',100,0,0,null,0,null),
+  ('PLUSPAGREESTATUS','DESCRIPTION_LONGDESCRIPTION',3,'ALN',4000,0,0,null,0,null),
+  ('PLUSPAGREESTATUS','AGREESTATUS',4,'UPPER',12,0,0,null,0,null),
+  ('PLUSPAGREESTATUS','STATUS',5,'UPPER',12,0,1,null,0,null),
+  ('PLUSPAGREESTATUS','ASOFDATE',6,'DATETIME',0,0,0,null,0,null),
+  ('PLUSPAGREESTATUS','MEMO',7,'ALN',254,0,0,null,0,null),
+  ('PLUSPAGREESTATUS','PLUSPAGREEMENTID',8,'BIGINT',12,0,0,null,0,null),
+  ('PLUSPREVISION','AGREEMENT',1,'UPPER',20,0,0,null,0,null),
+  ('PLUSPREVISION','REVISIONNUM',2,'INTEGER',12,0,0,null,0,null),
+  ('PLUSPREVISION','COMMENTS',3,'ALN',254,0,0,null,0,null),
+  ('PLUSPREVISION','COMMENTS_LONGDESCRIPTION',4,'ALN',4000,0,0,null,0,null)
+) v(o, a, n, t, l, s, r, k, p, c);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select n, p, c, w, r, maxrelationshipseq.nextval from (values
+  ('PLUSPAGMTSTATUS', 'PLUSPAGREEMENT', 'PLUSPAGMTSTATUS', 'agreement = :agreement and revisionnum = :revisionnum and orgid = :orgid',
+   'Status history of the revision'),
+  ('PLUSPAGMTTERMS', 'PLUSPAGREEMENT', 'PLUSPAGREETERMS', 'agreement = :agreement and revisionnum = :revisionnum and orgid = :orgid',
+   'Terms of the revision'),
+  ('PLUSPPRICESCHED', 'PLUSPAGREEMENT', 'PLUSPPRICESCHED', 'agreement = :agreement and revisionnum = :revisionnum and orgid = :orgid'
+   || ' and servicetype = ''PS''', 'Price schedules of the revision'),
+  ('PLUSPAGREESTATUS', 'PLUSPAGREEMENT', 'PLUSPAGREESTATUS', null, 'Status change dialog'),
+  ('PLUSPREVISION', 'PLUSPAGREEMENT', 'PLUSPREVISION', null, 'Revision dialog'),
+  ('PLUSPCRAFTMU', 'PLUSPPRICESCHED', 'PLUSPPSCRAFTMU', 'sanum = :sanum', 'Craft markups'),
+  ('PLUSPCRAFTPRIC', 'PLUSPPRICESCHED', 'PLUSPPSCRAFTPRIC', 'sanum = :sanum', 'Craft rates'),
+  ('PLUSPMATMU', 'PLUSPPRICESCHED', 'PLUSPPSMATMU', 'sanum = :sanum', 'Material markups'),
+  ('PLUSPTOOLSMU', 'PLUSPPRICESCHED', 'PLUSPPSTOOLSMU', 'sanum = :sanum', 'Tool markups'),
+  ('PLUSPSERVMU', 'PLUSPPRICESCHED', 'PLUSPPSSERVMU', 'sanum = :sanum', 'Service markups'),
+  ('PLUSPPSASSETMGT', 'PLUSPPRICESCHED', 'PLUSPPSASSETMGT', 'sanum = :sanum', 'Asset management prices'),
+  ('PLUSPPSASSETUSE', 'PLUSPPRICESCHED', 'PLUSPPSASSETUSE', 'sanum = :sanum', 'Asset use prices'),
+  ('PLUSPPSASSETPERF', 'PLUSPPRICESCHED', 'PLUSPPSASSETPERF', 'sanum = :sanum', 'Asset performance prices'),
+  ('PLUSPAPPLCOND', 'PLUSPPRICESCHED', 'PLUSPAPPLCOND', 'ownertable = ''PLUSPPRICESCHED'' and ownerid = :sanum', 'Conditions'),
+  ('PLUSPAPPLSERV', 'PLUSPPRICESCHED', 'PLUSPAPPLSERV', 'ownertable = ''PLUSPPRICESCHED'' and ownerid = :sanum', 'Services'),
+  ('PLUSPAPPLASSET', 'PLUSPPRICESCHED', 'PLUSPAPPLASSET', 'ownertable = ''PLUSPPRICESCHED'' and ownerid = :sanum', 'Assets'),
+  ('PLUSPAPPLLOC', 'PLUSPPRICESCHED', 'PLUSPAPPLLOC', 'ownertable = ''PLUSPPRICESCHED'' and ownerid = :sanum', 'Locations'),
+  ('PLUSPPRICSCHEDUMMY', 'PLUSPPRICESCHED', 'PLUSPPRICESCHEDDUMMY', null, 'Status changes, kept in memory')
+) v(n, p, c, w, r);
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
+select 'PLUSPAGREESTATUS', v, v, d, 1, synonymdomainseq.nextval from (values ('DRAFT', 'Draft'),
+  ('WAPPR', 'Waiting on approval'), ('PNDREV', 'Pending revision'), ('APPR', 'Approved'), ('WSTART', 'Waiting on start date'),
+  ('REVISED', 'Revised'), ('EXPIRE', 'Expired'), ('SUSPND', 'Suspended'), ('CANCEL', 'Cancelled'), ('CLOSE', 'Closed')) s(v, d);
+insert into autokey (autokeyname, seed, autokeyid) values ('SANUM', 1001, autokeyseq.nextval);
+insert into maxservice (servicename, classname) values ('PLUSPAGREE', 'psdi.plusp.app.pluspcustagree.PlusPAgreeService');
+
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.
 alter table workorder add column if not exists pluspcustomer varchar2(20);
@@ -484,8 +786,7 @@ alter table person add column if not exists personid varchar2(30);
 alter table person add column if not exists status varchar2(20);
 alter table person add column if not exists pluspcustomer varchar2(20);
 alter table sla add column if not exists sanum varchar2(10);
-create table if not exists pluspagreement (agreement varchar2(20), customer varchar2(20), status varchar2(20),
-  endbillcycle number(1), pluspagreementid number(12));
+-- table pluspagreement: defined above
 create table if not exists pluspsalesorder (customer varchar2(20), pluspsalesorderid number(12));
 -- table pluspcustloc: defined above
 create table if not exists plusprespplan (sanum varchar2(10), description varchar2(100), status varchar2(20),

@@ -223,7 +223,7 @@ class CustomerTest
         ui.status("INACTIVE");
         assertEquals("INACTIVE", one("select status from pluspcustomer where customer = 'STP'"));
 
-        sql("insert into pluspagreement (agreement, customer, status, pluspagreementid) values ('STA', 'STO', 'APPR', 9101)");
+        sql("insert into pluspagreement (agreement, revisionnum, orgid, customer, status, pluspagreementid) values ('STA', 0, 'EAGLENA', 'STO', 'APPR', 9101)");
         ui.go("STO");
         assertEquals("custAssocWithCustAgreeInStatusAPPR", refusal(() -> ui.status("ACTIVE")));
         assertEquals("INACTIVE", one("select status from pluspcustomer where customer = 'STO'"));

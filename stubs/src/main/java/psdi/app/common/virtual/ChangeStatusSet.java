@@ -36,7 +36,8 @@ public class ChangeStatusSet extends NonPersistentMboSet
 
     /* Saved on its own or with its owner (the dialog's OK saves the application): once in each transaction, applies each
        changed row to the owner (when it is in the target set) or to every object of the target set; that set then joins
-       the transaction, or is checked again when it is in already, so that what the change touched is written with it. */
+       the transaction, or is checked again when it is in already, so that what the change touched is written with it.
+       The rows are dropped afterwards, also when a change is refused. */
     public void validateTransaction(MXTransaction t) throws MXException, RemoteException
     {
         super.validateTransaction(t);
@@ -45,6 +46,18 @@ public class ChangeStatusSet extends NonPersistentMboSet
             return;
         }
         appliedIn = t;
+        try
+        {
+            applyChanged(t);
+        }
+        finally
+        {
+            clear();
+        }
+    }
+
+    private void applyChanged(MXTransaction t) throws MXException, RemoteException
+    {
         for (int i = 0; getMbo(i) != null; i++)
         {
             MboRemote row = getMbo(i);
