@@ -448,7 +448,7 @@ public class MboSet implements MboSetRemote, MboConstants
             {
                 MboValue mv = m.values().get(km.group(1).toUpperCase());
                 MboValue ov = owner.values().get(km.group(2).toUpperCase());
-                if (mv != null && ov != null)
+                if (mv != null && ov != null && !ov.isNull())
                 {
                     mv.load(ov.getObject());
                 }

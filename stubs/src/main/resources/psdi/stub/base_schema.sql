@@ -190,3 +190,6 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('SITE', 'SITEID', 1, 'UPPER', 8, 0, 1, maxattributeseq.nextval),
   ('SITE', 'ORGID', 2, 'UPPER', 8, 0, 0, maxattributeseq.nextval);
 update maxattribute set columnname = attributename, entityname = objectname where columnname is null;
+-- Escalation notifications sent (one row for each notification and record).
+create table commlog (ownertable varchar2(30), ownerid number(12), sendto varchar2(254), subject varchar2(254),
+  message varchar2(4000), createdate date);

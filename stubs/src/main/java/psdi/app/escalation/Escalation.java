@@ -34,12 +34,13 @@ public class Escalation extends Mbo implements EscalationRemote
         return !cronInstances().isEmpty();
     }
 
-    /* Adds the escalation's instance ("ESC" + escalation) to the given set. */
+    /* Adds the escalation's instance ("ESC" + escalation) to the given set and saves it. */
     public void createCronTaskInstance(CrontaskInstanceSetRemote instances) throws MXException, RemoteException
     {
         MboRemote ci = instances.add(NOACCESSCHECK);
         ci.setValue("crontaskname", "ESCALATION", NOCHECKS);
         ci.setValue("instancename", "ESC" + getString("escalation"), NOCHECKS);
+        instances.save();
     }
 
     public void activateCronTaskInstance() throws MXException, RemoteException

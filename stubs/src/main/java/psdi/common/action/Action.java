@@ -16,6 +16,30 @@ public class Action extends Mbo implements ActionRemote
         super(ms);
     }
 
+    /* Runs the action on the object: a group runs its members in sequence, an application action calls executeAppAction (value: the application action, parameter: the method) and a set-value action sets the parameter attribute to the value. */
+    public void executeAction(MboRemote mbo) throws MXException, RemoteException
+    {
+        String type = getTranslator().toInternalString("ACTIONTYPE", getString("type"));
+        if ("GROUP".equals(type))
+        {
+            psdi.mbo.MboSetRemote members = getMboSet("$members", "ACTIONGROUP", "action = :action");
+            members.setOrderBy("sequence");
+            members.reset();
+            for (int i = 0; members.getMbo(i) != null; i++)
+            {
+                ((Action) members.getMbo(i).getMboSet("$member", "ACTION", "action = :member").getMbo(0)).executeAction(mbo);
+            }
+        }
+        else if ("APPACTION".equals(type))
+        {
+            executeAppAction(mbo, getString("value"), getString("parameter"));
+        }
+        else if ("SETVALUE".equals(type))
+        {
+            mbo.setValue(getString("parameter"), getString("value"), NOACCESSCHECK);
+        }
+    }
+
     /* Calls the named no-argument method of the application's object. */
     protected void executeAppAction(MboRemote appMbo, String appName, String methodName) throws MXException, RemoteException
     {

@@ -1,4 +1,4 @@
-/* Stand-in for the host platform's field class FldActionGroupAction. */
+/* Stand-in for the host platform's field class FldActionGroupAction: a group member must be an action. */
 package psdi.common.action;
 
 import psdi.mbo.MAXTableDomain;
@@ -9,5 +9,6 @@ public class FldActionGroupAction extends MAXTableDomain
     public FldActionGroupAction(MboValue mbv)
     {
         super(mbv);
+        setRelationship("ACTION", "action = :member");
     }
 }
