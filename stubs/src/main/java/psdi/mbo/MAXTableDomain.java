@@ -62,13 +62,14 @@ public class MAXTableDomain extends MboValueAdapter
         keyMaps.put(object.toUpperCase(), new String[][] {target, source});
     }
 
-    /* The list rows whose key field matches the value (exactly, or containing it). */
+    /* The list rows whose key field (the source key paired with this field) matches the value (exactly, or containing it). */
     public MboSetRemote smartFind(String value, boolean exact) throws MXException, RemoteException
     {
         MboSetRemote list = getList();
         if (list != null)
         {
-            list.setQbe(sourceKeys == null ? getMboValue().getName() : sourceKeys[0], exact ? "=" + value : value);
+            int key = targetKeys == null ? 0 : Math.max(0, java.util.Arrays.asList(targetKeys).indexOf(getMboValue().getName().toLowerCase()));
+            list.setQbe(sourceKeys == null ? getMboValue().getName() : sourceKeys[key], exact ? "=" + value : value);
             list.reset();
         }
         return list;

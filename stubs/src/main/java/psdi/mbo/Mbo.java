@@ -470,6 +470,33 @@ public class Mbo implements MboRemote, MboConstants
         return null;
     }
 
+    /* The rows of the attribute's value list that a typed value matches, as its table domain field class finds them; null when it has none. */
+    public MboSetRemote smartFill(String attribute, String value, boolean exact) throws MXException, RemoteException
+    {
+        for (MboValueAdapter a : getMboValue(attribute).adapters)
+        {
+            if (a instanceof MAXTableDomain)
+            {
+                return ((MAXTableDomain) a).smartFill(value, exact);
+            }
+        }
+        return null;
+    }
+
+    /* Sets the attribute from a row picked in its value list: through its table domain field class, else from the row's field of the same name. */
+    public void setValueFromLookup(String attribute, MboRemote source) throws MXException, RemoteException
+    {
+        for (MboValueAdapter a : getMboValue(attribute).adapters)
+        {
+            if (a instanceof MAXTableDomain)
+            {
+                ((MAXTableDomain) a).setValueFromLookup(source);
+                return;
+            }
+        }
+        setValue(attribute, source.getString(attribute));
+    }
+
     public void setFieldFlag(String attribute, long flag, boolean state)
     {
         MboValue mv = values.get(attribute.toUpperCase());

@@ -83,7 +83,7 @@ insert into maxobject (objectname, classname, entityname, persistent, maxobjecti
   ('PERSON', 'psdi.plusp.app.person.PlusPPersonSet', 'PERSON', 1, maxobjectseq.nextval),
   ('PHONE', 'psdi.plusp.app.person.PlusPPhoneSet', 'PHONE', 1, maxobjectseq.nextval),
   ('EMAIL', 'psdi.plusp.app.person.PlusPEmailSet', 'EMAIL', 1, maxobjectseq.nextval),
-  ('COMPANIES', null, 'COMPANIES', 1, maxobjectseq.nextval),
+  ('COMPANIES', 'psdi.app.company.CompanySet', 'COMPANIES', 1, maxobjectseq.nextval),
   ('CLASSSTRUCTURE', 'psdi.plusp.app.assetcatalog.PlusPClassStructureSet', 'CLASSSTRUCTURE', 1, maxobjectseq.nextval),
   ('MAXAPPS', null, 'MAXAPPS', 1, maxobjectseq.nextval),
   ('MAXVARINPUT', 'psdi.app.system.virtual.MaxVarInputSet', null, 0, maxobjectseq.nextval);

@@ -243,7 +243,11 @@ public class DataBean
      */
     public void setValue(String attribute, MboRemote lookupMbo) throws MXException, RemoteException
     {
-        setValue(attribute, lookupMbo.getString(returnAttribute != null ? returnAttribute : attribute));
+        if (returnAttribute != null)
+            setValue(attribute, lookupMbo.getString(returnAttribute));
+        else
+            ((psdi.mbo.Mbo) getMbo()).setValueFromLookup(attribute, lookupMbo);
+        refreshNeeded = true;
     }
 
     /**
@@ -414,6 +418,9 @@ public class DataBean
      */
     public MboSetRemote smartFill(String attribute, String value, boolean exact) throws MXException, RemoteException
     {
+        MboSetRemote found = ((psdi.mbo.Mbo) getMbo()).smartFill(attribute, value, exact);
+        if (found != null)
+            return found;
         MboSetRemote list = getMbo().getList(attribute);
         if (list != null)
         {
