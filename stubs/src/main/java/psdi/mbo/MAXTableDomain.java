@@ -113,7 +113,7 @@ public class MAXTableDomain extends MboValueAdapter
         Mbo mbo = getMboValue().getMbo();
         MboSetRemote set = mbo.getMboServer().getMboSet(objectName, mbo.getUserInfo());
         set.setOwner(mbo);
-        set.setWhere(new SqlFormat(mbo, where).format());
+        set.setRelationship(new SqlFormat(mbo, where).format());
         return set;
     }
 

@@ -125,4 +125,26 @@ class PlusPEscalationTest
         // the on-demand escalation is left out of the application's list
         assertEquals(0, open(new SessionContext(MXSession.getSession())).count());
     }
+
+    @Test
+    void onDemandSwitchesTheCronInstanceAndOnlyProductEscalationsGoExternal() throws Exception
+    {
+        SessionContext session = new SessionContext(MXSession.getSession());
+        PlusPEscalationAppBean bean = open(session);
+        session.fireEvent("INSERT", null, null);
+        bean.setValue("escalation", "ESC2");
+        bean.setValue("objectname", "PLUSPCUSTOMER");
+        bean.setValue("pluspondemand", "N");
+        MboRemote esc = bean.getMbo();
+        assertEquals("ESCESC2", esc.getString("instancename"));
+        assertEquals(true, esc.getMboSet("$ci", "CRONTASKINSTANCE", "instancename = :instancename").getMbo(0).getBoolean("active"));
+        bean.setValue("pluspondemand", "Y");
+        session.fireEvent("SAVE", null, null);
+        assertEquals(false, esc.getMboSet("$ci2", "CRONTASKINSTANCE", "instancename = :instancename").getMbo(0).getBoolean("active"));
+
+        MXException notExternal = assertThrows(MXException.class, () -> session.fireEvent("PLUSPEDESC", null, null));
+        assertEquals("notExternal", notExternal.getErrorKey());
+        bean.setValue("active", "Y");
+        assertThrows(MXException.class, () -> esc.delete());
+    }
 }
