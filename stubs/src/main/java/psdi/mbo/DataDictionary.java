@@ -45,6 +45,13 @@ public class DataDictionary
     public MboSetRemote newMboSet(String objectName, psdi.security.UserInfo userInfo, MboServerInterface server)
             throws psdi.util.MXException, java.rmi.RemoteException
     {
+        return newMboSet(objectName, userInfo, server, null);
+    }
+
+    /* The same, with its owner (if any) set before its init() runs. */
+    public MboSetRemote newMboSet(String objectName, psdi.security.UserInfo userInfo, MboServerInterface server, MboRemote owner)
+            throws psdi.util.MXException, java.rmi.RemoteException
+    {
         MboSetInfo info = getMboSetInfo(objectName);
         if (info == null)
         {
@@ -61,6 +68,10 @@ public class DataDictionary
             throw new psdi.util.MXSystemException("system", "mbosetclass", new Object[] {info.getClassName()}, e);
         }
         set.setMboSetInfo(objectName, userInfo);
+        if (owner != null)
+        {
+            set.setOwner(owner);
+        }
         set.init();
         return set;
     }

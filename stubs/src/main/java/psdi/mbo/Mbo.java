@@ -441,8 +441,7 @@ public class Mbo implements MboRemote, MboConstants
         }
         if (ms == null)
         {
-            ms = (MboSet) getMboServer().getMboSet(objectName, getUserInfo());
-            ms.setOwner(this);
+            ms = (MboSet) getMboServer().getMaximoDD().newMboSet(objectName, getUserInfo(), getMboServer(), this);
             ms.setRelationName(key);
             ms.setRelationship(formatted);
             ms.setRelationExpr(where);

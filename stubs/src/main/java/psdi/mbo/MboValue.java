@@ -263,7 +263,7 @@ public class MboValue
         }
     }
 
-    /* Checks access, stores the value, then runs the field classes' validate() and action() unless told not to. */
+    /* Checks access, stores the value (a field not stored does not make a stored object changed), then runs the field classes' validate() and action() unless told not to. */
     private void set(Object v, long accessModifier) throws MXException, RemoteException
     {
         if ((accessModifier & MboConstants.NOACCESSCHECK) == 0 && isReadOnly())
@@ -278,7 +278,10 @@ public class MboValue
         previous = old;
         value = v;
         modified = true;
-        mbo.setModified(true);
+        if (info.isPersistent() || !mbo.getMboSetInfo().isPersistent())
+        {
+            mbo.setModified(true);
+        }
         if ((accessModifier & MboConstants.NOVALIDATION) == 0)
         {
             try

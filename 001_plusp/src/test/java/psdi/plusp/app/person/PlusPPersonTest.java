@@ -102,6 +102,7 @@ class PlusPPersonTest
         MboSetRemote saved = server.getMboSet("PERSON", server.getSystemUserInfo());
         saved.setWhere("personid = 'P1'");
         assertEquals("Customer PC1", saved.getMbo(0).getString("pluspcustvndname"));
+        assertEquals(false, saved.toBeSaved());
         assertEquals(2, saved.getMbo(0).getMboSet("PHONE").count());
 
         newPerson("P2");
