@@ -49,10 +49,18 @@ insert into synonymdomain (domainid, maxvalue, value, description, defaults, syn
 insert into maxservice (servicename, classname) values ('PLUSPCUST', 'psdi.plusp.app.pluspcust.PlusPCustomerService');
 
 -- Job: locations and service addresses (location, location.virtual, pluspserviceaddress; beans plusploc, pluspsrv)
-alter table locations add (location varchar2(12), description varchar2(100), siteid varchar2(8), orgid varchar2(8),
-  serviceaddresscode varchar2(12));
-alter table locsystem add (systemid varchar2(8), description varchar2(100), siteid varchar2(8), orgid varchar2(8),
-  network number(1) default 0, primarysystem number(1) default 0, pluspaddresssystem number(1) default 0);
+alter table locations add column if not exists location varchar2(12);
+alter table locations add column if not exists description varchar2(100);
+alter table locations add column if not exists siteid varchar2(8);
+alter table locations add column if not exists orgid varchar2(8);
+alter table locations add column if not exists serviceaddresscode varchar2(12);
+alter table locsystem add column if not exists systemid varchar2(8);
+alter table locsystem add column if not exists description varchar2(100);
+alter table locsystem add column if not exists siteid varchar2(8);
+alter table locsystem add column if not exists orgid varchar2(8);
+alter table locsystem add column if not exists network number(1) default 0;
+alter table locsystem add column if not exists primarysystem number(1) default 0;
+alter table locsystem add column if not exists pluspaddresssystem number(1) default 0;
 create table lochierarchy (location varchar2(12) not null, parent varchar2(12), systemid varchar2(8) not null,
   siteid varchar2(8) not null, orgid varchar2(8), lochierarchyid number(12) not null);
 create table pluspcustloc (customer varchar2(20) not null, location varchar2(12) not null, siteid varchar2(8),
@@ -248,22 +256,65 @@ create table workperiod (workperiodid number(12) not null, calnum varchar2(8), s
   workdate date, starttime date, endtime date, workhours number(15, 2));
 create table asset (assetuid number(12) not null, assetnum varchar2(12), siteid varchar2(8), assettype varchar2(16),
   location varchar2(12), parent varchar2(12));
-alter table escalation add (escalation varchar2(10), active number(1) default 0);
-alter table ticket add (ticketid varchar2(10), status varchar2(12), description varchar2(100), reportdate date,
-  orgid varchar2(8), siteid varchar2(8), pluspcustomer varchar2(20), assetnum varchar2(12), location varchar2(12),
-  assetsiteid varchar2(8), targetcontactdate date, targetstart date, targetfinish date, internalpriority number(12),
-  classstructureid varchar2(20), commodity varchar2(8), commoditygroup varchar2(8), historyflag number(1) default 0,
-  slaapplied number(1) default 0, pluspresponseplan varchar2(20), pluspbillbatch varchar2(20));
-alter table workorder add (wonum varchar2(10), status varchar2(12), description varchar2(100), reportdate date,
-  orgid varchar2(8), siteid varchar2(8), pluspcustomer varchar2(20), assetnum varchar2(12), location varchar2(12),
-  targstartdate date, targcompdate date, wopriority number(12), classstructureid varchar2(20), commodity varchar2(8),
-  commoditygroup varchar2(8), istask number(1) default 0, historyflag number(1) default 0, slaapplied number(1) default 0,
-  pluspresponseplan varchar2(20), pluspbillbatch varchar2(20), pluspbbstatus varchar2(12), pluspestlabprice number(10, 2),
-  pluspestmatprice number(10, 2), pluspestsrvprice number(10, 2), pluspesttoolprice number(10, 2),
-  pluspestfeeprice number(10, 2), pluspactlabprice number(10, 2), pluspactmatprice number(10, 2),
-  pluspactsrvprice number(10, 2), pluspacttoolprice number(10, 2), pluspactfeeprice number(10, 2),
-  plusplabbillpr number(10, 2), pluspmatbillpr number(10, 2), pluspsrvbillpr number(10, 2), plusptoolbillpr number(10, 2),
-  pluspfeebillpr number(10, 2));
+alter table escalation add column if not exists escalation varchar2(10);
+alter table escalation add column if not exists active number(1) default 0;
+alter table ticket add column if not exists ticketid varchar2(10);
+alter table ticket add column if not exists status varchar2(12);
+alter table ticket add column if not exists description varchar2(100);
+alter table ticket add column if not exists reportdate date;
+alter table ticket add column if not exists orgid varchar2(8);
+alter table ticket add column if not exists siteid varchar2(8);
+alter table ticket add column if not exists pluspcustomer varchar2(20);
+alter table ticket add column if not exists assetnum varchar2(12);
+alter table ticket add column if not exists location varchar2(12);
+alter table ticket add column if not exists assetsiteid varchar2(8);
+alter table ticket add column if not exists targetcontactdate date;
+alter table ticket add column if not exists targetstart date;
+alter table ticket add column if not exists targetfinish date;
+alter table ticket add column if not exists internalpriority number(12);
+alter table ticket add column if not exists classstructureid varchar2(20);
+alter table ticket add column if not exists commodity varchar2(8);
+alter table ticket add column if not exists commoditygroup varchar2(8);
+alter table ticket add column if not exists historyflag number(1) default 0;
+alter table ticket add column if not exists slaapplied number(1) default 0;
+alter table ticket add column if not exists pluspresponseplan varchar2(20);
+alter table ticket add column if not exists pluspbillbatch varchar2(20);
+alter table workorder add column if not exists wonum varchar2(10);
+alter table workorder add column if not exists status varchar2(12);
+alter table workorder add column if not exists description varchar2(100);
+alter table workorder add column if not exists reportdate date;
+alter table workorder add column if not exists orgid varchar2(8);
+alter table workorder add column if not exists siteid varchar2(8);
+alter table workorder add column if not exists pluspcustomer varchar2(20);
+alter table workorder add column if not exists assetnum varchar2(12);
+alter table workorder add column if not exists location varchar2(12);
+alter table workorder add column if not exists targstartdate date;
+alter table workorder add column if not exists targcompdate date;
+alter table workorder add column if not exists wopriority number(12);
+alter table workorder add column if not exists classstructureid varchar2(20);
+alter table workorder add column if not exists commodity varchar2(8);
+alter table workorder add column if not exists commoditygroup varchar2(8);
+alter table workorder add column if not exists istask number(1) default 0;
+alter table workorder add column if not exists historyflag number(1) default 0;
+alter table workorder add column if not exists slaapplied number(1) default 0;
+alter table workorder add column if not exists pluspresponseplan varchar2(20);
+alter table workorder add column if not exists pluspbillbatch varchar2(20);
+alter table workorder add column if not exists pluspbbstatus varchar2(12);
+alter table workorder add column if not exists pluspestlabprice number(10, 2);
+alter table workorder add column if not exists pluspestmatprice number(10, 2);
+alter table workorder add column if not exists pluspestsrvprice number(10, 2);
+alter table workorder add column if not exists pluspesttoolprice number(10, 2);
+alter table workorder add column if not exists pluspestfeeprice number(10, 2);
+alter table workorder add column if not exists pluspactlabprice number(10, 2);
+alter table workorder add column if not exists pluspactmatprice number(10, 2);
+alter table workorder add column if not exists pluspactsrvprice number(10, 2);
+alter table workorder add column if not exists pluspacttoolprice number(10, 2);
+alter table workorder add column if not exists pluspactfeeprice number(10, 2);
+alter table workorder add column if not exists plusplabbillpr number(10, 2);
+alter table workorder add column if not exists pluspmatbillpr number(10, 2);
+alter table workorder add column if not exists pluspsrvbillpr number(10, 2);
+alter table workorder add column if not exists plusptoolbillpr number(10, 2);
+alter table workorder add column if not exists pluspfeebillpr number(10, 2);
 insert into maxobject (objectname, classname, entityname, extendsobject, isview, mainobject, maxobjectid) values
   ('PLUSPSERVAGREE', 'psdi.plusp.app.pluspserviceagree.PlusPServiceAgreementSet', 'PLUSPSERVAGREE', null, 0, 0, maxobjectseq.nextval),
   ('SLA', 'psdi.plusp.app.sla.PlusPSLASet', 'PLUSPSERVAGREE', 'PLUSPSERVAGREE', 1, 1, maxobjectseq.nextval),
@@ -282,7 +333,7 @@ insert into maxobject (objectname, classname, entityname, extendsobject, isview,
   ('SHIFT', 'psdi.mbo.MboSet', 'SHIFT', null, 0, 0, maxobjectseq.nextval),
   ('WORKPERIOD', 'psdi.mbo.MboSet', 'WORKPERIOD', null, 0, 0, maxobjectseq.nextval),
   ('ASSET', 'psdi.mbo.MboSet', 'ASSET', null, 0, 1, maxobjectseq.nextval),
-  ('ESCALATION', 'psdi.app.escalation.EscalationSet', 'ESCALATION', null, 0, 1, maxobjectseq.nextval),
+  ('ESCALATION', 'psdi.plusp.app.escalation.PlusPEscalationSet', 'ESCALATION', null, 0, 1, maxobjectseq.nextval),
   ('TICKET', null, 'TICKET', null, 0, 0, maxobjectseq.nextval),
   ('SR', 'psdi.plusp.app.ticket.PlusPSRSet', 'TICKET', 'TICKET', 1, 1, maxobjectseq.nextval),
   ('WORKORDER', 'psdi.plusp.app.workorder.PlusPWOSet', 'WORKORDER', null, 0, 1, maxobjectseq.nextval);
@@ -378,11 +429,24 @@ insert into maxvars (varname, varvalue, maxvarsid) values ('APPLYSINGLESLA', '0'
 -- Job: customers
 -- Addresses of the customer (business and bill-to), the two address-copy check boxes (kept in memory only),
 -- contacts, the customer log, associated SLAs and response plans, and the change-status dialog object.
-alter table pluspcustomer add (streetaddress varchar2(100), addressline2 varchar2(100), city varchar2(36),
-  region varchar2(36), stateprov varchar2(36), postalcode varchar2(12), country varchar2(36), county varchar2(36),
-  billtostreetadd varchar2(100), billtoaddressline2 varchar2(100), billtocity varchar2(36), billtoregion varchar2(36),
-  billtostateprov varchar2(36), billtopostalcode varchar2(12), billtocountry varchar2(36), billtocounty varchar2(36),
-  taxexemptcode varchar2(20), taxexemptnum varchar2(20));
+alter table pluspcustomer add column if not exists streetaddress varchar2(100);
+alter table pluspcustomer add column if not exists addressline2 varchar2(100);
+alter table pluspcustomer add column if not exists city varchar2(36);
+alter table pluspcustomer add column if not exists region varchar2(36);
+alter table pluspcustomer add column if not exists stateprov varchar2(36);
+alter table pluspcustomer add column if not exists postalcode varchar2(12);
+alter table pluspcustomer add column if not exists country varchar2(36);
+alter table pluspcustomer add column if not exists county varchar2(36);
+alter table pluspcustomer add column if not exists billtostreetadd varchar2(100);
+alter table pluspcustomer add column if not exists billtoaddressline2 varchar2(100);
+alter table pluspcustomer add column if not exists billtocity varchar2(36);
+alter table pluspcustomer add column if not exists billtoregion varchar2(36);
+alter table pluspcustomer add column if not exists billtostateprov varchar2(36);
+alter table pluspcustomer add column if not exists billtopostalcode varchar2(12);
+alter table pluspcustomer add column if not exists billtocountry varchar2(36);
+alter table pluspcustomer add column if not exists billtocounty varchar2(36);
+alter table pluspcustomer add column if not exists taxexemptcode varchar2(20);
+alter table pluspcustomer add column if not exists taxexemptnum varchar2(20);
 create table pluspcustcontact (customer varchar2(20) not null, personid varchar2(30), pluspcustcontactid number(12) not null);
 create table pluspcustomerlog (customer varchar2(20) not null, recordtype varchar2(20), recordkey varchar2(20),
   type varchar2(20), description varchar2(100), contact varchar2(62), createby varchar2(30), createdate date,
@@ -776,6 +840,204 @@ select 'PLUSPAGREESTATUS', v, v, d, 1, synonymdomainseq.nextval from (values ('D
   ('REVISED', 'Revised'), ('EXPIRE', 'Expired'), ('SUSPND', 'Suspended'), ('CANCEL', 'Cancelled'), ('CLOSE', 'Closed')) s(v, d);
 insert into autokey (autokeyname, seed, autokeyid) values ('SANUM', 1001, autokeyseq.nextval);
 insert into maxservice (servicename, classname) values ('PLUSPAGREE', 'psdi.plusp.app.pluspcustagree.PlusPAgreeService');
+
+-- Job: escalations, people and the rest (escalation, person, assetcatalog, common, plusp.common.action, system)
+alter table escalation add column if not exists escalation varchar2(20);
+alter table escalation add column if not exists description varchar2(100);
+alter table escalation add column if not exists objectname varchar2(30);
+alter table escalation add column if not exists condition varchar2(4000);
+alter table escalation add column if not exists active number(1);
+alter table escalation add column if not exists instancename varchar2(40);
+alter table escalation add column if not exists schedule varchar2(254);
+alter table escalation add column if not exists crontaskname varchar2(40);
+alter table escalation add column if not exists pluspsourceapp varchar2(10);
+alter table escalation add column if not exists pluspondemand number(1);
+alter table escalation add column if not exists langcode varchar2(4);
+alter table escalation add column if not exists hasld number(1);
+alter table escalation add column if not exists changeby varchar2(30);
+alter table escalation add column if not exists changedate date;
+create table escrefpoint (escalation varchar2(20), action varchar2(30), refpointid number(12) not null);
+create table escnotification (refpointid number(12), roleid varchar2(30), templateid varchar2(20), subject varchar2(254),
+  message varchar2(4000), escnotificationid number(12) not null);
+create table commtemplate (templateid varchar2(20), freeform number(1), subject varchar2(254), message varchar2(4000),
+  commtemplateid number(12) not null);
+create table crontaskdef (crontaskname varchar2(40), classname varchar2(256), crontaskdefid number(12) not null);
+create table crontaskinstance (crontaskname varchar2(40), instancename varchar2(40), schedule varchar2(254),
+  active number(1), description varchar2(100), crontaskinstanceid number(12) not null);
+create table action (action varchar2(30), description varchar2(100), objectname varchar2(30), type varchar2(20),
+  value varchar2(254), parameter varchar2(254), actionid number(12) not null);
+create table actiongroup (action varchar2(30), member varchar2(30), sequence number(12), actiongroupid number(12) not null);
+alter table person add column if not exists personid varchar2(30);
+alter table person add column if not exists displayname varchar2(62);
+alter table person add column if not exists pluspcustvndtype varchar2(10);
+alter table person add column if not exists pluspcustvendor varchar2(20);
+alter table person add column if not exists pluspcustomer varchar2(20);
+alter table person add column if not exists pluspcompanyorgid varchar2(8);
+create table phone (personid varchar2(30), phonenum varchar2(20), isprimary number(1), phoneid number(12) not null);
+create table email (personid varchar2(30), emailaddress varchar2(100), isprimary number(1), emailid number(12) not null);
+create table companies (company varchar2(12), name varchar2(100), orgid varchar2(8), companiesid number(12) not null);
+alter table classstructure add column if not exists classstructureid varchar2(20);
+alter table classstructure add column if not exists classificationid varchar2(20);
+alter table classstructure add column if not exists parentclassificationid varchar2(20);
+alter table classstructure add column if not exists orgid varchar2(8);
+alter table classstructure add column if not exists siteid varchar2(8);
+alter table classstructure add column if not exists pluspcustomer varchar2(20);
+insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
+  ('ESCALATION', 'psdi.plusp.app.escalation.PlusPEscalationSet', 'ESCALATION', 1, maxobjectseq.nextval),
+  ('ESCREFPOINT', 'psdi.app.escalation.EscalationReferencePointSet', 'ESCREFPOINT', 1, maxobjectseq.nextval),
+  ('ESCNOTIFICATION', 'psdi.plusp.app.escalation.PlusPEscalationNotificationSet', 'ESCNOTIFICATION', 1, maxobjectseq.nextval),
+  ('COMMTEMPLATE', 'psdi.common.commtmplt.CommTemplateSet', 'COMMTEMPLATE', 1, maxobjectseq.nextval),
+  ('CRONTASKDEF', 'psdi.app.system.CrontaskDefSet', 'CRONTASKDEF', 1, maxobjectseq.nextval),
+  ('CRONTASKINSTANCE', 'psdi.app.system.CrontaskInstanceSet', 'CRONTASKINSTANCE', 1, maxobjectseq.nextval),
+  ('ACTION', 'psdi.plusp.common.action.PlusPActionSet', 'ACTION', 1, maxobjectseq.nextval),
+  ('ACTIONGROUP', 'psdi.plusp.common.action.PlusPActionGroupSet', 'ACTIONGROUP', 1, maxobjectseq.nextval),
+  ('PERSON', 'psdi.plusp.app.person.PlusPPersonSet', 'PERSON', 1, maxobjectseq.nextval),
+  ('PHONE', 'psdi.plusp.app.person.PlusPPhoneSet', 'PHONE', 1, maxobjectseq.nextval),
+  ('EMAIL', 'psdi.plusp.app.person.PlusPEmailSet', 'EMAIL', 1, maxobjectseq.nextval),
+  ('COMPANIES', 'psdi.app.company.CompanySet', 'COMPANIES', 1, maxobjectseq.nextval),
+  ('CLASSSTRUCTURE', 'psdi.plusp.app.assetcatalog.PlusPClassStructureSet', 'CLASSSTRUCTURE', 1, maxobjectseq.nextval),
+  ('MAXAPPS', null, 'MAXAPPS', 1, maxobjectseq.nextval),
+  ('MAXVARINPUT', 'psdi.app.system.virtual.MaxVarInputSet', null, 0, maxobjectseq.nextval);
+insert into maxtable (tablename, uniquecolumnname) values ('ESCALATION', 'ESCALATIONID'), ('ESCREFPOINT', 'REFPOINTID'),
+  ('PERSON', 'PERSONUID'), ('CLASSSTRUCTURE', 'CLASSSTRUCTUREUID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, required, primarykeycolseq, classname,
+  defaultvalue, domainid, maxattributeid) values
+  ('ESCALATION', 'ESCALATION', 1, 'UPPER', 20, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('ESCALATION', 'DESCRIPTION', 2, 'ALN', 100, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCALATION', 'OBJECTNAME', 3, 'UPPER', 30, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCALATION', 'CONDITION', 4, 'ALN', 4000, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCALATION', 'ACTIVE', 5, 'YORN', 1, 0, null, 'psdi.app.escalation.FldEscalationActive', '0', null, maxattributeseq.nextval),
+  ('ESCALATION', 'INSTANCENAME', 6, 'ALN', 40, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCALATION', 'SCHEDULE', 7, 'ALN', 254, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCALATION', 'CRONTASKNAME', 8, 'ALN', 40, 0, null, null, 'ESCALATION', null, maxattributeseq.nextval),
+  ('ESCALATION', 'PLUSPSOURCEAPP', 9, 'UPPER', 10, 0, null, 'psdi.plusp.app.escalation.PlusPFldSourceApp', 'ESCALATION',
+   null, maxattributeseq.nextval),
+  ('ESCALATION', 'PLUSPONDEMAND', 10, 'YORN', 1, 0, null, 'psdi.plusp.app.escalation.PlusPFldOnDemand', '0', null,
+   maxattributeseq.nextval),
+  ('ESCALATION', 'LANGCODE', 11, 'UPPER', 4, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCALATION', 'HASLD', 12, 'YORN', 1, 0, null, null, '0', null, maxattributeseq.nextval),
+  ('ESCALATION', 'CHANGEBY', 13, 'UPPER', 30, 0, null, null, '&USERNAME&', null, maxattributeseq.nextval),
+  ('ESCALATION', 'CHANGEDATE', 14, 'DATETIME', 0, 0, null, null, '&SYSDATE&', null, maxattributeseq.nextval),
+  ('ESCALATION', 'ESCALATIONID', 15, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('ESCREFPOINT', 'ESCALATION', 1, 'UPPER', 20, 1, null, null, null, null, maxattributeseq.nextval),
+  ('ESCREFPOINT', 'ACTION', 2, 'UPPER', 30, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCREFPOINT', 'REFPOINTID', 3, 'BIGINT', 12, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('ESCNOTIFICATION', 'REFPOINTID', 1, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('ESCNOTIFICATION', 'ROLEID', 2, 'UPPER', 30, 0, null, 'psdi.plusp.app.pluspserviceagree.PlusPFldEscNotificationRole',
+   null, null, maxattributeseq.nextval),
+  ('ESCNOTIFICATION', 'TEMPLATEID', 3, 'UPPER', 20, 0, null, 'psdi.plusp.app.pluspserviceagree.PlusPFldEscNotificatTemplId',
+   null, null, maxattributeseq.nextval),
+  ('ESCNOTIFICATION', 'SUBJECT', 4, 'ALN', 254, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCNOTIFICATION', 'MESSAGE', 5, 'ALN', 4000, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ESCNOTIFICATION', 'ESCNOTIFICATIONID', 6, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('COMMTEMPLATE', 'TEMPLATEID', 1, 'UPPER', 20, 1, 1, null, '&AUTOKEY&', null, maxattributeseq.nextval),
+  ('COMMTEMPLATE', 'FREEFORM', 2, 'YORN', 1, 0, null, null, '0', null, maxattributeseq.nextval),
+  ('COMMTEMPLATE', 'SUBJECT', 3, 'ALN', 254, 0, null, null, null, null, maxattributeseq.nextval),
+  ('COMMTEMPLATE', 'MESSAGE', 4, 'ALN', 4000, 0, null, null, null, null, maxattributeseq.nextval),
+  ('COMMTEMPLATE', 'COMMTEMPLATEID', 5, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('CRONTASKDEF', 'CRONTASKNAME', 1, 'ALN', 40, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('CRONTASKDEF', 'CLASSNAME', 2, 'ALN', 256, 0, null, null, null, null, maxattributeseq.nextval),
+  ('CRONTASKDEF', 'CRONTASKDEFID', 3, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('CRONTASKINSTANCE', 'CRONTASKNAME', 1, 'ALN', 40, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('CRONTASKINSTANCE', 'INSTANCENAME', 2, 'ALN', 40, 1, 2, null, null, null, maxattributeseq.nextval),
+  ('CRONTASKINSTANCE', 'SCHEDULE', 3, 'ALN', 254, 0, null, null, null, null, maxattributeseq.nextval),
+  ('CRONTASKINSTANCE', 'ACTIVE', 4, 'YORN', 1, 0, null, null, '0', null, maxattributeseq.nextval),
+  ('CRONTASKINSTANCE', 'DESCRIPTION', 5, 'ALN', 100, 0, null, null, null, null, maxattributeseq.nextval),
+  ('CRONTASKINSTANCE', 'CRONTASKINSTANCEID', 6, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('ACTION', 'ACTION', 1, 'UPPER', 30, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('ACTION', 'DESCRIPTION', 2, 'ALN', 100, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ACTION', 'OBJECTNAME', 3, 'UPPER', 30, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ACTION', 'TYPE', 4, 'UPPER', 20, 1, null, 'psdi.mbo.SynonymDomain', null, 'ACTIONTYPE', maxattributeseq.nextval),
+  ('ACTION', 'VALUE', 5, 'ALN', 254, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ACTION', 'PARAMETER', 6, 'ALN', 254, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ACTION', 'ACTIONID', 7, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('ACTIONGROUP', 'ACTION', 1, 'UPPER', 30, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('ACTIONGROUP', 'MEMBER', 2, 'UPPER', 30, 1, 2, 'psdi.plusp.app.pluspserviceagree.PlusPFldActionGroupMember', null, null,
+   maxattributeseq.nextval),
+  ('ACTIONGROUP', 'SEQUENCE', 3, 'INTEGER', 12, 0, null, null, null, null, maxattributeseq.nextval),
+  ('ACTIONGROUP', 'ACTIONGROUPID', 4, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('PERSON', 'PERSONID', 1, 'UPPER', 30, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('PERSON', 'DISPLAYNAME', 2, 'ALN', 62, 0, null, null, null, null, maxattributeseq.nextval),
+  ('PERSON', 'PLUSPCUSTVNDTYPE', 3, 'UPPER', 10, 0, null, null, null, null, maxattributeseq.nextval),
+  ('PERSON', 'PLUSPCUSTVENDOR', 4, 'UPPER', 20, 0, null, 'psdi.plusp.app.person.PlusPFldCustVendor', null, null,
+   maxattributeseq.nextval),
+  ('PERSON', 'PLUSPCUSTOMER', 5, 'UPPER', 20, 0, null, null, null, null, maxattributeseq.nextval),
+  ('PERSON', 'PLUSPCOMPANYORGID', 6, 'UPPER', 8, 0, null, null, null, null, maxattributeseq.nextval),
+  ('PERSON', 'PERSONUID', 7, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('PHONE', 'PERSONID', 1, 'UPPER', 30, 1, null, null, null, null, maxattributeseq.nextval),
+  ('PHONE', 'PHONENUM', 2, 'ALN', 20, 1, null, null, null, null, maxattributeseq.nextval),
+  ('PHONE', 'ISPRIMARY', 3, 'YORN', 1, 0, null, 'psdi.app.person.FldIsPrimary', '0', null, maxattributeseq.nextval),
+  ('PHONE', 'PHONEID', 4, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('EMAIL', 'PERSONID', 1, 'UPPER', 30, 1, null, null, null, null, maxattributeseq.nextval),
+  ('EMAIL', 'EMAILADDRESS', 2, 'ALN', 100, 1, null, null, null, null, maxattributeseq.nextval),
+  ('EMAIL', 'ISPRIMARY', 3, 'YORN', 1, 0, null, 'psdi.app.person.FldIsPrimary', '0', null, maxattributeseq.nextval),
+  ('EMAIL', 'EMAILID', 4, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('COMPANIES', 'COMPANY', 1, 'UPPER', 12, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('COMPANIES', 'NAME', 2, 'ALN', 100, 0, null, null, null, null, maxattributeseq.nextval),
+  ('COMPANIES', 'ORGID', 3, 'UPPER', 8, 0, null, null, null, null, maxattributeseq.nextval),
+  ('COMPANIES', 'COMPANIESID', 4, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'CLASSSTRUCTUREID', 1, 'UPPER', 20, 1, 1, null, null, null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'CLASSIFICATIONID', 2, 'UPPER', 20, 1, null, null, null, null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'PARENTCLASSIFICATIONID', 3, 'UPPER', 20, 0, null, null, null, null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'ORGID', 4, 'UPPER', 8, 0, null, null, null, null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'SITEID', 5, 'UPPER', 8, 0, null, null, null, null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'PLUSPCUSTOMER', 6, 'UPPER', 20, 0, null, 'psdi.plusp.app.assetcatalog.PlusPFldPlusPCustomer', null,
+   null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'CLASSSTRUCTUREUID', 7, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('MAXAPPS', 'DESCRIPTION', 2, 'ALN', 100, 0, null, null, null, null, maxattributeseq.nextval);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid,
+  maxattributeid) values
+  ('PERSON', 'PLUSPCUSTVNDNAME', 8, 'ALN', 100, 0, 'psdi.plusp.app.person.PlusPFldPersonCustVndName', null,
+   maxattributeseq.nextval),
+  ('MAXVARINPUT', 'PLUSPBILLSTATWO', 1, 'UPPER', 20, 0, 'psdi.plusp.app.system.virtual.PlusPFldMaxVarInputBillStatWO',
+   'WOSTATUS', maxattributeseq.nextval),
+  ('MAXVARINPUT', 'PLUSPBILLSTATSR', 2, 'UPPER', 20, 0, 'psdi.plusp.app.system.virtual.PlusPFldMaxVarInputBillStatSR',
+   'SRSTATUS', maxattributeseq.nextval),
+  ('MAXVARINPUT', 'PLUSPBILLSTATINC', 3, 'UPPER', 20, 0, 'psdi.plusp.app.system.virtual.PlusPFldMaxVarInputBillStatInc',
+   'INCIDENTSTATUS', maxattributeseq.nextval),
+  ('MAXVARINPUT', 'PLUSPBILLSTATPROB', 4, 'UPPER', 20, 0, 'psdi.plusp.app.system.virtual.PlusPFldMaxVarInputBillStatProb',
+   'PROBLEMSTATUS', maxattributeseq.nextval),
+  ('MAXVARINPUT', 'PLUSPBILLSTATSO', 5, 'UPPER', 20, 0, 'psdi.plusp.app.system.virtual.PlusPFldMaxVarInputBillStatSO',
+   'PLUSPSOSTATUS', maxattributeseq.nextval),
+  ('MAXVARINPUT', 'PLUSPSTREETADDRDET', 6, 'UPPER', 20, 0,
+   'psdi.plusp.app.system.virtual.PlusPFldMaxVarServiceAddressStreetAddress', null, maxattributeseq.nextval);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('ESCREFPOINT', 'ESCALATION', 'ESCREFPOINT', 'escalation = :escalation', 'Escalation points', maxrelationshipseq.nextval),
+  ('ESCNOTIFICATION', 'ESCREFPOINT', 'ESCNOTIFICATION', 'refpointid = :refpointid', 'Notifications of the point',
+   maxrelationshipseq.nextval),
+  ('ACTION', 'ESCREFPOINT', 'ACTION', 'action = :action', 'Action of the point', maxrelationshipseq.nextval),
+  ('CRONTASKINSTANCE', 'CRONTASKDEF', 'CRONTASKINSTANCE', 'crontaskname = :crontaskname', 'Instances of the cron task',
+   maxrelationshipseq.nextval),
+  ('ACTIONGROUP', 'ACTION', 'ACTIONGROUP', 'action = :action', 'Members of the action group', maxrelationshipseq.nextval),
+  ('PHONE', 'PERSON', 'PHONE', 'personid = :personid', 'Phones of the person', maxrelationshipseq.nextval),
+  ('EMAIL', 'PERSON', 'EMAIL', 'personid = :personid', 'E-mails of the person', maxrelationshipseq.nextval),
+  ('PARENT', 'CLASSSTRUCTURE', 'CLASSSTRUCTURE', 'classificationid = :parentclassificationid', 'Parent classification',
+   maxrelationshipseq.nextval),
+  ('CHILDREN', 'CLASSSTRUCTURE', 'CLASSSTRUCTURE', 'parentclassificationid = :classificationid', 'Child classifications',
+   maxrelationshipseq.nextval);
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid) values
+  ('ACTIONTYPE', 'GROUP', 'GROUP', 'Action group', 1, synonymdomainseq.nextval),
+  ('ACTIONTYPE', 'APPACTION', 'APPACTION', 'Application action', 1, synonymdomainseq.nextval),
+  ('ACTIONTYPE', 'SETVALUE', 'SETVALUE', 'Set a value', 1, synonymdomainseq.nextval),
+  ('WOSTATUS', 'COMP', 'COMP', 'Completed', 1, synonymdomainseq.nextval),
+  ('WOSTATUS', 'CLOSE', 'CLOSE', 'Closed', 1, synonymdomainseq.nextval),
+  ('SRSTATUS', 'RESOLVED', 'RESOLVED', 'Resolved', 1, synonymdomainseq.nextval),
+  ('SRSTATUS', 'CLOSED', 'CLOSED', 'Closed', 1, synonymdomainseq.nextval),
+  ('INCIDENTSTATUS', 'RESOLVED', 'RESOLVED', 'Resolved', 1, synonymdomainseq.nextval),
+  ('INCIDENTSTATUS', 'CLOSED', 'CLOSED', 'Closed', 1, synonymdomainseq.nextval),
+  ('PROBLEMSTATUS', 'RESOLVED', 'RESOLVED', 'Resolved', 1, synonymdomainseq.nextval),
+  ('PROBLEMSTATUS', 'CLOSED', 'CLOSED', 'Closed', 1, synonymdomainseq.nextval),
+  ('PLUSPSOSTATUS', 'COMPLETE', 'COMPLETE', 'Complete', 1, synonymdomainseq.nextval),
+  ('PLUSPSOSTATUS', 'CLOSE', 'CLOSE', 'Closed', 1, synonymdomainseq.nextval);
+insert into autokey (autokeyname, seed, autokeyid) values ('TEMPLATEID', 1001, autokeyseq.nextval);
+insert into crontaskdef (crontaskname, classname, crontaskdefid) values
+  ('ESCALATION', 'psdi.app.escalation.engine.EscalationTask', 1);
+insert into maxapps (app, description, maxappsid) values ('ESCALATION', 'Escalations', maxappsseq.nextval),
+  ('PLUSPRESP', 'Response Plans', maxappsseq.nextval), ('SLA', 'Service Level Agreements', maxappsseq.nextval);
+insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPBILLSTATWO', 'CLOSE', maxvarsseq.nextval),
+  ('PLUSPBILLSTATSR', 'CLOSED', maxvarsseq.nextval), ('PLUSPBILLSTATINC', 'CLOSED', maxvarsseq.nextval),
+  ('PLUSPBILLSTATPROB', 'CLOSED', maxvarsseq.nextval), ('PLUSPBILLSTATSO', 'CLOSE', maxvarsseq.nextval),
+  ('PLUSPSTREETADDRDET', 'NODETAIL', maxvarsseq.nextval);
 
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.
