@@ -3,24 +3,26 @@ package psdi.mbo;
 
 public class GLFormat
 {
-    private final String[] segments;
+    private String[] segments;
 
     public GLFormat(String account, String orgId)
     {
         segments = account == null ? new String[0] : account.split("-", -1);
     }
 
-    /* Fills the unset segments of this account from the same segments of the other account. */
+    /* Fills the unset segments of this account (and the ones it lacks) from the same segments of the other account. */
     public void mergeString(String other)
     {
         String[] o = other == null ? new String[0] : other.split("-", -1);
-        for (int i = 0; i < segments.length && i < o.length; i++)
+        String[] merged = java.util.Arrays.copyOf(segments, Math.max(segments.length, o.length));
+        for (int i = 0; i < o.length; i++)
         {
-            if (segments[i].isEmpty() || segments[i].matches("\\?+"))
+            if (merged[i] == null || merged[i].isEmpty() || merged[i].matches("\\?+"))
             {
-                segments[i] = o[i];
+                merged[i] = o[i];
             }
         }
+        segments = merged;
     }
 
     public String toDisplayString()

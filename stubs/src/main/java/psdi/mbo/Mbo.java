@@ -263,8 +263,28 @@ public class Mbo implements MboRemote, MboConstants
         return getMboSetInfo().getDataDictionary().getMessage(group, key);
     }
 
+    /* A field of this object, or rel.attr: that field of the relationship's first row (empty when there is none). */
     public MboValue getMboValue(String attribute) throws MXException
     {
+        int dot = attribute.indexOf('.');
+        if (dot > 0)
+        {
+            try
+            {
+                MboSet rs = (MboSet) getMboSet(attribute.substring(0, dot));
+                Mbo first = (Mbo) rs.getMbo(0);
+                MboValueInfo mvi = rs.getMboValueInfoStatic(attribute.substring(dot + 1));
+                if (first == null && mvi != null)
+                {
+                    return new MboValue(null, mvi);
+                }
+                return ((Mbo) (first == null ? rs.getZombie() : first)).getMboValue(attribute.substring(dot + 1));
+            }
+            catch (RemoteException e)
+            {
+                throw new MXSystemException("system", "remoteexception", e);
+            }
+        }
         MboValue mv = values.get(attribute.toUpperCase());
         if (mv == null)
         {

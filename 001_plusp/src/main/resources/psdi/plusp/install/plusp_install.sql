@@ -1039,6 +1039,136 @@ insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPBILLSTATWO', 'C
   ('PLUSPBILLSTATPROB', 'CLOSED', maxvarsseq.nextval), ('PLUSPBILLSTATSO', 'CLOSE', maxvarsseq.nextval),
   ('PLUSPSTREETADDRDET', 'NODETAIL', maxvarsseq.nextval);
 
+-- Job: sales orders (pluspso; beans pluspso)
+-- Orders (key siteid, salesordernum) with asset, location, service address, customer and price schedule; status and owner
+-- history, fees and charges (pluspgbtrans), the change-status dialog object, and what the order reads from locations and
+-- assets (GL account, customer charge account and cost center), the customer's currency, person groups and documents.
+create table if not exists pluspsalesorder (salesordernum varchar2(12) not null, description varchar2(100),
+  status varchar2(12), statusdate date, siteid varchar2(8) not null, orgid varchar2(8), enteredby varchar2(30), enterdate date,
+  changeby varchar2(30), changedate date, historyflag number(1) default 0, owner varchar2(30), ownergroup varchar2(8),
+  customer varchar2(20), agreement varchar2(20), revnum number(12), pricesched varchar2(20), poreq number(1) default 0,
+  custponum varchar2(25), maxprice number(10,2), glaccount varchar2(20), assetnum varchar2(12), location varchar2(12),
+  streetaddress varchar2(254), addressline2 varchar2(254), addressline3 varchar2(254), city varchar2(64),
+  regiondistrict varchar2(64), county varchar2(64), stateprovince varchar2(64), postalcode varchar2(20), country varchar2(64),
+  geocode varchar2(64), timezone varchar2(64), latitude number(10,6), longitude number(10,6), referencepoint varchar2(254),
+  directions varchar2(254), directions_longdescription varchar2(4000), staddrnumber varchar2(20), staddrdirprfx varchar2(20),
+  staddrstreet varchar2(100), staddrsttype varchar2(20), staddrdirsfx varchar2(20), staddrunitnum varchar2(20),
+  addrischanged number(1) default 0, pluspcustchacct varchar2(20), pluspcostcenter varchar2(20), billbatch varchar2(20),
+  bbstatus varchar2(12), bblinenum number(12), bblinestat varchar2(12), bblinedate date, responseplan varchar2(20),
+  actfeeprice number(10,2), feebillpr number(10,2), pluspsalesorderid number(12) not null);
+create table if not exists pluspsostatus (salesordernum varchar2(12) not null, siteid varchar2(8), orgid varchar2(8), status varchar2(12),
+  changedate date, changeby varchar2(30), memo varchar2(254), glaccount varchar2(20), hasld number(1) default 0,
+  pluspsostatusid number(12) not null);
+create table if not exists pluspsoownerhist (salesordernum varchar2(12) not null, siteid varchar2(8), orgid varchar2(8), owndate date,
+  ownerchangeby varchar2(30), owner varchar2(30), ownergroup varchar2(8), pluspsoownerhistid number(12) not null);
+create table if not exists pluspgbtrans (pluspgbtransid number(12) not null, siteid varchar2(8), orgid varchar2(8),
+  wonum varchar2(10), salesordernum varchar2(12), ticketid varchar2(10), ticketclass varchar2(16), taskid number(12),
+  type varchar2(12), description varchar2(100), calculation varchar2(12), lineprice number(10,2), billprice number(10,2),
+  priceadj number(1) default 0, addedbyprsched number(1) default 0, parentgbtransid number(12), transdate date, geocode varchar2(64),
+  custponum varchar2(25), custcurcode varchar2(8), agreement varchar2(20), revnum number(12), pricesched varchar2(20),
+  customer varchar2(20), enteredastask number(1) default 0, kpiname varchar2(20), kpimeasurement number(10,2),
+  classstructureid varchar2(20), hierarchypath varchar2(254), classcount number(12), classcounttot number(12),
+  metername varchar2(10), meterreading number(10,2), meterreadingtot number(10,2), updatedby varchar2(30), updatedate date);
+create table if not exists persongroup (persongroup varchar2(8) not null, description varchar2(100), persongroupid number(12));
+create table if not exists doclinks (ownertable varchar2(30), ownerid number(12), document varchar2(20), doclinksid number(12));
+alter table asset add column if not exists glaccount varchar2(20);
+alter table locations add column if not exists glaccount varchar2(20);
+alter table locations add column if not exists pluspcustchacct varchar2(20);
+alter table locations add column if not exists pluspcostcenter varchar2(20);
+alter table pluspcustomer add column if not exists currencycode varchar2(8);
+insert into maxobject (objectname, classname, entityname, description, servicename, persistent, mainobject, maxobjectid) values
+  ('PLUSPSALESORDER', 'psdi.plusp.app.pluspso.PlusPSalesOrderSet', 'PLUSPSALESORDER', 'Sales orders', 'PLUSPSO', 1, 1,
+   maxobjectseq.nextval),
+  ('PLUSPSOSTATUS', 'psdi.plusp.app.pluspso.PlusPSOStatusSet', 'PLUSPSOSTATUS', 'Sales order status history', 'PLUSPSO', 1, 0,
+   maxobjectseq.nextval),
+  ('PLUSPSOOWNERHIST', 'psdi.plusp.app.pluspso.PlusPSOOwnerHistSet', 'PLUSPSOOWNERHIST', 'Sales order owner history',
+   'PLUSPSO', 1, 0, maxobjectseq.nextval),
+  ('PLUSPSOSTATUSV', 'psdi.plusp.app.pluspso.virtual.PlusPSOStatusVSet', null, 'Change sales order status', 'PLUSPSO', 0, 0,
+   maxobjectseq.nextval),
+  ('PLUSPGBTRANS', 'psdi.plusp.app.pluspbill.PlusPGBTransSet', 'PLUSPGBTRANS', 'Fees and charges', 'PLUSPBILL', 1, 0,
+   maxobjectseq.nextval),
+  ('PERSONGROUP', 'psdi.mbo.MboSet', 'PERSONGROUP', 'Person groups', null, 1, 0, maxobjectseq.nextval),
+  ('DOCLINKS', 'psdi.mbo.MboSet', 'DOCLINKS', 'Attached documents', null, 1, 0, maxobjectseq.nextval);
+insert into maxtable (tablename, uniquecolumnname) values ('PLUSPSALESORDER', 'PLUSPSALESORDERID'),
+  ('PLUSPSOSTATUS', 'PLUSPSOSTATUSID'), ('PLUSPSOOWNERHIST', 'PLUSPSOOWNERHISTID'), ('PLUSPGBTRANS', 'PLUSPGBTRANSID'),
+  ('PERSONGROUP', 'PERSONGROUPID'), ('DOCLINKS', 'DOCLINKSID');
+insert into maxservice (servicename, classname) values ('PLUSPSO', 'psdi.plusp.app.pluspso.PlusPSalesOrderService');
+-- Attributes from the columns: free text ALN, other text UPPER, number(1) YORN; then keys, classes, domains, autokey.
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
+select o.objectname, c.column_name, c.ordinal_position,
+  case when c.data_type like 'CHARACTER%' and regexp_like(c.column_name,
+    '^(DESCRIPTION|STREETADDRESS|ADDRESSLINE.|CITY|REGIONDISTRICT|COUNTY|GEOCODE|TIMEZONE|REFERENCEPOINT|DIRECTIONS.*|STADDR.*|MEMO|HIERARCHYPATH|DOCUMENT)$')
+    then 'ALN' when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE'
+    then 'DATETIME' when c.numeric_precision = 1 then 'YORN' when c.numeric_scale > 0 then 'DECIMAL' else 'INTEGER' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
+from maxobject o join information_schema.columns c on c.table_name = o.entityname
+where (o.objectname in ('PLUSPSALESORDER', 'PLUSPSOSTATUS', 'PLUSPSOOWNERHIST', 'PLUSPGBTRANS', 'PERSONGROUP', 'DOCLINKS')
+  or o.objectname in ('ASSET', 'LOCATIONS', 'PLUSPCUSTOMER')
+  and c.column_name in ('GLACCOUNT', 'PLUSPCUSTCHACCT', 'PLUSPCOSTCENTER', 'CURRENCYCODE'))
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, maxattributeid) values
+  ('PLUSPSALESORDER', 'PSFILTER', 99, 'UPPER', 10, 0, maxattributeseq.nextval),
+  ('PLUSPSOSTATUSV', 'SALESORDERNUM', 1, 'UPPER', 12, 0, maxattributeseq.nextval),
+  ('PLUSPSOSTATUSV', 'STATUS', 2, 'UPPER', 12, 0, maxattributeseq.nextval),
+  ('PLUSPSOSTATUSV', 'ASOFDATE', 3, 'DATETIME', 0, 0, maxattributeseq.nextval),
+  ('PLUSPSOSTATUSV', 'CHANGEDATE', 4, 'DATETIME', 0, 0, maxattributeseq.nextval),
+  ('PLUSPSOSTATUSV', 'MEMO', 5, 'ALN', 254, 0, maxattributeseq.nextval),
+  ('PLUSPSOSTATUSV', 'ORGID', 6, 'UPPER', 8, 0, maxattributeseq.nextval),
+  ('PLUSPSOSTATUSV', 'SITEID', 7, 'UPPER', 8, 0, maxattributeseq.nextval),
+  ('PLUSPSOSTATUSV', 'GLACCOUNT', 8, 'UPPER', 20, 0, maxattributeseq.nextval);
+update maxattribute set required = 1 where objectname in ('PLUSPSALESORDER', 'PLUSPSOSTATUSV')
+  and attributename in ('SALESORDERNUM', 'SITEID', 'ORGID', 'STATUS');
+update maxattribute set autokeyname = 'SALESORDERNUM' where objectname = 'PLUSPSALESORDER' and attributename = 'SALESORDERNUM';
+update maxattribute set domainid = 'PLUSPSOSTATUS' where objectname in ('PLUSPSALESORDER', 'PLUSPSOSTATUSV', 'PLUSPSOSTATUS')
+  and attributename = 'STATUS';
+update maxattribute set domainid = 'PLUSPGBTRANSTYPE', classname = 'psdi.plusp.app.pluspbill.PlusPFldType'
+  where objectname = 'PLUSPGBTRANS' and attributename = 'TYPE';
+update maxattribute set domainid = 'PLUSPGBCALC', classname = 'psdi.plusp.app.pluspbill.PlusPFldGBTransCalculation'
+  where objectname = 'PLUSPGBTRANS' and attributename = 'CALCULATION';
+update maxattribute set domainid = 'PLUSPSTADDRDIR', classname = 'psdi.plusp.app.pluspso.PlusPFldStAddrDir'
+  || case attributename when 'STADDRDIRPRFX' then 'Prfx' else 'Sfx' end
+  where objectname = 'PLUSPSALESORDER' and attributename in ('STADDRDIRPRFX', 'STADDRDIRSFX');
+update maxattribute set classname = 'psdi.plusp.app.pluspso.PlusPFld' || case attributename when 'AGREEMENT' then 'Agreement'
+  when 'ASSETNUM' then 'Asset' when 'ENTEREDBY' then 'EnteredBy' when 'LOCATION' then 'Location' when 'OWNER' then 'Owner'
+  when 'OWNERGROUP' then 'OwnerGroup' else 'Site' end
+  where objectname = 'PLUSPSALESORDER' and attributename in ('AGREEMENT', 'ASSETNUM', 'ENTEREDBY', 'LOCATION', 'OWNER',
+  'OWNERGROUP', 'SITEID');
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('PLUSPSOSTATUS', 'PLUSPSALESORDER', 'PLUSPSOSTATUS', 'salesordernum = :salesordernum and siteid = :siteid',
+   'Status history', maxrelationshipseq.nextval),
+  ('PLUSPSOOWNERHIST', 'PLUSPSALESORDER', 'PLUSPSOOWNERHIST', 'salesordernum = :salesordernum and siteid = :siteid',
+   'Owner history', maxrelationshipseq.nextval),
+  ('PLUSPSOSTATUSV', 'PLUSPSALESORDER', 'PLUSPSOSTATUSV', '', 'Change status dialog', maxrelationshipseq.nextval),
+  ('PLUSPGBTRANS', 'PLUSPSALESORDER', 'PLUSPGBTRANS', 'salesordernum = :salesordernum and siteid = :siteid',
+   'Fees and charges', maxrelationshipseq.nextval),
+  ('ASSET', 'PLUSPSALESORDER', 'ASSET', 'assetnum = :assetnum and siteid = :siteid', 'Asset', maxrelationshipseq.nextval),
+  ('LOCATION', 'PLUSPSALESORDER', 'LOCATIONS', 'location = :location and siteid = :siteid', 'Location',
+   maxrelationshipseq.nextval),
+  ('PLUSPCUSTOMER', 'PLUSPSALESORDER', 'PLUSPCUSTOMER', 'customer = :customer', 'Customer', maxrelationshipseq.nextval),
+  ('PLUSPPRICESCHED', 'PLUSPSALESORDER', 'PLUSPPRICESCHED',
+   'agreement = :agreement and revisionnum = :revnum and priceschedule = :pricesched and orgid = :orgid',
+   'Applied price schedule', maxrelationshipseq.nextval),
+  ('DOCLINKS', 'PLUSPSALESORDER', 'DOCLINKS', 'ownertable = ''PLUSPSALESORDER'' and ownerid = :pluspsalesorderid',
+   'Attached documents', maxrelationshipseq.nextval),
+  ('PLUSPCUSTOMER', 'PLUSPGBTRANS', 'PLUSPCUSTOMER', 'customer = :customer', 'Customer', maxrelationshipseq.nextval);
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid) values
+  ('PLUSPSOSTATUS', 'WAPPR', 'WAPPR', 'Waiting on approval', 1, synonymdomainseq.nextval),
+  ('PLUSPSOSTATUS', 'APPROVED', 'APPROVED', 'Approved', 1, synonymdomainseq.nextval),
+  ('PLUSPSOSTATUS', 'CAN', 'CAN', 'Canceled', 1, synonymdomainseq.nextval),
+  ('PLUSPSOSTATUS', 'HISTEDIT', 'HISTEDIT', 'Edited in history', 1, synonymdomainseq.nextval),
+  ('PLUSPGBTRANSTYPE', 'ACTUAL', 'ACTUAL', 'Actual fee', 1, synonymdomainseq.nextval),
+  ('PLUSPGBTRANSTYPE', 'QUOTE', 'QUOTE', 'Quoted fee', 1, synonymdomainseq.nextval),
+  ('PLUSPGBCALC', 'ENTERED', 'ENTERED', 'Entered', 1, synonymdomainseq.nextval),
+  ('PLUSPGBCALC', 'FIXED', 'FIXED', 'Fixed', 1, synonymdomainseq.nextval),
+  ('PLUSPGBCALC', 'COUNT', 'COUNT', 'By class count', 1, synonymdomainseq.nextval),
+  ('PLUSPGBCALC', 'KPI', 'KPI', 'By KPI', 1, synonymdomainseq.nextval),
+  ('PLUSPGBCALC', 'USAGE', 'USAGE', 'By meter usage', 1, synonymdomainseq.nextval),
+  ('PLUSPSTADDRDIR', 'N', 'N', 'North', 1, synonymdomainseq.nextval),
+  ('PLUSPSTADDRDIR', 'S', 'S', 'South', 1, synonymdomainseq.nextval),
+  ('PLUSPSTADDRDIR', 'E', 'E', 'East', 1, synonymdomainseq.nextval),
+  ('PLUSPSTADDRDIR', 'W', 'W', 'West', 1, synonymdomainseq.nextval);
+insert into autokey (autokeyname, seed, prefix, autokeyid) values ('SALESORDERNUM', 1001, 'SO', autokeyseq.nextval);
+
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.
 alter table workorder add column if not exists pluspcustomer varchar2(20);
@@ -1049,7 +1179,7 @@ alter table person add column if not exists status varchar2(20);
 alter table person add column if not exists pluspcustomer varchar2(20);
 alter table sla add column if not exists sanum varchar2(10);
 -- table pluspagreement: defined above
-create table if not exists pluspsalesorder (customer varchar2(20), pluspsalesorderid number(12));
+-- table pluspsalesorder: defined above
 -- table pluspcustloc: defined above
 create table if not exists plusprespplan (sanum varchar2(10), description varchar2(100), status varchar2(20),
   objectname varchar2(30), applyjobplan number(1), applytktemplate number(1), plusprespplanid number(12));

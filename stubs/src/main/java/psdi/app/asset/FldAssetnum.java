@@ -8,7 +8,7 @@ public class FldAssetnum extends MAXTableDomain
 {
     public FldAssetnum(MboValue mbv)
     {
-        super(mbv);
+        this(mbv, null);
     }
 
     public FldAssetnum(MboValue mbv, String criteriaName)

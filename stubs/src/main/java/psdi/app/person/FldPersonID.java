@@ -6,8 +6,10 @@ import psdi.mbo.MboValue;
 
 public class FldPersonID extends MAXTableDomain
 {
+    /* The value must name a person. */
     public FldPersonID(MboValue mbv)
     {
         super(mbv);
+        setRelationship("PERSON", "personid = :" + mbv.getName());
     }
 }

@@ -6,8 +6,10 @@ import psdi.mbo.MboValue;
 
 public class FldPersonGroup extends MAXTableDomain
 {
+    /* The value must name a person group. */
     public FldPersonGroup(MboValue mbv)
     {
         super(mbv);
+        setRelationship("PERSONGROUP", "persongroup = :" + mbv.getName());
     }
 }

@@ -1,8 +1,19 @@
 /* Stand-in for the host platform's web UI change-status dialog bean. */
 package psdi.webclient.beans.common;
 
+import java.rmi.RemoteException;
+
+import psdi.util.MXException;
 import psdi.webclient.system.beans.DataBean;
 
 public class ChangeStatusBean extends DataBean
 {
+    /**
+     * Dialog OK: the application is saved with the dialog's row, which applies the status change, then the dialog closes.
+     */
+    public int execute() throws MXException, RemoteException
+    {
+        save();
+        return super.execute();
+    }
 }
