@@ -8,7 +8,8 @@ public interface MboConstants
     long DELAYVALIDATION = 4L;
     long NOACTION = 8L;
     long NOVALIDATION_AND_NOACTION = NOVALIDATION | NOACTION;
-    long NOVALIDATION_AND_ACTION = NOVALIDATION;
+    /* As its callers use it: the value is stored without its validation and without its action. */
+    long NOVALIDATION_AND_ACTION = NOVALIDATION | NOACTION;
     long NOCHECKS = NOACCESSCHECK | NOVALIDATION | NOACTION;
 
     long READONLY = 7L;

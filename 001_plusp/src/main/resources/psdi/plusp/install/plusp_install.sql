@@ -1039,6 +1039,122 @@ insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPBILLSTATWO', 'C
   ('PLUSPBILLSTATPROB', 'CLOSED', maxvarsseq.nextval), ('PLUSPBILLSTATSO', 'CLOSE', maxvarsseq.nextval),
   ('PLUSPSTREETADDRDET', 'NODETAIL', maxvarsseq.nextval);
 
+-- Job: response plans (plusprespplan; beans pluspresp)
+-- A response plan is a view of the service agreements (servicetype RP) with its assignments, escalation and
+-- customers; the records it was applied to, ticket templates, person groups, classification ancestors, the
+-- duplicate and change-status dialogs and the in-memory status history.
+alter table pluspservagree add column if not exists assignowner varchar2(30);
+alter table pluspservagree add column if not exists assignownergroup varchar2(8);
+alter table pluspservagree add column if not exists assignvendor varchar2(12);
+alter table pluspservagree add column if not exists applyjobplan varchar2(10);
+alter table pluspservagree add column if not exists applyjobplanid number(12);
+alter table pluspservagree add column if not exists applytktemplate varchar2(10);
+alter table pluspservagree add column if not exists refpointid number(12);
+alter table pluspservagree add column if not exists langcode varchar2(4);
+create table if not exists plusprprecords (plusprprecordsid number(12) not null, responseplan varchar2(20),
+  ownertable varchar2(30), ownerid number(12));
+create table if not exists tktemplate (tktemplateid number(12) not null, templateid varchar2(10), class varchar2(16),
+  description varchar2(100));
+create table if not exists persongroup (persongroupid number(12) not null, persongroup varchar2(8), description varchar2(100));
+create table if not exists classancestor (classancestorid number(12) not null, classstructureid varchar2(20),
+  ancestor varchar2(20));
+alter table ticket add column if not exists owner varchar2(30);
+alter table ticket add column if not exists ownergroup varchar2(8);
+alter table ticket add column if not exists vendor varchar2(12);
+alter table ticket add column if not exists templateid varchar2(10);
+alter table escrefpoint add column if not exists repeat number(1);
+alter table escrefpoint add column if not exists validationerror number(1);
+alter table escrefpoint add column if not exists refpointnum number(12);
+alter table companies add column if not exists type varchar2(1);
+insert into maxobject (objectname, classname, entityname, extendsobject, isview, persistent, mainobject, maxobjectid) values
+  ('PLUSPRESPPLAN', 'psdi.plusp.app.plusprespplan.PlusPResponsePlanSet', 'PLUSPSERVAGREE', 'PLUSPSERVAGREE', 1, 1, 1,
+   maxobjectseq.nextval),
+  ('PLUSPRPRECORDS', 'psdi.plusp.app.plusprespplan.PlusPRPRecordsSet', 'PLUSPRPRECORDS', null, 0, 1, 0, maxobjectseq.nextval),
+  ('TKTEMPLATE', 'psdi.app.ticket.TKTemplateSet', 'TKTEMPLATE', null, 0, 1, 0, maxobjectseq.nextval),
+  ('PERSONGROUP', 'psdi.mbo.MboSet', 'PERSONGROUP', null, 0, 1, 0, maxobjectseq.nextval),
+  ('CLASSANCESTOR', 'psdi.mbo.MboSet', 'CLASSANCESTOR', null, 0, 1, 0, maxobjectseq.nextval),
+  ('PLUSPRESPDUP', 'psdi.plusp.app.plusprespplan.virtual.PlusPRespDupSet', null, null, 0, 0, 0, maxobjectseq.nextval),
+  ('PLUSPRPSTATUSDUMMY', 'psdi.plusp.app.plusprespplan.virtual.PlusPRPStatusDummySet', null, null, 0, 0, 0,
+   maxobjectseq.nextval),
+  ('PLUSPRPCHANGESTATUS', 'psdi.plusp.app.plusprespplan.virtual.PlusPRPChangeStatusSet', null, null, 0, 0, 0,
+   maxobjectseq.nextval),
+  ('MAXOBJECT', 'psdi.mbo.MboSet', 'MAXOBJECT', null, 0, 1, 0, maxobjectseq.nextval);
+insert into maxview (viewname, viewwhere, maxviewid) select 'PLUSPRESPPLAN', 'servicetype = ''RP''', coalesce(max(maxviewid), 0) + 1 from maxview;
+insert into maxtable (tablename, uniquecolumnname) values ('PLUSPRPRECORDS', 'PLUSPRPRECORDSID'),
+  ('TKTEMPLATE', 'TKTEMPLATEID'), ('PERSONGROUP', 'PERSONGROUPID'), ('CLASSANCESTOR', 'CLASSANCESTORID'),
+  ('MAXOBJECT', 'MAXOBJECTID');
+-- Attributes: the columns of each table (type from the table), then field classes and domains.
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
+select o.objectname, c.column_name, c.ordinal_position,
+  case when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
+    when c.numeric_scale > 0 then 'DECIMAL' else 'INTEGER' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
+from maxobject o join information_schema.columns c on c.table_name = o.entityname
+where o.objectname in ('PLUSPRESPPLAN', 'PLUSPRPRECORDS', 'TKTEMPLATE', 'PERSONGROUP', 'CLASSANCESTOR', 'SR', 'ESCREFPOINT',
+  'MAXOBJECT')
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+update maxattribute set maxtype = 'ALN' where attributename in ('DESCRIPTION', 'CONDITION')
+  and objectname in ('PLUSPRESPPLAN', 'TKTEMPLATE', 'PERSONGROUP');
+update maxattribute set maxtype = 'YORN' where objectname = 'ESCREFPOINT' and attributename in ('REPEAT', 'VALIDATIONERROR');
+update maxattribute set classname = 'psdi.plusp.app.plusprespplan.' || case attributename
+    when 'ASSIGNOWNER' then 'PlusPFldAssignOwner' when 'ASSIGNOWNERGROUP' then 'PlusPFldAssignOwnerGroup'
+    when 'ASSIGNVENDOR' then 'PlusPFldAssignVendor' when 'CALENDARORGID' then 'PlusPFldCalendarOrgId'
+    when 'APPLYJOBPLAN' then 'PlusPFldJobPlan' when 'APPLYJOBPLANID' then 'PlusPFldJobPlanID'
+    when 'APPLYTKTEMPLATE' then 'PlusPFldTkTemplate' end
+  where objectname = 'PLUSPRESPPLAN' and attributename in ('ASSIGNOWNER', 'ASSIGNOWNERGROUP', 'ASSIGNVENDOR', 'CALENDARORGID',
+    'APPLYJOBPLAN', 'APPLYJOBPLANID', 'APPLYTKTEMPLATE');
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.' || case attributename
+    when 'STATUS' then 'PlusPFldStatus' when 'OBJECTNAME' then 'PlusPFldObjectName' when 'RANKING' then 'PlusPFldRanking' end
+  where objectname = 'PLUSPRESPPLAN' and attributename in ('STATUS', 'OBJECTNAME', 'RANKING');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid,
+  defaultvalue, maxattributeid) values
+  ('PLUSPRESPDUP', 'NEWDUPSANUM', 1, 'UPPER', 20, 0, 'psdi.plusp.app.plusprespplan.PlusPFldRespPlanNewDupSanum', null, null,
+   maxattributeseq.nextval),
+  ('PLUSPRPCHANGESTATUS', 'SANUM', 1, 'UPPER', 20, 0, null, null, null, maxattributeseq.nextval),
+  ('PLUSPRPCHANGESTATUS', 'STATUS', 2, 'UPPER', 12, 0, 'psdi.mbo.SynonymDomain', 'PLUSPRPSTATUS', null,
+   maxattributeseq.nextval),
+  ('PLUSPRPCHANGESTATUS', 'CHANGEDATE', 3, 'DATETIME', 0, 0, null, null, null, maxattributeseq.nextval),
+  ('PLUSPRPSTATUSDUMMY', 'STATUS', 1, 'UPPER', 12, 0, null, null, null, maxattributeseq.nextval),
+  ('PLUSPRPSTATUSDUMMY', 'CHANGEDATE', 2, 'DATETIME', 0, 0, null, null, null, maxattributeseq.nextval),
+  ('ESCREFPOINT', 'ACTION', 2, 'UPPER', 30, 1, 'psdi.plusp.app.plusprespplan.PlusPFldEscalationAction', null, null,
+   maxattributeseq.nextval),
+  ('ESCALATION', 'ESCALATION', 1, 'UPPER', 20, 1, null, null, '&AUTOKEY&', maxattributeseq.nextval),
+  ('SR', 'HISTORYFLAG', 1, 'YORN', 1, 1, null, null, '0', maxattributeseq.nextval),
+  ('WORKORDER', 'HISTORYFLAG', 1, 'YORN', 1, 1, null, null, '0', maxattributeseq.nextval);
+insert into autokey (autokeyname, seed, prefix, autokeyid) values ('ESCALATION', 1001, 'RP', autokeyseq.nextval);
+-- Relationships: what the plan holds and what it was applied to, the records of a ticket or work order, templates.
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('ESCALATION', 'PLUSPRESPPLAN', 'ESCALATION', 'escalation = :escalation', 'Escalation of the plan', maxrelationshipseq.nextval),
+  ('PLUSPCUSTRP', 'PLUSPRESPPLAN', 'PLUSPCUSTRP', 'responseplan = :sanum', 'Customers of the plan', maxrelationshipseq.nextval),
+  ('PLUSPRPRECORDS', 'PLUSPRESPPLAN', 'PLUSPRPRECORDS', 'responseplan = :sanum', 'Records the plan was applied to',
+   maxrelationshipseq.nextval),
+  ('PLUSPRESPDUP', 'PLUSPRESPPLAN', 'PLUSPRESPDUP', '', 'Duplicate dialog', maxrelationshipseq.nextval),
+  ('PLUSPRPSTATUSDUMMY', 'PLUSPRESPPLAN', 'PLUSPRPSTATUSDUMMY', '', 'Status changes in memory', maxrelationshipseq.nextval),
+  ('PLUSPRPCHANGESTATUS', 'PLUSPRESPPLAN', 'PLUSPRPCHANGESTATUS', 'sanum = :sanum', 'Change status dialog',
+   maxrelationshipseq.nextval),
+  ('PLUSPAPPLLOC', 'PLUSPRESPPLAN', 'PLUSPAPPLLOC', 'ownertable = ''PLUSPRESPPLAN'' and ownerid = :sanum',
+   'Locations it applies to', maxrelationshipseq.nextval),
+  ('PLUSPAPPLASSET', 'PLUSPRESPPLAN', 'PLUSPAPPLASSET', 'ownertable = ''PLUSPRESPPLAN'' and ownerid = :sanum',
+   'Assets it applies to', maxrelationshipseq.nextval),
+  ('PLUSPAPPLCOND', 'PLUSPRESPPLAN', 'PLUSPAPPLCOND', 'ownertable = ''PLUSPRESPPLAN'' and ownerid = :sanum',
+   'Conditions it applies on', maxrelationshipseq.nextval),
+  ('PLUSPAPPLSERV', 'PLUSPRESPPLAN', 'PLUSPAPPLSERV', 'ownertable = ''PLUSPRESPPLAN'' and ownerid = :sanum',
+   'Services it applies to', maxrelationshipseq.nextval),
+  ('CLASSSTRUCTURE', 'PLUSPRESPPLAN', 'CLASSSTRUCTURE', 'classstructureid = :classstructureid', 'Classification of the plan',
+   maxrelationshipseq.nextval),
+  ('ANCESTORS', 'CLASSSTRUCTURE', 'CLASSANCESTOR', 'ancestor = :classstructureid', 'Classifications under this one',
+   maxrelationshipseq.nextval),
+  ('PLUSPRPRECORDS', 'SR', 'PLUSPRPRECORDS', 'ownertable = ''TICKET'' and ownerid = :ticketuid', 'Response plan of the ticket',
+   maxrelationshipseq.nextval),
+  ('PLUSPRPRECORDS', 'WORKORDER', 'PLUSPRPRECORDS', 'ownertable = ''WORKORDER'' and ownerid = :workorderid',
+   'Response plan of the work order', maxrelationshipseq.nextval),
+  ('TKTEMPLATE', 'SR', 'TKTEMPLATE', 'class = :class', 'Templates of the ticket class', maxrelationshipseq.nextval);
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid) values
+  ('PLUSPRPSTATUS', 'DRAFT', 'DRAFT', 'Draft', 1, synonymdomainseq.nextval),
+  ('PLUSPRPSTATUS', 'ACTIVE', 'ACTIVE', 'Active', 1, synonymdomainseq.nextval),
+  ('PLUSPRPSTATUS', 'INACTIVE', 'INACTIVE', 'Inactive', 1, synonymdomainseq.nextval),
+  ('SRSTATUS', 'NEW', 'NEW', 'New', 1, synonymdomainseq.nextval);
+
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.
 alter table workorder add column if not exists pluspcustomer varchar2(20);
@@ -1051,8 +1167,7 @@ alter table sla add column if not exists sanum varchar2(10);
 -- table pluspagreement: defined above
 create table if not exists pluspsalesorder (customer varchar2(20), pluspsalesorderid number(12));
 -- table pluspcustloc: defined above
-create table if not exists plusprespplan (sanum varchar2(10), description varchar2(100), status varchar2(20),
-  objectname varchar2(30), applyjobplan number(1), applytktemplate number(1), plusprespplanid number(12));
+-- response plans (PLUSPRESPPLAN): a view of pluspservagree, see the response plans section
 insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
   ('WORKORDER', 'psdi.plusp.app.workorder.PlusPWOSet', 'WORKORDER', 1, maxobjectseq.nextval),
   ('TICKET', null, 'TICKET', 1, maxobjectseq.nextval),
@@ -1061,8 +1176,7 @@ insert into maxobject (objectname, classname, entityname, persistent, maxobjecti
   ('SLA', 'psdi.plusp.app.sla.PlusPSLASet', 'SLA', 1, maxobjectseq.nextval),
   ('PLUSPAGREEMENT', 'psdi.plusp.app.pluspcustagree.PlusPAgreementSet', 'PLUSPAGREEMENT', 1, maxobjectseq.nextval),
   ('PLUSPSALESORDER', 'psdi.plusp.app.pluspso.PlusPSalesOrderSet', 'PLUSPSALESORDER', 1, maxobjectseq.nextval),
-  ('PLUSPCUSTLOC', 'psdi.plusp.app.location.PlusPCustLocSet', 'PLUSPCUSTLOC', 1, maxobjectseq.nextval),
-  ('PLUSPRESPPLAN', 'psdi.plusp.app.plusprespplan.PlusPResponsePlanSet', 'PLUSPRESPPLAN', 1, maxobjectseq.nextval);
+  ('PLUSPCUSTLOC', 'psdi.plusp.app.location.PlusPCustLocSet', 'PLUSPCUSTLOC', 1, maxobjectseq.nextval);
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, required, maxattributeid) values
   ('PERSON', 'PERSONID', 1, 'UPPER', 30, 1, maxattributeseq.nextval),
   ('PERSON', 'STATUS', 2, 'UPPER', 20, 0, maxattributeseq.nextval),
@@ -1073,13 +1187,7 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('PLUSPAGREEMENT', 'AGREEMENT', 1, 'UPPER', 20, 1, maxattributeseq.nextval),
   ('PLUSPAGREEMENT', 'CUSTOMER', 2, 'UPPER', 20, 0, maxattributeseq.nextval),
   ('PLUSPAGREEMENT', 'STATUS', 3, 'UPPER', 20, 0, maxattributeseq.nextval),
-  ('PLUSPAGREEMENT', 'ENDBILLCYCLE', 4, 'YORN', 1, 0, maxattributeseq.nextval),
-  ('PLUSPRESPPLAN', 'SANUM', 1, 'UPPER', 10, 1, maxattributeseq.nextval),
-  ('PLUSPRESPPLAN', 'DESCRIPTION', 2, 'ALN', 100, 0, maxattributeseq.nextval),
-  ('PLUSPRESPPLAN', 'STATUS', 3, 'UPPER', 20, 0, maxattributeseq.nextval),
-  ('PLUSPRESPPLAN', 'OBJECTNAME', 4, 'UPPER', 30, 0, maxattributeseq.nextval),
-  ('PLUSPRESPPLAN', 'APPLYJOBPLAN', 5, 'YORN', 1, 0, maxattributeseq.nextval),
-  ('PLUSPRESPPLAN', 'APPLYTKTEMPLATE', 6, 'YORN', 1, 0, maxattributeseq.nextval);
+  ('PLUSPAGREEMENT', 'ENDBILLCYCLE', 4, 'YORN', 1, 0, maxattributeseq.nextval);
 
 -- Sections may describe the same object, attribute or relationship; the first row of each stands, with the
 -- class, domain and default that a later row gives where it has none.

@@ -193,6 +193,8 @@ public class PlusPRPFinder extends PlusPFinder {
 			EscalationTask task = new EscalationTask();
 
 			MboRemote escalation = escalationSet.getMbo(0);
+			// The escalation finds the subject through its PLUSPRPRECORDS row, so the row is stored first.
+			rpRecords.save();
 			// Rewrites the escalation condition to non-history tickets or work orders linked to
 			// this plan through PLUSPRPRECORDS. The set is saved before performTask runs the
 			// instance named by instancename.

@@ -147,7 +147,7 @@ class CustomerTest
     {
         sql("insert into person (personid, status) values ('RUNJDOE', 'ACTIVE')",
             "insert into pluspservagree (slanum, sanum, status, servicetype, pluspservagreeid) values ('RUNSLA', 'RUNSLA', 'ACTIVE', 'SLA', 9002)",
-            "insert into plusprespplan (sanum, status, plusprespplanid) values ('RUNRP', 'ACTIVE', 9001)");
+            "insert into pluspservagree (sanum, servicetype, status, pluspservagreeid) values ('RUNRP', 'RP', 'ACTIVE', 9001)");
         Ui ui = new Ui("RUN");
         ui.add("RUNP", null);
         ui.app.setValue("billtostreetadd", "1 Quay St");
@@ -298,7 +298,7 @@ class CustomerTest
     void slasAndResponsePlansAreAssociatedOnce() throws Exception
     {
         sql("insert into pluspservagree (slanum, sanum, status, servicetype, pluspservagreeid) values ('DUPSLA', 'DUPSLA', 'ACTIVE', 'SLA', 9302)",
-            "insert into plusprespplan (sanum, status, plusprespplanid) values ('DUPRP', 'ACTIVE', 9301)");
+            "insert into pluspservagree (sanum, servicetype, status, pluspservagreeid) values ('DUPRP', 'RP', 'ACTIVE', 9301)");
         Ui ui = new Ui("DUP");
         PlusPCustomer customer = ui.add("DUPC", null);
         DataBean assoc = ui.dialog(new PlusPCustAssociateSLABean(), ui.app, "PLUSPCUSTSLA");

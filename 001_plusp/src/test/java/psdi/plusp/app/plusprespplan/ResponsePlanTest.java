@@ -1,0 +1,161 @@
+package psdi.plusp.app.plusprespplan;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.plusp.webclient.beans.common.PlusPApplier;
+import psdi.plusp.webclient.beans.common.PlusPTicketAppBean;
+import psdi.plusp.webclient.beans.pluspresp.PlusPDupRespPlanBean;
+import psdi.plusp.webclient.beans.pluspresp.PlusPResponsePlanAppBean;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.util.MXSession;
+import psdi.webclient.beans.common.ChangeStatusBean;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.SessionContext;
+
+/* Response plans made in their application and applied to tickets from the ticket application. */
+class ResponsePlanTest
+{
+    @BeforeAll
+    static void start() throws Exception
+    {
+        System.setProperty("mxe.db.url", "jdbc:h2:mem:plusp_rp;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
+        sql("insert into person (personuid, personid, status) values (1, 'JONES', 'ACTIVE')",
+            "insert into persongroup (persongroupid, persongroup) values (1, 'DESK')",
+            "insert into companies (companiesid, company, orgid, type) values (1, 'FIXIT', 'ORG1', 'V')",
+            "insert into tktemplate (tktemplateid, templateid, class, description) values (1, 'T100', 'SR', 'Printer out of order')",
+            "insert into classstructure (classstructureuid, classstructureid, classificationid) values (1, 'CL1', 'IT'), (2, 'CL2', 'PRINTER')",
+            "insert into classancestor (classancestorid, classstructureid, ancestor) values (1, 'CL2', 'CL1')",
+            "insert into pluspcustomer (customer, status, pluspcustomerid) values ('ACME', 'ACTIVE', 1), ('BETA', 'ACTIVE', 2)",
+            "insert into action (actionid, action, type, objectname, parameter, value) values (1, 'URGENT', 'SETVALUE', 'SR',"
+                + " 'internalpriority', '1'), (2, 'RPGROUP', 'GROUP', 'SR', null, null)",
+            "insert into actiongroup (actiongroupid, action, member, sequence) values (1, 'RPGROUP', 'URGENT', 1)");
+    }
+
+    static void sql(String... statements) throws Exception
+    {
+        try (Statement st = MXServer.getMXServer().getDBConnection().createStatement())
+        {
+            for (String s : statements)
+                st.execute(s);
+        }
+        MXServer.getMXServer().getDBConnection().commit();
+    }
+
+    static String one(String query) throws Exception
+    {
+        try (Statement st = MXServer.getMXServer().getDBConnection().createStatement())
+        {
+            ResultSet rs = st.executeQuery(query);
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /* The response plan application, opened as the UI opens it. */
+    static class Plans
+    {
+        final PlusPResponsePlanAppBean app = new PlusPResponsePlanAppBean();
+        final SessionContext sc = new SessionContext(MXSession.getSession());
+        final AppInstance ai = new AppInstance(sc, "PLUSPRESP", "PLUSPRESPPLAN", app);
+        int beans;
+
+        Plans() throws Exception
+        {
+            ai.open();
+        }
+
+        DataBean bean(DataBean bean, DataBean parent, String relationship) throws Exception
+        {
+            return ai.addBean("b" + ++beans, bean, parent, relationship);
+        }
+
+        /* A new plan for service requests with the given fields, saved. */
+        void add(String sanum, String... values) throws Exception
+        {
+            sc.fireEvent("INSERT", null, null);
+            app.setValue("sanum", sanum);
+            app.setValue("objectname", "SR");
+            app.setValue("orgid", "ORG1");
+            for (int i = 0; i < values.length; i += 2)
+                app.setValue(values[i], values[i + 1]);
+            sc.fireEvent("SAVE", null, null);
+        }
+
+        void status(String status) throws Exception
+        {
+            DataBean dialog = ai.openDialog("status" + ++beans, new ChangeStatusBean(), app, "PLUSPRPCHANGESTATUS");
+            dialog.setValue("status", status);
+            sc.fireEvent("execute", dialog.getId(), null);
+        }
+    }
+
+    /* A new service request in the ticket application; the response plan is applied from its action. */
+    static MboRemote ticket(String customer, String classification, String priority) throws Exception
+    {
+        PlusPTicketAppBean app = new PlusPTicketAppBean();
+        AppInstance ai = new AppInstance(new SessionContext(MXSession.getSession()), "PLUSPSR", "SR", app);
+        ai.open();
+        app.INSERT();
+        app.setValue("siteid", "S1");
+        app.setValue("orgid", "ORG1");
+        app.setValue("pluspcustomer", customer);
+        app.setValue("classstructureid", classification);
+        app.setValue("internalpriority", priority);
+        ai.addBean("applyrp", new PlusPApplier(), app, null);
+        ai.getSessionContext().fireEvent("applyrp", "applyrp", null);
+        return app.getMbo();
+    }
+
+    @Test
+    void plansAreMadeActivatedDuplicatedAndAppliedToTickets() throws Exception
+    {
+        Plans plans = new Plans();
+        plans.add("RPA", "description", "Printers of Acme", "ranking", "1", "classstructureid", "CL1", "intpriorityeval",
+                "LESSOREQUAL", "intpriorityvalue", "2", "assignowner", "JONES", "assignvendor", "FIXIT", "applytktemplate", "T100");
+        plans.bean(new DataBean(), plans.app, "PLUSPCUSTRP").addrow();
+        plans.app.getMbo().getMboSet("PLUSPCUSTRP").getMbo(0).setValue("customer", "ACME");
+        DataBean escalation = plans.bean(new DataBean(), plans.app, "ESCALATION");
+        plans.bean(new DataBean(), escalation, "ESCREFPOINT").setValue("action", "RPGROUP");
+        plans.sc.fireEvent("SAVE", null, null);
+        plans.add("RPB", "description", "Everyone else", "ranking", "2", "assignownergroup", "DESK");
+        plans.status("ACTIVE");
+        plans.app.setCurrentRow(0);
+        plans.status("ACTIVE");
+        assertEquals("2", one("select count(*) from pluspservagree where servicetype = 'RP' and status = 'ACTIVE'"));
+        assertEquals("1", one("select count(*) from escalation where active = 1 and escalation = "
+                + "(select escalation from pluspservagree where sanum = 'RPA')"));
+
+        MboRemote acme = ticket("ACME", "CL2", "2");
+        assertEquals("RPA JONES FIXIT  T100 Printer out of order", acme.getString("pluspresponseplan") + " " + acme.getString("owner")
+                + " " + acme.getString("vendor") + " " + acme.getString("ownergroup") + " " + acme.getString("templateid") + " "
+                + acme.getString("description"));
+        assertEquals("RPA 1", one("select r.responseplan || ' ' || t.internalpriority from plusprprecords r join ticket t"
+                + " on t.ticketuid = r.ownerid and r.ownertable = 'TICKET' where t.ticketuid = " + acme.getUniqueIDValue()));
+        MboRemote beta = ticket("BETA", "CL2", "2");
+        assertEquals("RPB DESK", beta.getString("pluspresponseplan") + " " + beta.getString("ownergroup"));
+        assertEquals("RPB", ticket("ACME", "CL2", "3").getString("pluspresponseplan"));
+
+        plans.app.setCurrentRow(0);
+        assertEquals(2, plans.sc.fireEvent("DUPLICATE", null, null));
+        DataBean dup = plans.ai.openDialog("dup", new PlusPDupRespPlanBean(), plans.app, "PLUSPRESPDUP");
+        dup.setValue("newdupsanum", "RPC");
+        plans.sc.fireEvent("execute", "dup", null);
+        assertEquals("RPC DRAFT ACME RPGROUP", one("select p.sanum || ' ' || p.status || ' ' || c.customer || ' ' || e.action"
+                + " from pluspservagree p join pluspcustrp c on c.responseplan = p.sanum join escrefpoint e"
+                + " on e.escalation = p.escalation where p.sanum = 'RPC'"));
+
+        plans.app.setCurrentRow(0);
+        MXException e = assertThrows(MXException.class, () -> plans.status("DRAFT"));
+        assertEquals("cannotChangeStatusBackDraft", e.getErrorKey());
+        assertEquals("ACTIVE", one("select status from pluspservagree where sanum = 'RPA'"));
+    }
+}
