@@ -8,8 +8,11 @@ import java.sql.Statement;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
+import psdi.mbo.MboConstants;
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
 import psdi.plusp.webclient.beans.common.PlusPApplier;
 import psdi.plusp.webclient.beans.common.PlusPTicketAppBean;
 import psdi.plusp.webclient.beans.pluspresp.PlusPDupRespPlanBean;
@@ -33,9 +36,11 @@ class ResponsePlanTest
             "insert into persongroup (persongroupid, persongroup) values (1, 'DESK')",
             "insert into companies (companiesid, company, orgid, type) values (1, 'FIXIT', 'ORG1', 'V')",
             "insert into tktemplate (tktemplateid, templateid, class, description) values (1, 'T100', 'SR', 'Printer out of order')",
-            "insert into classstructure (classstructureuid, classstructureid, classificationid) values (1, 'CL1', 'IT'), (2, 'CL2', 'PRINTER')",
+            "insert into classstructure (classstructureuid, classstructureid, classificationid) values (1, 'CL1', 'IT'), (2, 'CL2', 'PRINTER'),"
+                + " (3, 'CL3', 'NETWORK')",
             "insert into classancestor (classancestorid, classstructureid, ancestor) values (1, 'CL2', 'CL1')",
-            "insert into pluspcustomer (customer, status, pluspcustomerid) values ('ACME', 'ACTIVE', 1), ('BETA', 'ACTIVE', 2)",
+            "insert into pluspcustomer (customer, status, pluspcustomerid) values ('ACME', 'ACTIVE', 1), ('BETA', 'ACTIVE', 2),"
+                + " ('DELTA', 'ACTIVE', 3)",
             "insert into action (actionid, action, type, objectname, parameter, value) values (1, 'URGENT', 'SETVALUE', 'SR',"
                 + " 'internalpriority', '1'), (2, 'RPGROUP', 'GROUP', 'SR', null, null)",
             "insert into actiongroup (actiongroupid, action, member, sequence) values (1, 'RPGROUP', 'URGENT', 1)");
@@ -70,6 +75,7 @@ class ResponsePlanTest
 
         Plans() throws Exception
         {
+            app.setAppWhere("sanum like 'RP%'");
             ai.open();
         }
 
@@ -126,11 +132,12 @@ class ResponsePlanTest
         DataBean escalation = plans.bean(new DataBean(), plans.app, "ESCALATION");
         plans.bean(new DataBean(), escalation, "ESCREFPOINT").setValue("action", "RPGROUP");
         plans.sc.fireEvent("SAVE", null, null);
+        plans.status("ACTIVE");
+        // a draft plan is not applied
         plans.add("RPB", "description", "Everyone else", "ranking", "2", "assignownergroup", "DESK");
+        assertEquals("rpNotFound", assertThrows(MXException.class, () -> ticket("BETA", "CL2", "2")).getErrorKey());
         plans.status("ACTIVE");
-        plans.app.setCurrentRow(0);
-        plans.status("ACTIVE");
-        assertEquals("2", one("select count(*) from pluspservagree where servicetype = 'RP' and status = 'ACTIVE'"));
+        assertEquals("2", one("select count(*) from pluspservagree where sanum like 'RP%' and status = 'ACTIVE'"));
         assertEquals("1", one("select count(*) from escalation where active = 1 and escalation = "
                 + "(select escalation from pluspservagree where sanum = 'RPA')"));
 
@@ -142,7 +149,9 @@ class ResponsePlanTest
                 + " on t.ticketuid = r.ownerid and r.ownertable = 'TICKET' where t.ticketuid = " + acme.getUniqueIDValue()));
         MboRemote beta = ticket("BETA", "CL2", "2");
         assertEquals("RPB DESK", beta.getString("pluspresponseplan") + " " + beta.getString("ownergroup"));
+        // outside RPA's priority or classification, Acme's tickets get RPB
         assertEquals("RPB", ticket("ACME", "CL2", "3").getString("pluspresponseplan"));
+        assertEquals("RPB", ticket("ACME", "CL3", "2").getString("pluspresponseplan"));
 
         plans.app.setCurrentRow(0);
         assertEquals(2, plans.sc.fireEvent("DUPLICATE", null, null));
@@ -157,5 +166,84 @@ class ResponsePlanTest
         MXException e = assertThrows(MXException.class, () -> plans.status("DRAFT"));
         assertEquals("cannotChangeStatusBackDraft", e.getErrorKey());
         assertEquals("ACTIVE", one("select status from pluspservagree where sanum = 'RPA'"));
+    }
+
+    /* A plan for service requests saved through its set, active when asked. */
+    static PlusPResponsePlan plan(String sanum, String customer, boolean active) throws Exception
+    {
+        MboSetRemote set = MXServer.getMXServer().getMboSet("PLUSPRESPPLAN", MXServer.getMXServer().getSystemUserInfo());
+        PlusPResponsePlan plan = (PlusPResponsePlan) set.add();
+        plan.setValue("sanum", sanum);
+        plan.setValue("objectname", "SR");
+        plan.setValue("ranking", 1);
+        plan.getMboSet("PLUSPCUSTRP").add().setValue("customer", customer);
+        set.save();
+        if (active)
+        {
+            plan.changeStatus("ACTIVE", MXServer.getMXServer().getDate(), null);
+            set.save();
+        }
+        return plan;
+    }
+
+    static MboRemote savedTicket(String customer) throws Exception
+    {
+        MboSetRemote set = MXServer.getMXServer().getMboSet("SR", MXServer.getMXServer().getSystemUserInfo());
+        MboRemote t = set.add();
+        t.setValue("siteid", "S1");
+        t.setValue("pluspcustomer", customer);
+        set.save();
+        return t;
+    }
+
+    static String refusal(Executable step)
+    {
+        return assertThrows(MXException.class, step).getErrorKey();
+    }
+
+    @Test
+    void appliedActiveAndClosedRecordsAreRefused() throws Exception
+    {
+        PlusPResponsePlan delta = plan("DL1", "DELTA", true);
+        assertEquals("activeRPDelete", refusal(() -> delta.delete()));
+        MboSetRemote plans = delta.getThisMboSet();
+        MboRemote ticket = savedTicket("DELTA");
+        assertEquals("DL1", ((PlusPResponsePlanSet) plans).apply(ticket)[0]);
+        ticket.getThisMboSet().save();
+        assertEquals("rpAlreadyApplied", refusal(() -> ((PlusPResponsePlanSet) plans).apply(ticket)));
+        MboRemote closed = savedTicket("DELTA");
+        closed.setValue("status", "CLOSED", MboConstants.NOACCESSCHECK);
+        assertEquals("rpSubjectClosed", refusal(() -> ((PlusPResponsePlanSet) plans).apply(closed)));
+
+        delta.changeStatus("INACTIVE", MXServer.getMXServer().getDate(), null);
+        plans.save();
+        assertEquals("appliedRPDelete", refusal(() -> delta.delete()));
+        PlusPResponsePlan draft = plan("DL2", "DELTA", false);
+        String escalation = draft.getString("escalation");
+        draft.delete();
+        draft.getThisMboSet().save();
+        assertEquals("0 0 0", one("select (select count(*) from pluspservagree where sanum = 'DL2') || ' ' || (select count(*)"
+                + " from escalation where escalation = '" + escalation + "') || ' ' || (select count(*) from pluspcustrp"
+                + " where responseplan = 'DL2')"));
+    }
+
+    @Test
+    void fieldsFollowTheObjectAndTheAssignments() throws Exception
+    {
+        PlusPResponsePlan plan = plan("DL3", "DELTA", false);
+        assertEquals("readonly", refusal(() -> plan.setValue("applyjobplan", "JP1")));
+        plan.setValue("objectname", "WORKORDER");
+        assertEquals("readonly", refusal(() -> plan.setValue("applytktemplate", "T100")));
+        plan.setValue("assignowner", "JONES");
+        plan.setValue("assignownergroup", "DESK");
+        assertEquals(" DESK", plan.getString("assignowner") + " " + plan.getString("assignownergroup"));
+        plan.setValue("assignowner", "JONES");
+        assertEquals("JONES ", plan.getString("assignowner") + " " + plan.getString("assignownergroup"));
+        assertEquals("notvalid", refusal(() -> plan.setValue("assignvendor", "FIXIT")));
+        plan.setValue("orgid", "ORG1");
+        plan.setValue("assignvendor", "FIXIT");
+        assertEquals("invalidRanking", refusal(() -> plan.setValue("ranking", 0)));
+        MboRemote dup = plan.getMboSet("PLUSPRESPDUP").add();
+        assertEquals("duplicatekey", refusal(() -> dup.setValue("newdupsanum", "DL3")));
     }
 }
