@@ -1041,8 +1041,8 @@ insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPBILLSTATWO', 'C
 
 -- Job: response plans (plusprespplan; beans pluspresp)
 -- A response plan is a view of the service agreements (servicetype RP) with its assignments, escalation and
--- customers; the records it was applied to, ticket templates, person groups, classification ancestors, the
--- duplicate and change-status dialogs and the in-memory status history.
+-- customers; the records it was applied to, ticket templates, job plans, person groups, classification ancestors,
+-- the duplicate and change-status dialogs and the in-memory status history.
 alter table pluspservagree add column if not exists assignowner varchar2(30);
 alter table pluspservagree add column if not exists assignownergroup varchar2(8);
 alter table pluspservagree add column if not exists assignvendor varchar2(12);
@@ -1056,6 +1056,7 @@ create table if not exists plusprprecords (plusprprecordsid number(12) not null,
 create table if not exists tktemplate (tktemplateid number(12) not null, templateid varchar2(10), class varchar2(16),
   description varchar2(100));
 create table if not exists persongroup (persongroupid number(12) not null, persongroup varchar2(8), description varchar2(100));
+create table if not exists jobplan (jobplanid number(12) not null, jpnum varchar2(10), status varchar2(12));
 create table if not exists classancestor (classancestorid number(12) not null, classstructureid varchar2(20),
   ancestor varchar2(20));
 alter table ticket add column if not exists owner varchar2(30);
@@ -1073,6 +1074,7 @@ insert into maxobject (objectname, classname, entityname, extendsobject, isview,
   ('TKTEMPLATE', 'psdi.app.ticket.TKTemplateSet', 'TKTEMPLATE', null, 0, 1, 0, maxobjectseq.nextval),
   ('PERSONGROUP', 'psdi.mbo.MboSet', 'PERSONGROUP', null, 0, 1, 0, maxobjectseq.nextval),
   ('CLASSANCESTOR', 'psdi.mbo.MboSet', 'CLASSANCESTOR', null, 0, 1, 0, maxobjectseq.nextval),
+  ('JOBPLAN', 'psdi.mbo.MboSet', 'JOBPLAN', null, 0, 1, 0, maxobjectseq.nextval),
   ('PLUSPRESPDUP', 'psdi.plusp.app.plusprespplan.virtual.PlusPRespDupSet', null, null, 0, 0, 0, maxobjectseq.nextval),
   ('PLUSPRPSTATUSDUMMY', 'psdi.plusp.app.plusprespplan.virtual.PlusPRPStatusDummySet', null, null, 0, 0, 0,
    maxobjectseq.nextval),
@@ -1081,7 +1083,7 @@ insert into maxobject (objectname, classname, entityname, extendsobject, isview,
   ('MAXOBJECT', 'psdi.mbo.MboSet', 'MAXOBJECT', null, 0, 1, 0, maxobjectseq.nextval);
 insert into maxview (viewname, viewwhere, maxviewid) select 'PLUSPRESPPLAN', 'servicetype = ''RP''', coalesce(max(maxviewid), 0) + 1 from maxview;
 insert into maxtable (tablename, uniquecolumnname) values ('PLUSPRPRECORDS', 'PLUSPRPRECORDSID'),
-  ('TKTEMPLATE', 'TKTEMPLATEID'), ('PERSONGROUP', 'PERSONGROUPID'), ('CLASSANCESTOR', 'CLASSANCESTORID'),
+  ('TKTEMPLATE', 'TKTEMPLATEID'), ('PERSONGROUP', 'PERSONGROUPID'), ('CLASSANCESTOR', 'CLASSANCESTORID'), ('JOBPLAN', 'JOBPLANID'),
   ('MAXOBJECT', 'MAXOBJECTID');
 -- Attributes: the columns of each table (type from the table), then field classes and domains.
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
@@ -1091,7 +1093,7 @@ select o.objectname, c.column_name, c.ordinal_position,
   coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
 from maxobject o join information_schema.columns c on c.table_name = o.entityname
 where o.objectname in ('PLUSPRESPPLAN', 'PLUSPRPRECORDS', 'TKTEMPLATE', 'PERSONGROUP', 'CLASSANCESTOR', 'SR', 'ESCREFPOINT',
-  'MAXOBJECT')
+  'MAXOBJECT', 'JOBPLAN')
   and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
 update maxattribute set maxtype = 'ALN' where attributename in ('DESCRIPTION', 'CONDITION')
   and objectname in ('PLUSPRESPPLAN', 'TKTEMPLATE', 'PERSONGROUP');
@@ -1153,7 +1155,8 @@ insert into synonymdomain (domainid, maxvalue, value, description, defaults, syn
   ('PLUSPRPSTATUS', 'DRAFT', 'DRAFT', 'Draft', 1, synonymdomainseq.nextval),
   ('PLUSPRPSTATUS', 'ACTIVE', 'ACTIVE', 'Active', 1, synonymdomainseq.nextval),
   ('PLUSPRPSTATUS', 'INACTIVE', 'INACTIVE', 'Inactive', 1, synonymdomainseq.nextval),
-  ('SRSTATUS', 'NEW', 'NEW', 'New', 1, synonymdomainseq.nextval);
+  ('SRSTATUS', 'NEW', 'NEW', 'New', 1, synonymdomainseq.nextval),
+  ('JOBPLANSTATUS', 'ACTIVE', 'ACTIVE', 'Active', 1, synonymdomainseq.nextval);
 
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.

@@ -17,6 +17,7 @@ import psdi.plusp.webclient.beans.common.PlusPApplier;
 import psdi.plusp.webclient.beans.common.PlusPTicketAppBean;
 import psdi.plusp.webclient.beans.pluspresp.PlusPDupRespPlanBean;
 import psdi.plusp.webclient.beans.pluspresp.PlusPResponsePlanAppBean;
+import psdi.plusp.webclient.beans.pluspresp.PlusPResponsePlanDataBean;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.util.MXSession;
@@ -34,6 +35,7 @@ class ResponsePlanTest
         System.setProperty("mxe.db.url", "jdbc:h2:mem:plusp_rp;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
         sql("insert into person (personuid, personid, status) values (1, 'JONES', 'ACTIVE')",
             "insert into persongroup (persongroupid, persongroup) values (1, 'DESK')",
+            "insert into jobplan (jobplanid, jpnum, status) values (7, 'JP1', 'ACTIVE')",
             "insert into companies (companiesid, company, orgid, type) values (1, 'FIXIT', 'ORG1', 'V')",
             "insert into tktemplate (tktemplateid, templateid, class, description) values (1, 'T100', 'SR', 'Printer out of order')",
             "insert into classstructure (classstructureuid, classstructureid, classificationid) values (1, 'CL1', 'IT'), (2, 'CL2', 'PRINTER'),"
@@ -84,7 +86,7 @@ class ResponsePlanTest
             return ai.addBean("b" + ++beans, bean, parent, relationship);
         }
 
-        /* A new plan for service requests with the given fields, saved. */
+        /* A new plan for service requests with the given fields. */
         void add(String sanum, String... values) throws Exception
         {
             sc.fireEvent("INSERT", null, null);
@@ -93,7 +95,6 @@ class ResponsePlanTest
             app.setValue("orgid", "ORG1");
             for (int i = 0; i < values.length; i += 2)
                 app.setValue(values[i], values[i + 1]);
-            sc.fireEvent("SAVE", null, null);
         }
 
         void status(String status) throws Exception
@@ -127,14 +128,21 @@ class ResponsePlanTest
         Plans plans = new Plans();
         plans.add("RPA", "description", "Printers of Acme", "ranking", "1", "classstructureid", "CL1", "intpriorityeval",
                 "LESSOREQUAL", "intpriorityvalue", "2", "assignowner", "JONES", "assignvendor", "FIXIT", "applytktemplate", "T100");
+        DataBean escalation = plans.bean(new DataBean(), plans.app, "ESCALATION");
+        DataBean points = plans.bean(new PlusPResponsePlanDataBean(), escalation, "ESCREFPOINT");
+        // an action group cannot be looked up before the plan has its escalation, made when it is saved
+        plans.sc.fireEvent("selectvalue", points.getId(), "action");
+        assertEquals("cannotSelectActionGroupBeforeSave", plans.sc.getMessages().get(0).getErrorKey());
+        assertEquals("lookup_action", plans.sc.getQueuedEvents().get(0).getTargetId());
+        plans.sc.fireEvent("SAVE", null, null);
         plans.bean(new DataBean(), plans.app, "PLUSPCUSTRP").addrow();
         plans.app.getMbo().getMboSet("PLUSPCUSTRP").getMbo(0).setValue("customer", "ACME");
-        DataBean escalation = plans.bean(new DataBean(), plans.app, "ESCALATION");
-        plans.bean(new DataBean(), escalation, "ESCREFPOINT").setValue("action", "RPGROUP");
+        points.setValue("action", "RPGROUP");
         plans.sc.fireEvent("SAVE", null, null);
         plans.status("ACTIVE");
         // a draft plan is not applied
         plans.add("RPB", "description", "Everyone else", "ranking", "2", "assignownergroup", "DESK");
+        plans.sc.fireEvent("SAVE", null, null);
         assertEquals("rpNotFound", assertThrows(MXException.class, () -> ticket("BETA", "CL2", "2")).getErrorKey());
         plans.status("ACTIVE");
         assertEquals("2", one("select count(*) from pluspservagree where sanum like 'RP%' and status = 'ACTIVE'"));
@@ -234,6 +242,8 @@ class ResponsePlanTest
         assertEquals("readonly", refusal(() -> plan.setValue("applyjobplan", "JP1")));
         plan.setValue("objectname", "WORKORDER");
         assertEquals("readonly", refusal(() -> plan.setValue("applytktemplate", "T100")));
+        plan.setValueFromLookup("applyjobplan", plan.getList("applyjobplan").getMbo(0));
+        assertEquals("JP1 7", plan.getString("applyjobplan") + " " + plan.getString("applyjobplanid"));
         plan.setValue("assignowner", "JONES");
         plan.setValue("assignownergroup", "DESK");
         assertEquals(" DESK", plan.getString("assignowner") + " " + plan.getString("assignownergroup"));

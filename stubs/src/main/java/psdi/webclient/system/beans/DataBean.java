@@ -285,6 +285,15 @@ public class DataBean
     }
 
     /**
+     * The lookup of a field is opened: the field named by the event becomes the return attribute.
+     */
+    public int selectvalue() throws MXException, RemoteException
+    {
+        setReturnAttribute((String) sessionContext.getCurrentEvent().getValue());
+        return EVENT_HANDLED;
+    }
+
+    /**
      * Reads the set again from its first record; a parent sharing the set starts over too.
      */
     public void reset() throws MXException, RemoteException
