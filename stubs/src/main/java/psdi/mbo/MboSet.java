@@ -784,7 +784,7 @@ public class MboSet implements MboSetRemote, MboConstants
         t.save();
     }
 
-    /* Validates and runs save() on each changed row, and puts the changed related sets into the transaction. */
+    /* Validates and runs save() on each changed row, and puts the changed related and shared sets into the transaction. */
     public void validateTransaction(MXTransaction t) throws MXException, RemoteException
     {
         if (rows == null)
@@ -797,6 +797,13 @@ public class MboSet implements MboSetRemote, MboConstants
             {
                 m.validate();
                 m.save();
+            }
+        }
+        for (MboSetRemote s : shared.values())
+        {
+            if (((MboSet) s).toBeSaved())
+            {
+                t.add(s);
             }
         }
         for (Mbo m : rows)

@@ -1039,6 +1039,222 @@ insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPBILLSTATWO', 'C
   ('PLUSPBILLSTATPROB', 'CLOSED', maxvarsseq.nextval), ('PLUSPBILLSTATSO', 'CLOSE', maxvarsseq.nextval),
   ('PLUSPSTREETADDRDET', 'NODETAIL', maxvarsseq.nextval);
 
+-- Job: applying price schedules and pricing lines (PlusPAgreementFinder, PlusPFinder, pluspserviceagree,
+-- PluspPriceCalculator; planned lines of a work order and actual transactions)
+-- The agreement a work order takes, the schedule's applies-to fields and conditions, items and commodities, the
+-- planned lines (labor, and materials, services and tools as views of wpitem), actual labor, material use, tool and
+-- service receipt transactions, material receipts, fees and charges, billing lines and quote of a work order.
+alter table workorder add column if not exists pluspagreement varchar2(20);
+alter table workorder add column if not exists plusppricesched varchar2(20);
+alter table workorder add column if not exists plusprevnum number(12);
+alter table workorder add column if not exists pluspmaxprice number(10,2);
+alter table workorder add column if not exists pluspporeq number(1);
+alter table workorder add column if not exists pluspallowquote number(1);
+alter table workorder add column if not exists pluspquotedprice number(10,2);
+alter table workorder add column if not exists pluspquotetype varchar2(20);
+alter table workorder add column if not exists pluspgeocode varchar2(20);
+alter table workorder add column if not exists pluspcustponum varchar2(25);
+alter table workorder add column if not exists pluspbblinestatus varchar2(12);
+alter table workorder add column if not exists pluspbblinenum number(12);
+alter table workorder add column if not exists parent varchar2(10);
+alter table pluspcustomer add column if not exists currencycode varchar2(8);
+alter table pluspservagree add column if not exists pricemaximum number(10,2);
+alter table pluspservagree add column if not exists porequired number(1);
+alter table pluspservagree add column if not exists allowpricequote number(1);
+alter table pluspservagree add column if not exists transtype varchar2(20);
+alter table pluspapplcond add column if not exists descriptivename varchar2(50);
+alter table pluspapplcond add column if not exists evaluation varchar2(20);
+alter table pluspapplcond add column if not exists value varchar2(254);
+alter table pluspapplcond add column if not exists groupandor varchar2(3);
+alter table pluspapplcond add column if not exists ingroupandor varchar2(3);
+create table if not exists pluspapplfld (pluspapplfldid number(12) not null, descriptivename varchar2(50), object varchar2(30),
+  relationship_1 varchar2(30), targetcolumn_1 varchar2(50), relationship_2 varchar2(30), targetcolumn_2 varchar2(50),
+  relationship_3 varchar2(30), targetcolumn_3 varchar2(50));
+create table if not exists item (itemid number(12) not null, itemnum varchar2(30), itemsetid varchar2(8),
+  description varchar2(100), commoditygroup varchar2(8), commodity varchar2(8));
+create table if not exists commodities (commoditiesid number(12) not null, commodity varchar2(8), parent varchar2(8),
+  description varchar2(100));
+alter table wplabor add column if not exists wonum varchar2(10);
+alter table wplabor add column if not exists siteid varchar2(8);
+alter table wplabor add column if not exists orgid varchar2(8);
+alter table wplabor add column if not exists craft varchar2(8);
+alter table wplabor add column if not exists skilllevel varchar2(15);
+alter table wplabor add column if not exists vendor varchar2(12);
+alter table wplabor add column if not exists laborhrs number(15,2);
+alter table wplabor add column if not exists rate number(10,2);
+alter table wplabor add column if not exists linecost number(10,2);
+alter table wplabor add column if not exists plusplineprice number(10,2);
+alter table wpitem add column if not exists wonum varchar2(10);
+alter table wpitem add column if not exists siteid varchar2(8);
+alter table wpitem add column if not exists orgid varchar2(8);
+alter table wpitem add column if not exists itemnum varchar2(30);
+alter table wpitem add column if not exists itemsetid varchar2(8);
+alter table wpitem add column if not exists description varchar2(100);
+alter table wpitem add column if not exists linecost number(10,2);
+alter table wpitem add column if not exists plusplineprice number(10,2);
+alter table labtrans add column if not exists craft varchar2(8);
+alter table labtrans add column if not exists skilllevel varchar2(15);
+alter table labtrans add column if not exists vendor varchar2(12);
+alter table labtrans add column if not exists outside number(1);
+alter table labtrans add column if not exists regularhrs number(15,2);
+alter table labtrans add column if not exists ticketid varchar2(10);
+alter table labtrans add column if not exists ticketclass varchar2(16);
+alter table matusetrans add column if not exists tositeid varchar2(8);
+alter table matusetrans add column if not exists unitcost number(10,2);
+create table if not exists matrectrans (matrectransid number(12) not null);
+create table if not exists pluspwpgenbill (pluspwpgenbillid number(12) not null, wonum varchar2(10), siteid varchar2(8),
+  orgid varchar2(8), taskid number(12), type varchar2(20), description varchar2(100), lineprice number(10,2),
+  addedbyprsched number(1), enterby varchar2(30), enterdate date, transdate date);
+create table if not exists pluspgbtrans (pluspgbtransid number(12) not null, wonum varchar2(10), siteid varchar2(8),
+  orgid varchar2(8), parentgbtransid number(12), addedbyprsched number(1), type varchar2(20), description varchar2(100),
+  calculation varchar2(20), lineprice number(10,2), billprice number(10,2), custponum varchar2(25), quotetype varchar2(20),
+  quotedprice number(10,2), agreement varchar2(20), pricesched varchar2(20), revnum number(12), geocode varchar2(20));
+alter table labtrans add column if not exists refwo varchar2(10);
+alter table labtrans add column if not exists siteid varchar2(8);
+alter table labtrans add column if not exists orgid varchar2(8);
+alter table labtrans add column if not exists linecost number(10,2);
+alter table labtrans add column if not exists plusplineprice number(10,2);
+alter table labtrans add column if not exists pluspbillprice number(10,2);
+alter table labtrans add column if not exists pluspagreement varchar2(20);
+alter table labtrans add column if not exists plusprevnum number(12);
+alter table labtrans add column if not exists plusppricesched varchar2(20);
+alter table labtrans add column if not exists pluspcustomer varchar2(20);
+alter table labtrans add column if not exists pluspgeocode varchar2(20);
+alter table labtrans add column if not exists pluspcustcurcode varchar2(8);
+alter table labtrans add column if not exists pluspcustponum varchar2(25);
+alter table labtrans add column if not exists plusppriceadj number(1);
+alter table matusetrans add column if not exists refwo varchar2(10);
+alter table matusetrans add column if not exists siteid varchar2(8);
+alter table matusetrans add column if not exists orgid varchar2(8);
+alter table matusetrans add column if not exists linecost number(10,2);
+alter table matusetrans add column if not exists itemnum varchar2(30);
+alter table matusetrans add column if not exists itemsetid varchar2(8);
+alter table matusetrans add column if not exists plusplineprice number(10,2);
+alter table matusetrans add column if not exists pluspbillprice number(10,2);
+alter table matusetrans add column if not exists pluspagreement varchar2(20);
+alter table matusetrans add column if not exists plusprevnum number(12);
+alter table matusetrans add column if not exists plusppricesched varchar2(20);
+alter table matusetrans add column if not exists pluspcustomer varchar2(20);
+alter table matusetrans add column if not exists pluspgeocode varchar2(20);
+alter table matusetrans add column if not exists pluspcustcurcode varchar2(8);
+alter table matusetrans add column if not exists pluspcustponum varchar2(25);
+alter table matusetrans add column if not exists plusppriceadj number(1);
+alter table tooltrans add column if not exists refwo varchar2(10);
+alter table tooltrans add column if not exists siteid varchar2(8);
+alter table tooltrans add column if not exists orgid varchar2(8);
+alter table tooltrans add column if not exists linecost number(10,2);
+alter table tooltrans add column if not exists itemnum varchar2(30);
+alter table tooltrans add column if not exists itemsetid varchar2(8);
+alter table tooltrans add column if not exists plusplineprice number(10,2);
+alter table tooltrans add column if not exists pluspbillprice number(10,2);
+alter table tooltrans add column if not exists pluspagreement varchar2(20);
+alter table tooltrans add column if not exists plusprevnum number(12);
+alter table tooltrans add column if not exists plusppricesched varchar2(20);
+alter table tooltrans add column if not exists pluspcustomer varchar2(20);
+alter table tooltrans add column if not exists pluspgeocode varchar2(20);
+alter table tooltrans add column if not exists pluspcustcurcode varchar2(8);
+alter table tooltrans add column if not exists pluspcustponum varchar2(25);
+alter table tooltrans add column if not exists plusppriceadj number(1);
+alter table servrectrans add column if not exists refwo varchar2(10);
+alter table servrectrans add column if not exists siteid varchar2(8);
+alter table servrectrans add column if not exists orgid varchar2(8);
+alter table servrectrans add column if not exists linecost number(10,2);
+alter table servrectrans add column if not exists itemnum varchar2(30);
+alter table servrectrans add column if not exists itemsetid varchar2(8);
+alter table servrectrans add column if not exists plusplineprice number(10,2);
+alter table servrectrans add column if not exists pluspbillprice number(10,2);
+alter table servrectrans add column if not exists pluspagreement varchar2(20);
+alter table servrectrans add column if not exists plusprevnum number(12);
+alter table servrectrans add column if not exists plusppricesched varchar2(20);
+alter table servrectrans add column if not exists pluspcustomer varchar2(20);
+alter table servrectrans add column if not exists pluspgeocode varchar2(20);
+alter table servrectrans add column if not exists pluspcustcurcode varchar2(8);
+alter table servrectrans add column if not exists pluspcustponum varchar2(25);
+alter table servrectrans add column if not exists plusppriceadj number(1);
+alter table matrectrans add column if not exists refwo varchar2(10);
+alter table matrectrans add column if not exists siteid varchar2(8);
+alter table matrectrans add column if not exists orgid varchar2(8);
+alter table matrectrans add column if not exists linecost number(10,2);
+alter table matrectrans add column if not exists itemnum varchar2(30);
+alter table matrectrans add column if not exists itemsetid varchar2(8);
+insert into maxobject (objectname, classname, entityname, extendsobject, isview, description, maxobjectid)
+select o, nvl2(c, 'psdi.plusp.app.' || c, 'psdi.mbo.MboSet'), e, x, nvl2(x, 1, 0), d, maxobjectseq.nextval from (values
+  ('WPLABOR', 'workorder.PlusPWPLaborSet', 'WPLABOR', null, 'Planned labor'),
+  ('WPITEM', null, 'WPITEM', null, 'Planned items'),
+  ('WPMATERIAL', 'workorder.PlusPWPMaterialSet', 'WPITEM', 'WPITEM', 'Planned materials'),
+  ('WPSERVICE', 'workorder.PlusPWPServiceSet', 'WPITEM', 'WPITEM', 'Planned services'),
+  ('WPTOOL', 'workorder.PlusPWPToolSet', 'WPITEM', 'WPITEM', 'Planned tools'),
+  ('LABTRANS', 'labor.PlusPLabTransSet', 'LABTRANS', null, 'Labor transactions'),
+  ('MATUSETRANS', 'inventory.PlusPMatUseTransSet', 'MATUSETRANS', null, 'Material use transactions'),
+  ('TOOLTRANS', 'tool.PlusPToolTransSet', 'TOOLTRANS', null, 'Tool transactions'),
+  ('SERVRECTRANS', 'labor.PlusPServRecTransSet', 'SERVRECTRANS', null, 'Service receipts'),
+  ('MATRECTRANS', 'inventory.PlusPMatRecTransSet', 'MATRECTRANS', null, 'Material receipts'),
+  ('PLUSPWPGENBILL', 'workorder.PlusPWPGenBillSet', 'PLUSPWPGENBILL', null, 'Planned fees and charges'),
+  ('PLUSPGBTRANS', 'pluspbill.PlusPGBTransSet', 'PLUSPGBTRANS', null, 'Billing lines'),
+  ('PLUSPAPPLFLD', 'pluspserviceagree.PlusPAppliesToFieldSet', 'PLUSPAPPLFLD', null, 'Fields conditions test'),
+  ('ITEM', null, 'ITEM', null, 'Items'), ('COMMODITIES', null, 'COMMODITIES', null, 'Commodities')) v(o, c, e, x, d);
+insert into maxview (viewname, viewwhere, maxviewid) values ('WPMATERIAL', 'linetype = ''ITEM''', 11),
+  ('WPSERVICE', 'linetype = ''SERVICE''', 12), ('WPTOOL', 'linetype = ''TOOL''', 13);
+insert into maxtable (tablename, uniquecolumnname) values ('WPLABOR', 'WPLABORID'), ('WPITEM', 'WPITEMID'),
+  ('LABTRANS', 'LABTRANSID'), ('MATUSETRANS', 'MATUSETRANSID'), ('TOOLTRANS', 'TOOLTRANSID'),
+  ('SERVRECTRANS', 'SERVRECTRANSID'), ('MATRECTRANS', 'MATRECTRANSID'), ('PLUSPWPGENBILL', 'PLUSPWPGENBILLID'),
+  ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPAPPLFLD', 'PLUSPAPPLFLDID'), ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
+select o.objectname, c.column_name, c.ordinal_position,
+  case when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
+    when c.numeric_precision = 1 then 'YORN' when c.numeric_scale > 0 then 'DECIMAL' else 'INTEGER' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
+from maxobject o join information_schema.columns c on c.table_name = o.entityname
+where o.objectname in ('WORKORDER', 'PLUSPCUSTOMER', 'PLUSPPRICESCHED', 'PLUSPAPPLCOND', 'WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL',
+  'LABTRANS', 'MATUSETRANS', 'TOOLTRANS', 'SERVRECTRANS', 'MATRECTRANS', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPAPPLFLD',
+  'ITEM', 'COMMODITIES')
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+update maxattribute set maxtype = 'ALN' where attributename in ('DESCRIPTION', 'CONDITION', 'VALUE')
+  and objectname in ('WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'ITEM', 'COMMODITIES',
+  'PLUSPPRICESCHED', 'PLUSPAPPLCOND');
+update maxattribute set defaultvalue = decode(objectname, 'WPMATERIAL', 'ITEM', 'WPSERVICE', 'SERVICE', 'TOOL')
+  where attributename = 'LINETYPE' and objectname in ('WPMATERIAL', 'WPSERVICE', 'WPTOOL');
+update maxattribute set classname = 'psdi.plusp.app.' || decode(objectname, 'WPLABOR', 'workorder.PlusPFldWPLaborLineCost',
+  'WPMATERIAL', 'workorder.PlusPFldWPMaterialLineCost', 'WPSERVICE', 'workorder.PlusPFldWPServiceLineCost',
+  'WPTOOL', 'workorder.PlusPFldWPToolLineCost', 'LABTRANS', 'labor.PlusPFldLabTransLineCost',
+  'MATUSETRANS', 'inventory.PlusPFldMatUseTransLineCost', 'tool.PlusPFldToolTransLineCost')
+  where attributename = 'LINECOST' and objectname in ('WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS',
+  'MATUSETRANS', 'TOOLTRANS');
+update maxattribute set classname = decode(attributename, 'CRAFT', 'psdi.plusp.app.workorder.PlusPFldWPLaborCraft',
+  'psdi.plusp.app.workorder.PlusPFldWPLaborSkillLevel') where objectname = 'WPLABOR' and attributename in ('CRAFT', 'SKILLLEVEL');
+update maxattribute set classname = 'psdi.plusp.app.inventory.PlusPFldMatUseTransItemNum'
+  where objectname = 'MATUSETRANS' and attributename = 'ITEMNUM';
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.' || decode(attributename, 'VALUE', 'PlusPFldValue',
+  'DESCRIPTIVENAME', 'PlusPFldDescriptiveName', 'PlusPFldAppliesToCondEvaluation')
+  where objectname = 'PLUSPAPPLCOND' and attributename in ('VALUE', 'DESCRIPTIVENAME', 'EVALUATION');
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select n, p, c, w, r, maxrelationshipseq.nextval from (values
+  ('PLUSPPRICESCHED', 'WORKORDER', 'PLUSPPRICESCHED', 'agreement = :pluspagreement and revisionnum = :plusprevnum'
+   || ' and priceschedule = :plusppricesched and orgid = :orgid', 'The price schedule applied'),
+  ('WPLABOR', 'WORKORDER', 'WPLABOR', 'wonum = :wonum and siteid = :siteid', 'Planned labor'),
+  ('WPMATERIAL', 'WORKORDER', 'WPMATERIAL', 'wonum = :wonum and siteid = :siteid', 'Planned materials'),
+  ('WPSERVICE', 'WORKORDER', 'WPSERVICE', 'wonum = :wonum and siteid = :siteid', 'Planned services'),
+  ('WPTOOL', 'WORKORDER', 'WPTOOL', 'wonum = :wonum and siteid = :siteid', 'Planned tools'),
+  ('LABTRANS', 'WORKORDER', 'LABTRANS', 'refwo = :wonum and siteid = :siteid', 'Labor reported'),
+  ('MATUSETRANS', 'WORKORDER', 'MATUSETRANS', 'refwo = :wonum and tositeid = :siteid', 'Materials used'),
+  ('TOOLTRANS', 'WORKORDER', 'TOOLTRANS', 'refwo = :wonum and siteid = :siteid', 'Tools used'),
+  ('SERVICES', 'WORKORDER', 'SERVRECTRANS', 'refwo = :wonum and siteid = :siteid', 'Services received'),
+  ('PLUSPWPGENBILL', 'WORKORDER', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees and charges'),
+  ('PLUSPSHOWPLANFEECHARGE', 'WORKORDER', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees shown'),
+  ('PLUSPGBTRANS', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Billing lines'),
+  ('QUOTE', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid and type = ''QUOTE''', 'The quote'),
+  ('SHOWTASKS', 'WORKORDER', 'WORKORDER', 'parent = :wonum and siteid = :siteid and istask = 1', 'Tasks'),
+  ('COMMODITIES', 'WORKORDER', 'COMMODITIES', 'commodity = :commodity', 'The service of the work order'),
+  ('ITEM', 'WPMATERIAL', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The item'),
+  ('ITEM', 'WPTOOL', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The tool item'),
+  ('ITEM', 'MATUSETRANS', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The item'),
+  ('ITEM', 'TOOLTRANS', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The tool item'),
+  ('PLUSPAPPLFLD', 'PLUSPAPPLCOND', 'PLUSPAPPLFLD', 'descriptivename = :descriptivename', 'The field tested')) v(n, p, c, w, r);
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
+select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPGBTRANSTYPE', 'QUOTE', 'Quote'),
+  ('PLUSPGBTRANSTYPE', 'ACTUAL', 'Actual charge'), ('PLUSPGBTRANSTYPE', 'FIXED', 'Fixed price'),
+  ('PLUSPGBCALC', 'FIXED', 'Fixed')) s(d, v, t);
+
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.
 alter table workorder add column if not exists pluspcustomer varchar2(20);

@@ -14,10 +14,10 @@ public class WPLabor extends Mbo implements WPLaborRemote
         super(ms);
     }
 
-    /* Line cost = hours x rate. */
+    /* Line cost = hours x rate; the line cost's field class acts on it. */
     protected void setLineCost() throws MXException, RemoteException
     {
-        setValue("linecost", getDouble("laborhrs") * getDouble("rate"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+        setValue("linecost", getDouble("laborhrs") * getDouble("rate"), NOACCESSCHECK);
     }
 
     public void refreshRate() throws MXException, RemoteException

@@ -72,7 +72,7 @@ public class PlusPMatUseTrans extends MatUseTrans implements PlusPMatUseTransRem
             toUseToRetrieveWOOwner=logicalOwner;
         }
         
-        MboRemote owner = PlusPAgreementFinder.getWOLineOwner(toUseToRetrieveWOOwner, null);
+        MboRemote owner = PlusPAgreementFinder.getWOLineOwner(toUseToRetrieveWOOwner, "refwo");
         // With no work order found no price is recalculated; with no price schedule, ps is null
         // and is still passed to the calculator.
         if(owner != null){

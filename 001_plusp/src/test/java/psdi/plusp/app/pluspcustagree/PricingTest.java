@@ -1,0 +1,159 @@
+package psdi.plusp.app.pluspcustagree;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.sql.Statement;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.plusp.webclient.beans.common.PlusPApplier;
+import psdi.security.UserInfo;
+import psdi.server.MXServer;
+import psdi.util.MXSession;
+import psdi.webclient.beans.common.StatefulAppBean;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.SessionContext;
+
+/** Price schedules of an approved agreement applied to work orders, and the prices of their planned and actual lines. */
+class PricingTest
+{
+    static MXServer server;
+    static UserInfo ui;
+
+    SessionContext sc = new SessionContext(MXSession.getSession());
+    StatefulAppBean app = new StatefulAppBean();
+    AppInstance ai = new AppInstance(sc, "PLUSPWO", "WORKORDER", app);
+
+    @BeforeAll
+    static void agreement() throws Exception
+    {
+        System.setProperty("mxe.db.url", "jdbc:h2:mem:pricing;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
+        server = MXServer.getMXServer();
+        ui = server.getSystemUserInfo();
+        Statement st = server.getDBConnection().createStatement();
+        st.execute("insert into item (itemid, itemnum, itemsetid, commoditygroup, commodity) values (1, 'CABLE-10', 'SET1', 'ELEC',"
+                + " 'CABLE'), (2, 'BOLT-6', 'SET1', 'HARD', 'BOLT'), (3, 'DRILL-1', 'SET1', 'TOOLS', 'DRILL'), (4, 'HAUL-1', 'SET1', 'SERV', 'HAUL')");
+        st.execute("insert into commodities (commoditiesid, commodity, parent) values (1, 'SERV', null), (2, 'HAUL', 'SERV')");
+        st.execute("insert into asset (assetuid, assetnum, siteid, location) values (1, 'PUMP1', 'S1', 'SHOP'), (2, 'PUMP2', 'S1', 'SHOP')");
+        st.execute("insert into pluspapplfld (pluspapplfldid, descriptivename, object, targetcolumn_1) values (1, 'PRIORITY', 'WORKORDER',"
+                + " 'wopriority')");
+        server.getDBConnection().commit();
+        MboSetRemote customers = server.getMboSet("PLUSPCUSTOMER", ui);
+        customers.add().setValue("customer", "HARBOUR");
+        customers.save();
+
+        MboSetRemote agreements = server.getMboSet("PLUSPAGREEMENT", ui);
+        MboRemote ag = agreements.add();
+        ag.setValue("agreement", "AG1");
+        ag.setValue("orgid", "ORG1");
+        ag.setValue("customer", "HARBOUR");
+        // ranked first, but only for work orders at the yard
+        MboRemote near = schedule(ag, "NEAR", 1, "mumaterials", "50");
+        near.getMboSet("PLUSPAPPLLOC").add().setValue("location", "YARD");
+        MboRemote std = schedule(ag, "STD", 2, "muinternallabor", "10", "mumaterials", "15", "mutools", "5", "muservices", "20");
+        MboRemote asset = std.getMboSet("PLUSPAPPLASSET").add();
+        asset.setValue("siteid", "S1");
+        asset.setValue("assetnum", "PUMP1");
+        markup(std, "PLUSPCRAFTMU", "craft", "ELECT", "internal", "Y", "markup", "20");
+        markup(std, "PLUSPMATMU", "commodity", "CABLE", "markup", "25");
+        markup(std, "PLUSPSERVMU", "service", "HAUL", "markup", "30");
+        schedule(ag, "FLAT", 3, "nochargelabor", "Y", "mumaterials", "0", "mutools", "0", "muservices", "0");
+        agreements.save();
+        ((PlusPAgreement) ag).changeStatus("APPR", server.getDate(), "approved");
+        agreements.save();
+    }
+
+    static MboRemote schedule(MboRemote agreement, String name, int ranking, String... values) throws Exception
+    {
+        MboRemote ps = agreement.getMboSet("PLUSPPRICESCHED").add();
+        ps.setValue("priceschedule", name);
+        ps.setValue("objectname", "WORKORDER");
+        ps.setValue("ranking", ranking);
+        for (int i = 0; i < values.length; i += 2)
+            ps.setValue(values[i], values[i + 1]);
+        return ps;
+    }
+
+    static void markup(MboRemote ps, String relationship, String... values) throws Exception
+    {
+        MboRemote line = ps.getMboSet(relationship).add();
+        for (int i = 0; i < values.length; i += 2)
+            line.setValue(values[i], values[i + 1]);
+    }
+
+    /** A new work order of the application, with the given values, saved with the price schedule applied. */
+    MboRemote applied(String... values) throws Exception
+    {
+        ai.open();
+        sc.fireEvent("INSERT", null, null);
+        for (String[] v : new String[][] {{"siteid", "S1"}, {"orgid", "ORG1"}, {"pluspcustomer", "HARBOUR"}})
+            app.setValue(v[0], v[1]);
+        for (int i = 0; i < values.length; i += 2)
+            app.setValue(values[i], values[i + 1]);
+        ai.addBean("applier", new PlusPApplier(), app, null);
+        sc.fireEvent("applyps", "applier", null);
+        return app.getMbo();
+    }
+
+    /** A line added through a table bean of the work order, its fields set as the user types them. */
+    MboRemote line(String relationship, String... values) throws Exception
+    {
+        DataBean bean = ai.getDataBean(relationship) != null ? ai.getDataBean(relationship)
+                : ai.addBean(relationship, new DataBean(), app, relationship);
+        sc.fireEvent("addrow", relationship, null);
+        for (int i = 0; i < values.length; i += 2)
+            bean.setValue(values[i], values[i + 1]);
+        return bean.getMbo();
+    }
+
+    static String prices(MboRemote wo, String... fields) throws Exception
+    {
+        StringBuilder sb = new StringBuilder();
+        for (String f : fields)
+            sb.append(sb.length() == 0 ? "" : " ").append(wo.getString(f));
+        return sb.toString();
+    }
+
+    @Test
+    void scheduleAppliedToAWorkOrderPricesItsPlannedAndActualLines() throws Exception
+    {
+        MboRemote wo = applied("assetnum", "PUMP1", "location", "SHOP", "description", "Pump overhaul");
+        assertEquals("pluspservprov#psApplied", sc.getMessages().get(0).getErrorGroup() + "#" + sc.getMessages().get(0).getErrorKey());
+        assertEquals("AG1 0 STD", prices(wo, "pluspagreement", "plusprevnum", "plusppricesched"));
+
+        MboRemote labor = line("WPLABOR", "laborhrs", "8", "rate", "50", "craft", "ELECT");
+        MboRemote cable = line("WPMATERIAL", "itemnum", "CABLE-10", "itemsetid", "SET1", "linecost", "100");
+        MboRemote bolt = line("WPMATERIAL", "itemnum", "BOLT-6", "itemsetid", "SET1", "linecost", "40");
+        MboRemote tool = line("WPTOOL", "itemnum", "DRILL-1", "itemsetid", "SET1", "linecost", "40");
+        MboRemote service = line("WPSERVICE", "itemnum", "HAUL-1", "itemsetid", "SET1", "linecost", "200");
+        // craft markup 20%, commodity markup 25%, header markups 15% and 5%, service markup 30%
+        assertEquals("400.00 480.00 125.00 46.00 42.00 260.00", prices(labor, "linecost", "plusplineprice") + " "
+                + cable.getString("plusplineprice") + " " + bolt.getString("plusplineprice") + " "
+                + tool.getString("plusplineprice") + " " + service.getString("plusplineprice"));
+
+        MboRemote lab = line("LABTRANS", "craft", "ELECT", "regularhrs", "2", "linecost", "100");
+        MboRemote mat = line("MATUSETRANS", "itemnum", "CABLE-10", "itemsetid", "SET1", "linecost", "20");
+        MboRemote tt = line("TOOLTRANS", "itemnum", "DRILL-1", "itemsetid", "SET1", "linecost", "20");
+        assertEquals("120.00 120.00 AG1 STD 25.00 21.00", prices(lab, "plusplineprice", "pluspbillprice", "pluspagreement",
+                "plusppricesched") + " " + mat.getString("plusplineprice") + " " + tt.getString("plusplineprice"));
+        sc.fireEvent("SAVE", null, null);
+
+        MboSetRemote receipts = server.getMboSet("SERVRECTRANS", ui);
+        MboRemote receipt = receipts.add();
+        for (String[] v : new String[][] {{"siteid", "S1"}, {"refwo", wo.getString("wonum")}, {"itemnum", "HAUL-1"},
+                {"itemsetid", "SET1"}, {"linecost", "100"}})
+            receipt.setValue(v[0], v[1]);
+        receipts.save();
+        assertEquals("130.00 AG1", prices(receipt, "plusplineprice", "pluspagreement"));
+
+        MboSetRemote stored = server.getMboSet("WORKORDER", ui);
+        stored.setWhere("wonum = '" + wo.getString("wonum") + "'");
+        assertEquals("480.00 171.00 42.00 260.00 120.00 25.00 21.00 130.00 120.00", prices(stored.getMbo(0), "pluspestlabprice",
+                "pluspestmatprice", "pluspesttoolprice", "pluspestsrvprice", "pluspactlabprice", "pluspactmatprice",
+                "pluspacttoolprice", "pluspactsrvprice", "plusplabbillpr"));
+    }
+}
