@@ -1108,7 +1108,11 @@ create table if not exists pluspwpgenbill (pluspwpgenbillid number(12) not null,
 create table if not exists pluspgbtrans (pluspgbtransid number(12) not null, wonum varchar2(10), siteid varchar2(8),
   orgid varchar2(8), parentgbtransid number(12), addedbyprsched number(1), type varchar2(20), description varchar2(100),
   calculation varchar2(20), lineprice number(10,2), billprice number(10,2), custponum varchar2(25), quotetype varchar2(20),
-  quotedprice number(10,2), agreement varchar2(20), pricesched varchar2(20), revnum number(12), geocode varchar2(20));
+  quotedprice number(10,2), agreement varchar2(20), pricesched varchar2(20), revnum number(12), geocode varchar2(20),
+  customer varchar2(20), custcurcode varchar2(8), transdate date, priceadj number(1), taskid number(12), updatedby varchar2(30),
+  updatedate date);
+create table if not exists pluspbillline (pluspbilllineid number(12) not null, billbatchnum varchar2(20), linenum number(12),
+  orgid varchar2(8));
 alter table labtrans add column if not exists refwo varchar2(10);
 alter table labtrans add column if not exists siteid varchar2(8);
 alter table labtrans add column if not exists orgid varchar2(8);
@@ -1191,6 +1195,7 @@ select o, nvl2(c, 'psdi.plusp.app.' || c, 'psdi.mbo.MboSet'), e, x, nvl2(x, 1, 0
   ('MATRECTRANS', 'inventory.PlusPMatRecTransSet', 'MATRECTRANS', null, 'Material receipts'),
   ('PLUSPWPGENBILL', 'workorder.PlusPWPGenBillSet', 'PLUSPWPGENBILL', null, 'Planned fees and charges'),
   ('PLUSPGBTRANS', 'pluspbill.PlusPGBTransSet', 'PLUSPGBTRANS', null, 'Billing lines'),
+  ('PLUSPBILLLINE', 'pluspbill.PlusPBillLineSet', 'PLUSPBILLLINE', null, 'Bill lines'),
   ('PLUSPAPPLFLD', 'pluspserviceagree.PlusPAppliesToFieldSet', 'PLUSPAPPLFLD', null, 'Fields conditions test'),
   ('ITEM', null, 'ITEM', null, 'Items'), ('COMMODITIES', null, 'COMMODITIES', null, 'Commodities')) v(o, c, e, x, d);
 insert into maxview (viewname, viewwhere, maxviewid) values ('WPMATERIAL', 'linetype = ''ITEM''', 11),
@@ -1198,16 +1203,17 @@ insert into maxview (viewname, viewwhere, maxviewid) values ('WPMATERIAL', 'line
 insert into maxtable (tablename, uniquecolumnname) values ('WPLABOR', 'WPLABORID'), ('WPITEM', 'WPITEMID'),
   ('LABTRANS', 'LABTRANSID'), ('MATUSETRANS', 'MATUSETRANSID'), ('TOOLTRANS', 'TOOLTRANSID'),
   ('SERVRECTRANS', 'SERVRECTRANSID'), ('MATRECTRANS', 'MATRECTRANSID'), ('PLUSPWPGENBILL', 'PLUSPWPGENBILLID'),
-  ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPAPPLFLD', 'PLUSPAPPLFLDID'), ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID');
+  ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPBILLLINE', 'PLUSPBILLLINEID'), ('PLUSPAPPLFLD', 'PLUSPAPPLFLDID'),
+  ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
 select o.objectname, c.column_name, c.ordinal_position,
   case when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
     when c.numeric_precision = 1 then 'YORN' when c.numeric_scale > 0 then 'DECIMAL' else 'INTEGER' end,
   coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
 from maxobject o join information_schema.columns c on c.table_name = o.entityname
-where o.objectname in ('WORKORDER', 'PLUSPCUSTOMER', 'PLUSPPRICESCHED', 'PLUSPAPPLCOND', 'WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL',
-  'LABTRANS', 'MATUSETRANS', 'TOOLTRANS', 'SERVRECTRANS', 'MATRECTRANS', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPAPPLFLD',
-  'ITEM', 'COMMODITIES')
+where o.objectname in ('WORKORDER', 'PLUSPCUSTOMER', 'PLUSPPRICESCHED', 'PLUSPAPPLCOND', 'WPLABOR', 'WPITEM', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL',
+  'LABTRANS', 'MATUSETRANS', 'TOOLTRANS', 'SERVRECTRANS', 'MATRECTRANS', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE',
+  'PLUSPAPPLFLD', 'ITEM', 'COMMODITIES')
   and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
 update maxattribute set maxtype = 'ALN' where attributename in ('DESCRIPTION', 'CONDITION', 'VALUE')
   and objectname in ('WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'ITEM', 'COMMODITIES',
@@ -1243,6 +1249,10 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('PLUSPSHOWPLANFEECHARGE', 'WORKORDER', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees shown'),
   ('PLUSPGBTRANS', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Billing lines'),
   ('QUOTE', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid and type = ''QUOTE''', 'The quote'),
+  ('PLUSPSHOWACTUALFEECHARGE', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Billing lines shown'),
+  ('PLUSPSHOWALLPLANFEECHARGE', 'WORKORDER', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees of it and its tasks'),
+  ('CHILDREN', 'WORKORDER', 'WORKORDER', 'parent = :wonum and siteid = :siteid', 'Child work orders'),
+  ('PLUSPCUSTOMER', 'WORKORDER', 'PLUSPCUSTOMER', 'customer = :pluspcustomer', 'The customer'),
   ('SHOWTASKS', 'WORKORDER', 'WORKORDER', 'parent = :wonum and siteid = :siteid and istask = 1', 'Tasks'),
   ('COMMODITIES', 'WORKORDER', 'COMMODITIES', 'commodity = :commodity', 'The service of the work order'),
   ('ITEM', 'WPMATERIAL', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The item'),
@@ -1253,7 +1263,7 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
 select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPGBTRANSTYPE', 'QUOTE', 'Quote'),
   ('PLUSPGBTRANSTYPE', 'ACTUAL', 'Actual charge'), ('PLUSPGBTRANSTYPE', 'FIXED', 'Fixed price'),
-  ('PLUSPGBCALC', 'FIXED', 'Fixed')) s(d, v, t);
+  ('PLUSPGBCALC', 'FIXED', 'Fixed'), ('PLUSPGBCALC', 'ENTERED', 'Entered')) s(d, v, t);
 
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.

@@ -1,6 +1,7 @@
 package psdi.plusp.app.pluspcustagree;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Statement;
 
@@ -10,8 +11,10 @@ import org.junit.jupiter.api.Test;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
 import psdi.plusp.webclient.beans.common.PlusPApplier;
+import psdi.plusp.webclient.beans.pluspwo.PlusPModifyPSBean;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
+import psdi.util.MXApplicationYesNoCancelException;
 import psdi.util.MXSession;
 import psdi.webclient.beans.common.StatefulAppBean;
 import psdi.webclient.system.beans.DataBean;
@@ -140,14 +143,12 @@ class PricingTest
         MboRemote tt = line("TOOLTRANS", "itemnum", "DRILL-1", "itemsetid", "SET1", "linecost", "20");
         assertEquals("120.00 120.00 AG1 STD 25.00 21.00", prices(lab, "plusplineprice", "pluspbillprice", "pluspagreement",
                 "plusppricesched") + " " + mat.getString("plusplineprice") + " " + tt.getString("plusplineprice"));
-        sc.fireEvent("SAVE", null, null);
-
-        MboSetRemote receipts = server.getMboSet("SERVRECTRANS", ui);
-        MboRemote receipt = receipts.add();
-        for (String[] v : new String[][] {{"siteid", "S1"}, {"refwo", wo.getString("wonum")}, {"itemnum", "HAUL-1"},
-                {"itemsetid", "SET1"}, {"linecost", "100"}})
+        // a service received for the work order is priced when saved
+        MboRemote receipt = wo.getMboSet("SERVICES").add();
+        for (String[] v : new String[][] {{"refwo", wo.getString("wonum")}, {"itemnum", "HAUL-1"}, {"itemsetid", "SET1"},
+                {"linecost", "100"}})
             receipt.setValue(v[0], v[1]);
-        receipts.save();
+        sc.fireEvent("SAVE", null, null);
         assertEquals("130.00 AG1", prices(receipt, "plusplineprice", "pluspagreement"));
 
         MboSetRemote stored = server.getMboSet("WORKORDER", ui);
@@ -155,5 +156,25 @@ class PricingTest
         assertEquals("480.00 171.00 42.00 260.00 120.00 25.00 21.00 130.00 120.00", prices(stored.getMbo(0), "pluspestlabprice",
                 "pluspestmatprice", "pluspesttoolprice", "pluspestsrvprice", "pluspactlabprice", "pluspactmatprice",
                 "pluspacttoolprice", "pluspactsrvprice", "plusplabbillpr"));
+
+        // the work order moves to another asset: the user removes the schedule (and confirms), then applies again
+        ai.addBean("ps", new PlusPModifyPSBean(), app, "PLUSPPRICESCHED");
+        MXApplicationYesNoCancelException ask = assertThrows(MXApplicationYesNoCancelException.class,
+                () -> sc.fireEvent("removePS", "ps", null));
+        ask.postUserInput(server, MXApplicationYesNoCancelException.YES, wo.getUserInfo());
+        sc.fireEvent("removePS", "ps", null);
+        assertEquals(" " + wo.getString("wonum"), prices(wo, "plusppricesched") + " " + labor.getString("plusplineprice")
+                + lab.getString("pluspagreement") + wo.getMboSet("QUOTE").getMbo(0).getString("wonum"));
+        app.setValue("assetnum", "PUMP2");
+        sc.fireEvent("applyps", "applier", null);
+        // FLAT: no charge for labor, materials, tools and services at cost
+        assertEquals("FLAT 0.00 100.00 40.00 200.00 0.00 20.00 100.00", prices(wo, "plusppricesched") + " "
+                + labor.getString("plusplineprice") + " " + cable.getString("plusplineprice") + " " + bolt.getString("linecost") + " "
+                + service.getString("plusplineprice") + " " + lab.getString("pluspbillprice") + " " + mat.getString("plusplineprice")
+                + " " + receipt.getString("plusplineprice"));
+        stored.reset();
+        assertEquals("0.00 140.00 40.00 200.00 0.00 20.00 20.00 100.00", prices(stored.getMbo(0), "pluspestlabprice",
+                "pluspestmatprice", "pluspesttoolprice", "pluspestsrvprice", "pluspactlabprice", "pluspactmatprice",
+                "pluspacttoolprice", "pluspactsrvprice"));
     }
 }
