@@ -1197,14 +1197,15 @@ select o, nvl2(c, 'psdi.plusp.app.' || c, 'psdi.mbo.MboSet'), e, x, nvl2(x, 1, 0
   ('PLUSPGBTRANS', 'pluspbill.PlusPGBTransSet', 'PLUSPGBTRANS', null, 'Billing lines'),
   ('PLUSPBILLLINE', 'pluspbill.PlusPBillLineSet', 'PLUSPBILLLINE', null, 'Bill lines'),
   ('PLUSPAPPLFLD', 'pluspserviceagree.PlusPAppliesToFieldSet', 'PLUSPAPPLFLD', null, 'Fields conditions test'),
-  ('ITEM', null, 'ITEM', null, 'Items'), ('COMMODITIES', null, 'COMMODITIES', null, 'Commodities')) v(o, c, e, x, d);
+  ('ITEM', null, 'ITEM', null, 'Items'), ('COMMODITIES', null, 'COMMODITIES', null, 'Commodities'),
+  ('MAXATTRIBUTE', null, 'MAXATTRIBUTE', null, 'Attributes'), ('MAXDOMAIN', null, 'MAXDOMAIN', null, 'Domains')) v(o, c, e, x, d);
 insert into maxview (viewname, viewwhere, maxviewid) values ('WPMATERIAL', 'linetype = ''ITEM''', 11),
   ('WPSERVICE', 'linetype = ''SERVICE''', 12), ('WPTOOL', 'linetype = ''TOOL''', 13);
 insert into maxtable (tablename, uniquecolumnname) values ('WPLABOR', 'WPLABORID'), ('WPITEM', 'WPITEMID'),
   ('LABTRANS', 'LABTRANSID'), ('MATUSETRANS', 'MATUSETRANSID'), ('TOOLTRANS', 'TOOLTRANSID'),
   ('SERVRECTRANS', 'SERVRECTRANSID'), ('MATRECTRANS', 'MATRECTRANSID'), ('PLUSPWPGENBILL', 'PLUSPWPGENBILLID'),
   ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPBILLLINE', 'PLUSPBILLLINEID'), ('PLUSPAPPLFLD', 'PLUSPAPPLFLDID'),
-  ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID');
+  ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID'), ('MAXATTRIBUTE', 'MAXATTRIBUTEID'), ('MAXDOMAIN', 'MAXDOMAINID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
 select o.objectname, c.column_name, c.ordinal_position,
   case when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
@@ -1213,7 +1214,7 @@ select o.objectname, c.column_name, c.ordinal_position,
 from maxobject o join information_schema.columns c on c.table_name = o.entityname
 where o.objectname in ('WORKORDER', 'PLUSPCUSTOMER', 'PLUSPPRICESCHED', 'PLUSPAPPLCOND', 'WPLABOR', 'WPITEM', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL',
   'LABTRANS', 'MATUSETRANS', 'TOOLTRANS', 'SERVRECTRANS', 'MATRECTRANS', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE',
-  'PLUSPAPPLFLD', 'ITEM', 'COMMODITIES')
+  'PLUSPAPPLFLD', 'ITEM', 'COMMODITIES', 'MAXATTRIBUTE', 'MAXDOMAIN')
   and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
 update maxattribute set maxtype = 'ALN' where attributename in ('DESCRIPTION', 'CONDITION', 'VALUE')
   and objectname in ('WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'ITEM', 'COMMODITIES',
@@ -1233,6 +1234,7 @@ update maxattribute set classname = 'psdi.plusp.app.inventory.PlusPFldMatUseTran
 update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.' || decode(attributename, 'VALUE', 'PlusPFldValue',
   'DESCRIPTIVENAME', 'PlusPFldDescriptiveName', 'PlusPFldAppliesToCondEvaluation')
   where objectname = 'PLUSPAPPLCOND' and attributename in ('VALUE', 'DESCRIPTIVENAME', 'EVALUATION');
+update maxattribute set domainid = 'EVALTYPE' where objectname = 'PLUSPAPPLCOND' and attributename = 'EVALUATION';
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
 select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('PLUSPPRICESCHED', 'WORKORDER', 'PLUSPPRICESCHED', 'agreement = :pluspagreement and revisionnum = :plusprevnum'
@@ -1263,7 +1265,10 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
 select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPGBTRANSTYPE', 'QUOTE', 'Quote'),
   ('PLUSPGBTRANSTYPE', 'ACTUAL', 'Actual charge'), ('PLUSPGBTRANSTYPE', 'FIXED', 'Fixed price'),
-  ('PLUSPGBCALC', 'FIXED', 'Fixed'), ('PLUSPGBCALC', 'ENTERED', 'Entered')) s(d, v, t);
+  ('PLUSPGBCALC', 'FIXED', 'Fixed'), ('PLUSPGBCALC', 'ENTERED', 'Entered'), ('EVALTYPE', 'EQUALS', 'Equals'),
+  ('EVALTYPE', 'NOTEQUALS', 'Not equals'), ('EVALTYPE', 'GREATER', 'Greater'), ('EVALTYPE', 'GREATEROREQUAL', 'At least'),
+  ('EVALTYPE', 'LESS', 'Less'), ('EVALTYPE', 'LESSOREQUAL', 'At most'), ('EVALTYPE', 'LIKE', 'Contains'),
+  ('EVALTYPE', 'NOTLIKE', 'Does not contain'), ('EVALTYPE', 'ISNULL', 'Is empty'), ('EVALTYPE', 'ISNOTNULL', 'Is not empty')) s(d, v, t);
 
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.

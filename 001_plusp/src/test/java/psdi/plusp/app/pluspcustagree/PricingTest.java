@@ -15,6 +15,7 @@ import psdi.plusp.webclient.beans.pluspwo.PlusPModifyPSBean;
 import psdi.security.UserInfo;
 import psdi.server.MXServer;
 import psdi.util.MXApplicationYesNoCancelException;
+import psdi.util.MXException;
 import psdi.util.MXSession;
 import psdi.webclient.beans.common.StatefulAppBean;
 import psdi.webclient.system.beans.DataBean;
@@ -47,6 +48,8 @@ class PricingTest
         server.getDBConnection().commit();
         MboSetRemote customers = server.getMboSet("PLUSPCUSTOMER", ui);
         customers.add().setValue("customer", "HARBOUR");
+        customers.add().setValue("customer", "DOCKS");
+        customers.add().setValue("customer", "NOAGREE");
         customers.save();
 
         MboSetRemote agreements = server.getMboSet("PLUSPAGREEMENT", ui);
@@ -56,17 +59,31 @@ class PricingTest
         ag.setValue("customer", "HARBOUR");
         // ranked first, but only for work orders at the yard
         MboRemote near = schedule(ag, "NEAR", 1, "mumaterials", "50");
-        near.getMboSet("PLUSPAPPLLOC").add().setValue("location", "YARD");
-        MboRemote std = schedule(ag, "STD", 2, "muinternallabor", "10", "mumaterials", "15", "mutools", "5", "muservices", "20");
+        markup(near, "PLUSPAPPLLOC", "siteid", "S1", "location", "YARD");
+        MboRemote std = schedule(ag, "STD", 2, "muinternallabor", "10", "muexternallabor", "30", "mumaterials", "15",
+                "mumaterialsns", "12", "mutools", "5", "muservices", "20");
         MboRemote asset = std.getMboSet("PLUSPAPPLASSET").add();
         asset.setValue("siteid", "S1");
         asset.setValue("assetnum", "PUMP1");
         markup(std, "PLUSPCRAFTMU", "craft", "ELECT", "internal", "Y", "markup", "20");
         markup(std, "PLUSPMATMU", "commodity", "CABLE", "markup", "25");
         markup(std, "PLUSPSERVMU", "service", "HAUL", "markup", "30");
+        markup(std, "PLUSPCRAFTPRIC", "craft", "ELECT", "internal", "N", "extlabor", "Y", "vendor", "ACME", "rate", "70");
+        markup(std, "PLUSPCRAFTMU", "craft", "ELECT", "internal", "N", "extlabor", "Y", "markup", "40");
         schedule(ag, "FLAT", 3, "nochargelabor", "Y", "mumaterials", "0", "mutools", "0", "muservices", "0");
+        markup(schedule(ag, "URGENT", 4), "PLUSPAPPLCOND", "descriptivename", "PRIORITY", "evaluation", "EQUALS", "value", "1");
+        markup(schedule(ag, "HAULAGE", 5), "PLUSPAPPLSERV", "commoditygroup", "SERV", "commodity", "HAUL");
         agreements.save();
         ((PlusPAgreement) ag).changeStatus("APPR", server.getDate(), "approved");
+        agreements.save();
+
+        MboRemote docks = agreements.add();
+        docks.setValue("agreement", "AG2");
+        docks.setValue("orgid", "ORG1");
+        docks.setValue("customer", "DOCKS");
+        schedule(docks, "CALLOUT", 1, "fixedamount", "250", "transtype", "ACTUAL", "allowpricequote", "Y");
+        agreements.save();
+        ((PlusPAgreement) docks).changeStatus("APPR", server.getDate(), "approved");
         agreements.save();
     }
 
@@ -81,11 +98,12 @@ class PricingTest
         return ps;
     }
 
+    /** A line of the schedule (the vendor of a rate is open once the line is external, as the screen shows it). */
     static void markup(MboRemote ps, String relationship, String... values) throws Exception
     {
         MboRemote line = ps.getMboSet(relationship).add();
         for (int i = 0; i < values.length; i += 2)
-            line.setValue(values[i], values[i + 1]);
+            line.setValue(values[i], values[i + 1], 2L);
     }
 
     /** A new work order of the application, with the given values, saved with the price schedule applied. */
@@ -95,6 +113,11 @@ class PricingTest
         sc.fireEvent("INSERT", null, null);
         for (String[] v : new String[][] {{"siteid", "S1"}, {"orgid", "ORG1"}, {"pluspcustomer", "HARBOUR"}})
             app.setValue(v[0], v[1]);
+        return apply(values);
+    }
+
+    MboRemote apply(String... values) throws Exception
+    {
         for (int i = 0; i < values.length; i += 2)
             app.setValue(values[i], values[i + 1]);
         ai.addBean("applier", new PlusPApplier(), app, null);
@@ -176,5 +199,76 @@ class PricingTest
         assertEquals("0.00 140.00 40.00 200.00 0.00 20.00 20.00 100.00", prices(stored.getMbo(0), "pluspestlabprice",
                 "pluspestmatprice", "pluspesttoolprice", "pluspestsrvprice", "pluspactlabprice", "pluspactmatprice",
                 "pluspacttoolprice", "pluspactsrvprice"));
+    }
+
+    @Test
+    void appliesToAssetLocationConditionAndServiceChooseTheSchedules() throws Exception
+    {
+        String[][] cases = {{"STD FLAT", "assetnum", "PUMP1", "location", "SHOP"}, {"NEAR FLAT", "location", "YARD"},
+                {"FLAT", "assetnum", "PUMP2", "wopriority", "2"}, {"FLAT URGENT", "wopriority", "1"},
+                {"FLAT HAULAGE", "commoditygroup", "SERV", "commodity", "HAUL"}, {"FLAT", "commoditygroup", "SERV"}};
+        MboSetRemote orders = server.getMboSet("WORKORDER", ui);
+        for (String[] c : cases)
+        {
+            MboRemote wo = orders.add();
+            for (String[] v : new String[][] {{"siteid", "S1"}, {"orgid", "ORG1"}, {"pluspcustomer", "HARBOUR"}})
+                wo.setValue(v[0], v[1]);
+            for (int i = 1; i < c.length; i += 2)
+                wo.setValue(c[i], c[i + 1]);
+            StringBuilder found = new StringBuilder();
+            for (Object ps : new PlusPAgreementFinder().getFilteredSA(wo.getMboSet("$ps", "PLUSPPRICESCHED", ""), wo))
+                found.append(found.length() == 0 ? "" : " ").append(((MboRemote) ps).getString("priceschedule"));
+            assertEquals(c[0], found.toString(), String.join(" ", c));
+        }
+    }
+
+    @Test
+    void laborIsPricedByVendorRateMarkupOrDefaultAndNonStockMaterialByItsOwnMarkup() throws Exception
+    {
+        applied("assetnum", "PUMP1");
+        // ACME's rate of 70 an hour; else on the cost of 300 the external markup of ELECT (40%) or the header's (10%, 30%)
+        String[][] lines = {{"210.00", "ELECT", "ACME"}, {"420.00", "ELECT", "OTHER"}, {"330.00", "PLUMB", null},
+                {"390.00", "PLUMB", "OTHER"}};
+        for (String[] l : lines)
+            assertEquals(l[0], line("WPLABOR", "laborhrs", "3", "rate", "100", "vendor", l[2], "craft", l[1])
+                    .getString("plusplineprice"), l[1] + " " + l[2]);
+        // an item not in the catalog takes the non-stock markup
+        assertEquals("112.00", line("WPMATERIAL", "itemnum", "SPECIAL", "itemsetid", "SET1", "linecost", "100")
+                .getString("plusplineprice"));
+    }
+
+    @Test
+    void fixedAmountAddsAPlannedChargeAndABillingLine() throws Exception
+    {
+        MboRemote wo = applied("pluspcustomer", "DOCKS");
+        assertEquals("CALLOUT Y", prices(wo, "plusppricesched", "pluspallowquote"));
+        MboRemote charge = wo.getMboSet("PLUSPWPGENBILL").getMbo(0);
+        MboRemote billing = wo.getMboSet("PLUSPGBTRANS").getMbo(0);
+        assertEquals("250.00 ACTUAL Y 250.00 250.00 FIXED", prices(charge, "lineprice", "type", "addedbyprsched") + " "
+                + prices(billing, "lineprice", "billprice", "calculation"));
+        assertEquals("250.00 250.00 250.00", prices(wo, "pluspestfeeprice", "pluspactfeeprice", "pluspfeebillpr"));
+        MXException e = assertThrows(MXException.class, () -> charge.delete());
+        assertEquals("cannotDeleteFeeAddedByPrSched", e.getErrorKey());
+    }
+
+    @Test
+    void applyingIsRefusedWithoutSiteOrScheduleAndAskedAgainWhenApplied() throws Exception
+    {
+        ai.open();
+        sc.fireEvent("INSERT", null, null);
+        app.setValue("pluspcustomer", "HARBOUR");
+        apply();
+        assertEquals("siteEmptyApplyPS", sc.getMessages().get(0).getErrorKey());
+        app.setValue("siteid", "S1");
+        app.setValue("orgid", "ORG1");
+        app.setValue("pluspcustomer", "NOAGREE");
+        MXException e = assertThrows(MXException.class, () -> apply());
+        assertEquals("psNotFound", e.getErrorKey());
+        app.setValue("pluspcustomer", "HARBOUR");
+        apply();
+        e = assertThrows(MXException.class, () -> apply());
+        assertEquals("pluspservprov#psAlreadyApplied", e.getErrorGroup() + "#" + e.getErrorKey());
+        e = assertThrows(MXException.class, () -> new PlusPAgreementFinder().checkConditions(app.getMbo()));
+        assertEquals("psAlreadyApplied", e.getErrorKey());
     }
 }

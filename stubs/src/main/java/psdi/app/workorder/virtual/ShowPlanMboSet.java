@@ -15,7 +15,7 @@ import psdi.util.MXException;
 
 public class ShowPlanMboSet extends NonPersistentMboSet implements MboSetListener
 {
-    protected Vector mboVec;
+    protected Vector mboVec = new Vector();
     protected int addPosition;
     protected MboRemote currentWO;
     protected String relationship;
