@@ -192,7 +192,7 @@ class PricingTest
         sc.fireEvent("applyps", "applier", null);
         // FLAT: no charge for labor, materials, tools and services at cost
         assertEquals("FLAT 0.00 100.00 40.00 200.00 0.00 20.00 100.00", prices(wo, "plusppricesched") + " "
-                + labor.getString("plusplineprice") + " " + cable.getString("plusplineprice") + " " + bolt.getString("linecost") + " "
+                + labor.getString("plusplineprice") + " " + cable.getString("plusplineprice") + " " + bolt.getString("plusplineprice") + " "
                 + service.getString("plusplineprice") + " " + lab.getString("pluspbillprice") + " " + mat.getString("plusplineprice")
                 + " " + receipt.getString("plusplineprice"));
         stored.reset();
