@@ -1039,6 +1039,225 @@ insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPBILLSTATWO', 'C
   ('PLUSPBILLSTATPROB', 'CLOSED', maxvarsseq.nextval), ('PLUSPBILLSTATSO', 'CLOSE', maxvarsseq.nextval),
   ('PLUSPSTREETADDRDET', 'NODETAIL', maxvarsseq.nextval);
 
+-- Job: tickets (ticket: service requests, incidents and problems; PlusPTicketAppBean and the common beans)
+-- INCIDENT and PROBLEM are views of TICKET as SR is; the ticket's customer, agreement, billing, service address and
+-- totals columns; the children whose totals it reads (labor, fees and charges, activities with their lines).
+alter table ticket add column if not exists statusdate date;
+alter table ticket add column if not exists agreement varchar2(20);
+alter table ticket add column if not exists pluspagreement varchar2(20);
+alter table ticket add column if not exists plusprevnum number(12);
+alter table ticket add column if not exists plusppricesched varchar2(20);
+alter table ticket add column if not exists pluspcustponum varchar2(25);
+alter table ticket add column if not exists pluspcustchacct varchar2(20);
+alter table ticket add column if not exists pluspcostcenter varchar2(20);
+alter table ticket add column if not exists pluspbbstatus varchar2(12);
+alter table ticket add column if not exists pluspbblinestatus varchar2(12);
+alter table ticket add column if not exists pluspbblinenum number(12);
+alter table ticket add column if not exists pluspbblinedate date;
+alter table ticket add column if not exists pluspquotedprice number(10, 2);
+alter table ticket add column if not exists pluspquotetype varchar2(10);
+alter table ticket add column if not exists pluspporeq number(1) default 0;
+alter table ticket add column if not exists pluspmaxprice number(10, 2);
+alter table ticket add column if not exists plusplabbillpr number(10, 2);
+alter table ticket add column if not exists pluspfeebillpr number(10, 2);
+alter table ticket add column if not exists pluspactlabprice number(10, 2);
+alter table ticket add column if not exists pluspactfeeprice number(10, 2);
+alter table ticket add column if not exists plusptotalbillpr number(10, 2);
+alter table ticket add column if not exists pluspgrtotalbillpr number(10, 2);
+alter table ticket add column if not exists pluspaddrischanged number(1) default 0;
+alter table ticket add column if not exists pluspstreetaddress varchar2(254);
+alter table ticket add column if not exists pluspaddressline2 varchar2(254);
+alter table ticket add column if not exists pluspaddressline3 varchar2(254);
+alter table ticket add column if not exists pluspcity varchar2(64);
+alter table ticket add column if not exists pluspregiondistr varchar2(64);
+alter table ticket add column if not exists pluspcounty varchar2(64);
+alter table ticket add column if not exists pluspstateprovince varchar2(64);
+alter table ticket add column if not exists plusppostalcode varchar2(20);
+alter table ticket add column if not exists pluspcountry varchar2(64);
+alter table ticket add column if not exists pluspgeocode varchar2(64);
+alter table ticket add column if not exists plusptimezone varchar2(64);
+alter table ticket add column if not exists plusplatitude number(10, 6);
+alter table ticket add column if not exists plusplongitude number(10, 6);
+alter table ticket add column if not exists plusprefpoint varchar2(254);
+alter table ticket add column if not exists pluspdirections varchar2(254);
+alter table ticket add column if not exists pluspdirections_longdescription varchar2(4000);
+alter table ticket add column if not exists pluspstaddrnumber varchar2(20);
+alter table ticket add column if not exists pluspstaddrdirprfx varchar2(20);
+alter table ticket add column if not exists pluspstaddrstreet varchar2(100);
+alter table ticket add column if not exists pluspstaddrsttype varchar2(20);
+alter table ticket add column if not exists pluspstaddrdirsfx varchar2(20);
+alter table ticket add column if not exists pluspstaddrunitnum varchar2(20);
+alter table locations add column if not exists pluspcustchacct varchar2(20);
+alter table locations add column if not exists pluspcostcenter varchar2(20);
+alter table pluspcustomer add column if not exists currencycode varchar2(8);
+alter table workorder add column if not exists origrecordid varchar2(10);
+alter table workorder add column if not exists origrecordclass varchar2(16);
+alter table workorder add column if not exists parent varchar2(10);
+alter table workorder add column if not exists plusptotalbillpr number(10, 2);
+alter table workorder add column if not exists pluspgeocode varchar2(64);
+alter table workorder add column if not exists pluspcustchacct varchar2(20);
+alter table workorder add column if not exists pluspcostcenter varchar2(20);
+alter table workorder add column if not exists pluspcustponum varchar2(25);
+alter table workorder add column if not exists pluspagreement varchar2(20);
+alter table workorder add column if not exists plusprevnum number(12);
+alter table workorder add column if not exists plusppricesched varchar2(20);
+alter table labtrans add column if not exists ticketid varchar2(10);
+alter table labtrans add column if not exists ticketclass varchar2(16);
+alter table labtrans add column if not exists refwo varchar2(10);
+alter table labtrans add column if not exists siteid varchar2(8);
+alter table labtrans add column if not exists craft varchar2(8);
+alter table labtrans add column if not exists regularhrs number(15, 2);
+alter table labtrans add column if not exists linecost number(10, 2);
+alter table labtrans add column if not exists plusplineprice number(10, 2);
+alter table labtrans add column if not exists pluspbillprice number(10, 2);
+alter table labtrans add column if not exists plusppriceadj number(10, 2);
+alter table labtrans add column if not exists pluspagreement varchar2(20);
+alter table labtrans add column if not exists plusprevnum number(12);
+alter table labtrans add column if not exists plusppricesched varchar2(20);
+alter table labtrans add column if not exists pluspcustomer varchar2(20);
+alter table labtrans add column if not exists pluspcustcurcode varchar2(8);
+alter table labtrans add column if not exists pluspcustponum varchar2(25);
+alter table labtrans add column if not exists pluspgeocode varchar2(64);
+alter table matusetrans add column if not exists refwo varchar2(10);
+alter table matusetrans add column if not exists siteid varchar2(8);
+alter table matusetrans add column if not exists linecost number(10, 2);
+alter table matusetrans add column if not exists plusplineprice number(10, 2);
+alter table matusetrans add column if not exists pluspbillprice number(10, 2);
+alter table servrectrans add column if not exists refwo varchar2(10);
+alter table servrectrans add column if not exists siteid varchar2(8);
+alter table servrectrans add column if not exists linecost number(10, 2);
+alter table servrectrans add column if not exists plusplineprice number(10, 2);
+alter table servrectrans add column if not exists pluspbillprice number(10, 2);
+alter table tooltrans add column if not exists refwo varchar2(10);
+alter table tooltrans add column if not exists siteid varchar2(8);
+alter table tooltrans add column if not exists linecost number(10, 2);
+alter table tooltrans add column if not exists plusplineprice number(10, 2);
+alter table tooltrans add column if not exists pluspbillprice number(10, 2);
+alter table wplabor add column if not exists wonum varchar2(10);
+alter table wplabor add column if not exists siteid varchar2(8);
+alter table wplabor add column if not exists linecost number(10, 2);
+alter table wplabor add column if not exists plusplineprice number(10, 2);
+alter table wpitem add column if not exists wonum varchar2(10);
+alter table wpitem add column if not exists siteid varchar2(8);
+alter table wpitem add column if not exists linecost number(10, 2);
+alter table wpitem add column if not exists plusplineprice number(10, 2);
+create table if not exists pluspwpgenbill (wonum varchar2(10), siteid varchar2(8), lineprice number(10, 2),
+  pluspwpgenbillid number(12) not null);
+create table if not exists pluspgbtrans (ticketid varchar2(10), ticketclass varchar2(16), wonum varchar2(10),
+  salesordernum varchar2(20), siteid varchar2(8), orgid varchar2(8), type varchar2(10), description varchar2(100),
+  taskid number(12), calculation varchar2(10), lineprice number(10, 2), billprice number(10, 2), priceadj number(10, 2),
+  addedbyprsched number(1) default 0, agreement varchar2(20), revnum number(12), pricesched varchar2(20),
+  customer varchar2(20), custcurcode varchar2(8), custponum varchar2(25), geocode varchar2(64), transdate date,
+  updatedby varchar2(30), updatedate date, pluspgbtransid number(12) not null);
+create table if not exists pluspbillline (billbatchnum varchar2(20), linenum number(12), orgid varchar2(8),
+  status varchar2(12), pluspbilllineid number(12) not null);
+insert into maxobject (objectname, classname, entityname, extendsobject, isview, persistent, maxobjectid) values
+  ('INCIDENT', 'psdi.plusp.app.ticket.PlusPIncidentSet', 'TICKET', 'TICKET', 1, 1, maxobjectseq.nextval),
+  ('PROBLEM', 'psdi.plusp.app.ticket.PlusPProblemSet', 'TICKET', 'TICKET', 1, 1, maxobjectseq.nextval),
+  ('LABTRANS', 'psdi.plusp.app.labor.PlusPLabTransSet', 'LABTRANS', null, 0, 1, maxobjectseq.nextval),
+  ('MATUSETRANS', null, 'MATUSETRANS', null, 0, 1, maxobjectseq.nextval),
+  ('SERVRECTRANS', null, 'SERVRECTRANS', null, 0, 1, maxobjectseq.nextval),
+  ('TOOLTRANS', null, 'TOOLTRANS', null, 0, 1, maxobjectseq.nextval),
+  ('WPLABOR', null, 'WPLABOR', null, 0, 1, maxobjectseq.nextval),
+  ('WPMATERIAL', null, 'WPITEM', null, 1, 1, maxobjectseq.nextval),
+  ('WPSERVICE', null, 'WPITEM', null, 1, 1, maxobjectseq.nextval),
+  ('WPTOOL', null, 'WPITEM', null, 1, 1, maxobjectseq.nextval),
+  ('PLUSPWPGENBILL', null, 'PLUSPWPGENBILL', null, 0, 1, maxobjectseq.nextval),
+  ('PLUSPGBTRANS', 'psdi.plusp.app.pluspbill.PlusPGBTransSet', 'PLUSPGBTRANS', null, 0, 1, maxobjectseq.nextval),
+  ('PLUSPBILLLINE', 'psdi.plusp.app.pluspbill.PlusPBillLineSet', 'PLUSPBILLLINE', null, 0, 1, maxobjectseq.nextval),
+  ('WOACTIVITY', 'psdi.plusp.app.workorder.PlusPWOActivitySet', 'WORKORDER', 'WORKORDER', 1, 1, maxobjectseq.nextval),
+  ('PLUSPWOTOTALS', 'psdi.plusp.app.workorder.virtual.PlusPWOTotalsSet', null, null, 0, 0, maxobjectseq.nextval),
+  ('PLUSPWOGRTOTALS', 'psdi.plusp.app.workorder.virtual.PlusPWOGrTotalsSet', null, null, 0, 0, maxobjectseq.nextval);
+insert into maxview (viewname, viewwhere, maxviewid) values ('INCIDENT', 'class = ''INCIDENT''', 1101),
+  ('PROBLEM', 'class = ''PROBLEM''', 1102), ('WPMATERIAL', 'linetype = ''MATERIAL''', 1103),
+  ('WPSERVICE', 'linetype = ''SERVICE''', 1104), ('WPTOOL', 'linetype = ''TOOL''', 1105),
+  ('WOACTIVITY', 'woclass = ''ACTIVITY''', 1106);
+insert into maxtable (tablename, uniquecolumnname) values ('LABTRANS', 'LABTRANSID'), ('MATUSETRANS', 'MATUSETRANSID'),
+  ('SERVRECTRANS', 'SERVRECTRANSID'), ('TOOLTRANS', 'TOOLTRANSID'), ('WPLABOR', 'WPLABORID'), ('WPITEM', 'WPITEMID'),
+  ('PLUSPWPGENBILL', 'PLUSPWPGENBILLID'), ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPBILLLINE', 'PLUSPBILLLINEID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, maxattributeid)
+select o.objectname, c.column_name, 100 + c.ordinal_position,
+  case when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
+    when c.numeric_scale > 0 then 'DECIMAL' when c.numeric_precision = 1 then 'YORN' else 'INTEGER' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), 1, maxattributeseq.nextval
+from maxobject o join information_schema.columns c on c.table_name = o.entityname
+where o.objectname in ('TICKET', 'SR', 'INCIDENT', 'PROBLEM', 'LOCATIONS', 'WORKORDER', 'WOACTIVITY', 'LABTRANS',
+  'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS', 'WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'PLUSPWPGENBILL',
+  'PLUSPGBTRANS', 'PLUSPBILLLINE')
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, classname,
+  maxattributeid)
+select o, a, n, t, l, 2, p, c, maxattributeseq.nextval from (values ('PLUSPCUSTOMER', 'CURRENCYCODE', 11, 'UPPER', 8, 1, null),
+  ('PLUSPWOTOTALS', 'RESOURCE', 1, 'ALN', 100, 0, null), ('PLUSPWOTOTALS', 'ESTIMATEDCOST', 2, 'AMOUNT', 10, 0, null),
+  ('PLUSPWOTOTALS', 'ESTIMATEDPRICE', 3, 'AMOUNT', 10, 0, null), ('PLUSPWOTOTALS', 'ACTUALCOST', 4, 'AMOUNT', 10, 0, null),
+  ('PLUSPWOTOTALS', 'ACTUALPRICE', 5, 'AMOUNT', 10, 0, null)) v(o, a, n, t, l, p, c)
+union all select 'PLUSPWOGRTOTALS', a, n, t, l, 2, p, c, maxattributeseq.nextval from (values ('RESOURCE', 1, 'ALN', 100, 0, null),
+  ('ESTIMATEDCOST', 2, 'AMOUNT', 10, 0, null), ('ESTIMATEDPRICE', 3, 'AMOUNT', 10, 0, null),
+  ('ACTUALCOST', 4, 'AMOUNT', 10, 0, null), ('ACTUALPRICE', 5, 'AMOUNT', 10, 0, null)) v(a, n, t, l, p, c)
+union all select o.o, a, n, 'ALN', l, 0, 0, c, maxattributeseq.nextval from (values ('SR'), ('INCIDENT'), ('PROBLEM')) o(o),
+  (values ('PLUSPDIRECNP', 201, 254, 'psdi.plusp.app.ticket.PlusPFldTkDirections'), ('PLUSPDIRECNP_LONGDESCRIPTION', 202,
+  4000, 'psdi.plusp.app.ticket.PlusPFldTkDirections'), ('PLUSPPSFILTER', 203, 10, null)) v(a, n, l, c);
+update maxattribute set maxtype = 'ALN' where objectname in ('TICKET', 'SR', 'INCIDENT', 'PROBLEM', 'PLUSPGBTRANS')
+  and (attributename in ('DESCRIPTION', 'PLUSPCUSTPONUM', 'PLUSPGEOCODE', 'PLUSPTIMEZONE', 'PLUSPREFPOINT', 'PLUSPCITY',
+  'PLUSPCOUNTY', 'PLUSPREGIONDISTR') or attributename like 'PLUSPADDRESS%' or attributename like 'PLUSPSTADDR%'
+  or attributename like 'PLUSPSTREET%' or attributename like 'PLUSPDIRECTIONS%');
+update maxattribute set defaultvalue = '0' where maxtype = 'YORN' and objectname in ('SR', 'INCIDENT', 'PROBLEM', 'PLUSPGBTRANS');
+update maxattribute set defaultvalue = objectname where objectname in ('INCIDENT', 'PROBLEM') and attributename = 'CLASS';
+update maxattribute set defaultvalue = 'NEW' where objectname in ('INCIDENT', 'PROBLEM') and attributename = 'STATUS';
+update maxattribute set defaultvalue = case attributename when 'WOCLASS' then 'ACTIVITY' else '1' end where objectname = 'WOACTIVITY'
+  and attributename in ('WOCLASS', 'ISTASK');
+update maxattribute set defaultvalue = '&AUTOKEY&', autokeyname = 'TICKETID' where objectname in ('INCIDENT', 'PROBLEM')
+  and attributename = 'TICKETID';
+update maxattribute set classname = 'psdi.plusp.app.ticket.' || case attributename when 'LOCATION' then 'PlusPFldTicketLocation'
+  when 'SITEID' then 'PlusPFldTicketSiteId' when 'PLUSPAGREEMENT' then 'PlusPFldTicketAgreement'
+  when 'PLUSPCUSTPONUM' then 'PlusPFldTicketCustPoNum' when 'PLUSPGEOCODE' then 'PlusPFldTicketGeoCode'
+  when 'PLUSPRESPONSEPLAN' then 'PlusPFldTicketResponsePlan' else 'PlusPFldServiceAddress' end
+  where objectname in ('SR', 'INCIDENT', 'PROBLEM') and (attributename in ('LOCATION', 'SITEID', 'PLUSPAGREEMENT',
+  'PLUSPCUSTPONUM', 'PLUSPGEOCODE', 'PLUSPRESPONSEPLAN', 'PLUSPCITY', 'PLUSPREGIONDISTR', 'PLUSPCOUNTY',
+  'PLUSPSTATEPROVINCE', 'PLUSPPOSTALCODE', 'PLUSPCOUNTRY', 'PLUSPTIMEZONE', 'PLUSPLATITUDE', 'PLUSPLONGITUDE',
+  'PLUSPREFPOINT', 'PLUSPSTREETADDRESS') or attributename like 'PLUSPADDRESSLINE%' or attributename like 'PLUSPSTADDR%');
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select n, p.p, c, w, r, maxrelationshipseq.nextval from (values ('SR'), ('INCIDENT'), ('PROBLEM')) p(p), (values
+  ('LOCATION', 'LOCATIONS', 'location = :location and siteid = :assetsiteid', 'Location of the ticket'),
+  ('PLUSPCUSTOMER', 'PLUSPCUSTOMER', 'customer = :pluspcustomer', 'Customer of the ticket'),
+  ('PLUSPPRICESCHED', 'PLUSPPRICESCHED', 'priceschedule = :plusppricesched and agreement = :pluspagreement'
+   || ' and revisionnum = :plusprevnum and orgid = :orgid and servicetype = ''PS''', 'Price schedule of the ticket'),
+  ('LABTRANS', 'LABTRANS', 'ticketid = :ticketid and ticketclass = :class', 'Labor of the ticket and its activities'),
+  ('SHOWACTUALLABOR', 'LABTRANS', 'ticketid = :ticketid and ticketclass = :class and refwo is null',
+   'Labor of the ticket itself'),
+  ('PLUSPGBTRANS', 'PLUSPGBTRANS', 'ticketid = :ticketid and ticketclass = :class', 'Fees and charges of the ticket'),
+  ('PLUSPSHOWACTUALFEECHARGE', 'PLUSPGBTRANS', 'ticketid = :ticketid and ticketclass = :class',
+   'Fees and charges of the ticket'),
+  ('WOACTIVITY', 'WOACTIVITY', 'origrecordid = :ticketid and origrecordclass = :class', 'Activities of the ticket'),
+  ('PLUSPWOTOTALS', 'PLUSPWOTOTALS', null, 'Totals of the ticket'),
+  ('PLUSPWOGRTOTALS', 'PLUSPWOGRTOTALS', null, 'Grand totals of the ticket')) v(n, c, w, r)
+union all select n, 'WOACTIVITY', c, w, r, maxrelationshipseq.nextval from (values
+  ('SHOWACTUALLABOR', 'LABTRANS', 'refwo = :wonum and siteid = :siteid', 'Labor of the activity'),
+  ('SHOWACTUALMATERIAL', 'MATUSETRANS', 'refwo = :wonum and siteid = :siteid', 'Material used on the activity'),
+  ('SHOWACTUALSERVICE', 'SERVRECTRANS', 'refwo = :wonum and siteid = :siteid', 'Services received on the activity'),
+  ('SHOWACTUALTOOL', 'TOOLTRANS', 'refwo = :wonum and siteid = :siteid', 'Tools used on the activity'),
+  ('PLUSPSHOWACTUALFEECHARGE', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Fees and charges of the activity'),
+  ('PLUSPGBTRANS', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Fees and charges of the activity'),
+  ('SHOWPLANLABOR', 'WPLABOR', 'wonum = :wonum and siteid = :siteid', 'Planned labor'),
+  ('SHOWPLANMATERIAL', 'WPMATERIAL', 'wonum = :wonum and siteid = :siteid', 'Planned material'),
+  ('SHOWPLANSERVICE', 'WPSERVICE', 'wonum = :wonum and siteid = :siteid', 'Planned services'),
+  ('SHOWPLANTOOL', 'WPTOOL', 'wonum = :wonum and siteid = :siteid', 'Planned tools'),
+  ('PLUSPWPGENBILL', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees and charges'),
+  ('SHOWCHILDREN', 'WOACTIVITY', 'parent = :wonum and siteid = :siteid', 'Child activities')) v(n, c, w, r)
+union all select 'WORKORDER', 'LABTRANS', 'WORKORDER', 'wonum = :refwo and siteid = :siteid', 'Work order or activity of the labor',
+  maxrelationshipseq.nextval;
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
+select d.d || 'STATUS', v, v, t, 1, synonymdomainseq.nextval from (values ('SR'), ('INCIDENT'), ('PROBLEM')) d(d),
+  (values ('NEW', 'New'), ('INPROG', 'In progress')) s(v, t)
+union all select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPBILLBATCHST', 'BILLED', 'Billed'),
+  ('PLUSPBILLLINEST', 'APPROVED', 'Approved')) s(d, v, t);
+insert into maxmessages (msggroup, msgkey, value) select 'plusptotals', k, v from (values ('labelTicketLabor', 'Ticket Labor'),
+  ('labelTkFeesandCharges', 'Ticket Fees and Charges'), ('labelActivityLabor', 'Activity Labor'),
+  ('labelActivityMaterial', 'Activity Material'), ('labelActivityService', 'Activity Service'),
+  ('labelActivityTool', 'Activity Tool'), ('labelActyFeesandCharges', 'Activity Fees and Charges'), ('labelTotal', 'Total'),
+  ('labelLabor', 'Labor'), ('labelMaterial', 'Material'), ('labelService', 'Service'), ('labelTool', 'Tool'),
+  ('labelFeesAndCharges', 'Fees and Charges')) m(k, v);
+
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.
 alter table workorder add column if not exists pluspcustomer varchar2(20);

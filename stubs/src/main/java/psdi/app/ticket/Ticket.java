@@ -1,8 +1,10 @@
 /* Stand-in for the host platform's ticket object (base of service requests, incidents and problems); the status list is named after the ticket class. */
 package psdi.app.ticket;
 
+import java.util.Date;
 import java.util.Iterator;
 import psdi.util.MXException;
+import psdi.util.MXSystemException;
 import psdi.mbo.MboValueInfo;
 import java.rmi.RemoteException;
 
@@ -17,6 +19,20 @@ public class Ticket extends StatefulMbo implements TicketRemote
         super(ms);
     }
 
+    /* A closed ticket is history: it is read-only. */
+    public void init() throws MXException
+    {
+        super.init();
+        try
+        {
+            setFlag(READONLY, getBoolean("historyflag"));
+        }
+        catch (RemoteException e)
+        {
+            throw new MXSystemException("system", "remoteexception", e);
+        }
+    }
+
     protected StatusHandler getStatusHandler()
     {
         return new StatusHandler(this);
@@ -25,6 +41,23 @@ public class Ticket extends StatefulMbo implements TicketRemote
     public String getStatusListName()
     {
         return getName() + "STATUS";
+    }
+
+    /* Closing a ticket makes it history. */
+    public void changeStatus(String status, Date date, String memo, long accessModifier) throws MXException, RemoteException
+    {
+        super.changeStatus(status, date, memo, accessModifier);
+        if ("CLOSED".equals(getInternalStatus()))
+        {
+            setValue("historyflag", true, NOCHECKS);
+            setFlag(READONLY, true);
+        }
+    }
+
+    /* A copy gets its own ticket number and starts in the first status. */
+    protected boolean skipCopyField(MboValueInfo mvi) throws RemoteException, MXException
+    {
+        return java.util.Arrays.asList("TICKETID", "STATUS", "STATUSDATE", "HISTORYFLAG").contains(mvi.getName());
     }
 
     /* Copies the template's fields that the ticket also has (keys and status excepted) onto the ticket. */
@@ -41,9 +74,9 @@ public class Ticket extends StatefulMbo implements TicketRemote
         }
     }
 
-    /* A closed ticket is never being edited as history here. */
+    /* A history ticket whose read-only state was lifted is being edited as history. */
     public boolean isTicketInEditHist() throws MXException, RemoteException
     {
-        return false;
+        return getBoolean("historyflag") && !isFlagSet(READONLY);
     }
 }

@@ -43,6 +43,7 @@ public class PlusPSLATest
         c.createStatement().execute("insert into calendar (calendarid, calnum, orgid) values (1, 'DAY', 'ORG1')");
         c.createStatement().execute("insert into shift (shiftid, shiftnum, orgid) values (1, 'DAYSHIFT', 'ORG1')");
         c.createStatement().execute("insert into asset (assetuid, assetnum, siteid, assettype) values (1, 'PUMP-7', 'S1', 'PUMP')");
+        c.createStatement().execute("insert into locations (locationsid, location, siteid, orgid) values (1, 'BLDG-A', 'S1', 'ORG1'), (2, 'BLDG-B', 'S1', 'ORG1')");
         c.createStatement().execute("insert into pluspcustomer (customer, status, pluspcustomerid) values ('CUST1', 'ACTIVE', 1), ('CUST2', 'ACTIVE', 2), ('CUST3', 'ACTIVE', 3), ('CUST4', 'ACTIVE', 4)");
         PreparedStatement ps = c.prepareStatement("insert into workperiod (workperiodid, calnum, shiftnum, orgid, workdate, starttime,"
                 + " endtime, workhours) values (?, 'DAY', 'DAYSHIFT', 'ORG1', ?, ?, ?, 8)");
@@ -151,7 +152,7 @@ public class PlusPSLATest
         assertEquals("STD", gold.getMboSet("RELATEDSLA").getMbo(0).getString("childslanum"));
 
         MboRemote ticket = applyInNewRecord(new PlusPTicketAppBean(), "PLUSPSR", "SR", "siteid", "S1", "orgid", "ORG1",
-                "assetsiteid", "S1", "pluspcustomer", "CUST1", "location", "BLDG-A");
+                "assetsiteid", "S1", "location", "BLDG-A", "pluspcustomer", "CUST1");
         // GOLD on its calendar (08:00-16:00), STD in elapsed time; OTHER is for another customer
         assertEquals("GOLD 2030-01-07 12:00 2030-01-10 10:00;STD 2030-01-07 14:00 2030-01-07 18:00;", records(ticket));
         // the most stringent commitment of each type: GOLD's response, STD's resolution
@@ -172,8 +173,9 @@ public class PlusPSLATest
         t.setValue("reportdate", F.parse("2030-01-07 10:00"));
         t.setValue("siteid", "S1");
         t.setValue("orgid", "ORG1");
-        t.setValue("pluspcustomer", customer);
+        t.setValue("assetsiteid", "S1");
         t.setValue("location", location);
+        t.setValue("pluspcustomer", customer);
         set.save();
         return t;
     }
