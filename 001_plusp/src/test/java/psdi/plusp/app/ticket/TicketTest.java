@@ -50,7 +50,7 @@ class TicketTest
         st.execute("insert into pluspagreement (agreement, revisionnum, orgid, customer, status, pluspagreementid) values"
                 + " ('AG1', 0, 'ORG1', 'ACME', 'APPR', 1)");
         st.execute("insert into pluspservagree (pluspservagreeid, sanum, priceschedule, agreement, revisionnum, orgid, customer,"
-                + " servicetype, muinternallabor) values (1, 'PS1', 'STD', 'AG1', 0, 'ORG1', 'ACME', 'PS', 50)");
+                + " servicetype, objectname, status, muinternallabor) values (1, 'PS1', 'STD', 'AG1', 0, 'ORG1', 'ACME', 'PS', 'SR', 'APPR', 50)");
         server.getDBConnection().commit();
     }
 
@@ -180,9 +180,8 @@ class TicketTest
         MboRemote copy = app.getMbo();
         assertEquals("NEW||Albany|GEO-9", values(copy, "status", "pluspagreement", "pluspcity", "pluspgeocode"));
         sc.fireEvent("SAVE", null, null);
-        assertEquals("Call-out|" + copy.getString("ticketid"), values(stored("PLUSPGBTRANS", "ticketid <> '" + id + "'"), "description",
-                "ticketid"));
         assertEquals(false, copy.getString("ticketid").equals(id));
+        assertEquals("Call-out", stored("PLUSPGBTRANS", "ticketid = '" + copy.getString("ticketid") + "'").getString("description"));
 
         // the price schedule removed through its dialog: its fee goes, the labor is priced again without it
         sr = open("SR", id, null);
@@ -199,5 +198,103 @@ class TicketTest
         assertEquals("OTHER|Troy|GEO-2|Dock|N", values(stored("SR", "ticketid = '" + id + "'"), "pluspcustomer", "pluspcity",
                 "pluspgeocode", "pluspdirections", "pluspaddrischanged"));
         assertEquals("OTHER", stored("LABTRANS", "ticketid = '" + id + "'").getString("pluspcustomer"));
+    }
+
+    static void fails(String key, Executable step)
+    {
+        assertEquals(key, assertThrows(MXException.class, step).getErrorKey());
+    }
+
+    /* A saved service request at BLDG under the agreement's price schedule; returns its number. */
+    String underAgreement() throws Exception
+    {
+        MboRemote sr = open("SR", null, "BLDG");
+        for (String[] v : new String[][] {{"plusprevnum", "0"}, {"pluspagreement", "AG1"}, {"plusppricesched", "STD"}})
+        {
+            app.setValue(v[0], v[1]);
+        }
+        sc.fireEvent("SAVE", null, null);
+        return sr.getString("ticketid");
+    }
+
+    @Test
+    void locationChangeKeepsTheAgreementsCustomerAndAnActiveOne() throws Throwable
+    {
+        String id = underAgreement();
+        open("SR", id, null);
+        app.setValue("pluspcity", "Latham");
+        assertThrows(MXApplicationYesNoCancelException.class, () -> app.setValue("location", "YARD"))
+                .postUserInput(server, MXApplicationYesNoCancelException.NO, MXSession.getSession().getUserInfo());
+        fails("srAssociateWithCustomerAgreement", () -> app.setValue("location", "YARD"));
+        assertEquals("BLDG|Latham|ACME|Y", values(app.getMbo(), "location", "pluspcity", "pluspcustomer", "pluspaddrischanged"));
+        open("INCIDENT", null, "BLDG");
+        fails("locationCustomerNotActive", () -> app.setValue("location", "SHED"));
+        assertEquals("BLDG|ACME", values(app.getMbo(), "location", "pluspcustomer"));
+    }
+
+    @Test
+    void billingAndPriceScheduleRules() throws Throwable
+    {
+        String id = underAgreement();
+        server.getDBConnection().createStatement().executeUpdate("update ticket set pluspbillbatch = 'B1', pluspbbstatus = 'BILLED',"
+                + " pluspbblinestatus = 'APPROVED' where ticketid = '" + id + "'");
+        open("SR", id, null);
+        fails("readonly", () -> app.setValue("siteid", "S2"));
+        PlusPTicketModifyPSBean modify = new PlusPTicketModifyPSBean();
+        sc.getCurrentApp().openDialog("modifyps", modify, app, "PLUSPPRICESCHED");
+        fails("psAlreadyApplied", () -> sc.fireEvent("plusPAssociatePS", "modifyps", null));
+        fails("srAlreadyBilled", () -> sc.fireEvent("removePS", "modifyps", null));
+        app.setValue("description", "Changed in the batch");
+        answer(MXApplicationYesNoCancelException.CANCEL, () -> sc.fireEvent("SAVE", null, null));
+        assertEquals("|B1", values(stored("SR", "ticketid = '" + id + "'"), "description", "pluspbillbatch"));
+
+        // an incident in a bill batch leaves the batch and its price schedule once the user agrees
+        MboRemote incident = open("INCIDENT", null, "BLDG");
+        incident.setValue("pluspagreement", "AG1", 11L);
+        sc.fireEvent("SAVE", null, null);
+        server.getDBConnection().createStatement().executeUpdate("update ticket set pluspbillbatch = 'B2' where ticketid = '"
+                + incident.getString("ticketid") + "'");
+        open("INCIDENT", incident.getString("ticketid"), null);
+        app.setValue("description", "Rebilled");
+        answer(2, () -> sc.fireEvent("SAVE", null, null));
+        assertEquals("Rebilled||", values(stored("INCIDENT", "ticketid = '" + incident.getString("ticketid") + "'"), "description",
+                "pluspbillbatch", "pluspagreement"));
+    }
+
+    @Test
+    void closedTicketRefusesChangesAndFeesUntilOpenedForEditing() throws Throwable
+    {
+        PlusPTicketRemote sr = open("PROBLEM", null, "BLDG");
+        line(sr, "PLUSPGBTRANS", "description", "Call-out", "lineprice", "40");
+        sc.fireEvent("SAVE", null, null);
+        sr.changeStatus("CLOSED", server.getDate(), null);
+        sc.fireEvent("SAVE", null, null);
+        open("PROBLEM", sr.getString("ticketid"), null);
+        fails("cantAddModifyFeesCharges", () -> sc.fireEvent("PLUSPFC", null, null));
+        fails("readonly", () -> app.setValue("description", "Reopened"));
+        fails("readonly", () -> app.getMbo().getMboSet("PLUSPGBTRANS").getMbo(0).setValue("lineprice", "50"));
+        sc.getCurrentApp().openDialog("modifyps", new PlusPTicketModifyPSBean(), app, "PLUSPPRICESCHED");
+        assertEquals(2, sc.fireEvent("plusPAssociatePS", "modifyps", null));
+        assertEquals("FILTERED", app.getString("plusppsfilter"));
+        assertEquals(2, sc.fireEvent("PLUSPFC", null, null));
+    }
+
+    @Test
+    void addressEditsAreMarkedAgainstTheStoredTicket() throws Throwable
+    {
+        MboRemote sr = open("SR", null, "BLDG");
+        sc.fireEvent("SAVE", null, null);
+        open("SR", sr.getString("ticketid"), null);
+        app.setValue("pluspcity", "Albany");
+        assertEquals("N", app.getString("pluspaddrischanged"));
+        app.setValue("pluspcity", "Latham");
+        assertEquals("Y", app.getString("pluspaddrischanged"));
+        for (String[] v : new String[][] {{"pluspstaddrnumber", "12"}, {"pluspstaddrdirprfx", "N"}, {"pluspstaddrstreet", "Main"},
+                {"pluspstaddrsttype", "St"}, {"pluspstaddrunitnum", "4"}})
+        {
+            app.getMbo().setValue(v[0], v[1], 11L);
+        }
+        assertEquals(1, sc.fireEvent("setStreetAddress", null, null));
+        assertEquals("12 N Main St #4", app.getString("pluspstreetaddress"));
     }
 }

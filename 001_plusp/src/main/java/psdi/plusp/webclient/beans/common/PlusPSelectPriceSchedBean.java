@@ -35,9 +35,8 @@ public class PlusPSelectPriceSchedBean extends LookupBean
 
             if (parent != null)
             {
-                // The mode comes from selectslas_mode on the grandparent bean; refreshPS reads
-                // plusppsfilter instead.
-                showAll = getParent().getParent().getString("selectslas_mode").equalsIgnoreCase("ALL");
+                // The mode comes from plusppsfilter on the grandparent bean, as refreshPS reads it.
+                showAll = getParent().getParent().getString("plusppsfilter").equalsIgnoreCase("ALL");
 
                 setMboName("PLUSPPRICESCHED");
 
