@@ -1042,7 +1042,6 @@ insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPBILLSTATWO', 'C
 -- Job: tickets (ticket: service requests, incidents and problems; PlusPTicketAppBean and the common beans)
 -- INCIDENT and PROBLEM are views of TICKET as SR is; the ticket's customer, agreement, billing, service address and
 -- totals columns; the children whose totals it reads (labor, fees and charges, activities with their lines).
-alter table ticket add column if not exists statusdate date;
 alter table ticket add column if not exists agreement varchar2(20);
 alter table ticket add column if not exists pluspagreement varchar2(20);
 alter table ticket add column if not exists plusprevnum number(12);
@@ -1093,10 +1092,7 @@ alter table pluspcustomer add column if not exists currencycode varchar2(8);
 alter table workorder add column if not exists origrecordid varchar2(10);
 alter table workorder add column if not exists origrecordclass varchar2(16);
 alter table workorder add column if not exists parent varchar2(10);
-alter table workorder add column if not exists plusptotalbillpr number(10, 2);
 alter table workorder add column if not exists pluspgeocode varchar2(64);
-alter table workorder add column if not exists pluspcustchacct varchar2(20);
-alter table workorder add column if not exists pluspcostcenter varchar2(20);
 alter table workorder add column if not exists pluspcustponum varchar2(25);
 alter table workorder add column if not exists pluspagreement varchar2(20);
 alter table workorder add column if not exists plusprevnum number(12);
@@ -1105,8 +1101,6 @@ alter table labtrans add column if not exists ticketid varchar2(10);
 alter table labtrans add column if not exists ticketclass varchar2(16);
 alter table labtrans add column if not exists refwo varchar2(10);
 alter table labtrans add column if not exists siteid varchar2(8);
-alter table labtrans add column if not exists craft varchar2(8);
-alter table labtrans add column if not exists regularhrs number(15, 2);
 alter table labtrans add column if not exists linecost number(10, 2);
 alter table labtrans add column if not exists plusplineprice number(10, 2);
 alter table labtrans add column if not exists pluspbillprice number(10, 2);
@@ -1144,8 +1138,7 @@ alter table wpitem add column if not exists plusplineprice number(10, 2);
 create table if not exists pluspwpgenbill (wonum varchar2(10), siteid varchar2(8), lineprice number(10, 2),
   pluspwpgenbillid number(12) not null);
 create table if not exists pluspgbtrans (ticketid varchar2(10), ticketclass varchar2(16), wonum varchar2(10),
-  salesordernum varchar2(20), siteid varchar2(8), orgid varchar2(8), type varchar2(10), description varchar2(100),
-  taskid number(12), calculation varchar2(10), lineprice number(10, 2), billprice number(10, 2), priceadj number(10, 2),
+  siteid varchar2(8), orgid varchar2(8), type varchar2(10), description varchar2(100), calculation varchar2(10), lineprice number(10, 2), billprice number(10, 2), priceadj number(10, 2),
   addedbyprsched number(1) default 0, agreement varchar2(20), revnum number(12), pricesched varchar2(20),
   customer varchar2(20), custcurcode varchar2(8), custponum varchar2(25), geocode varchar2(64), transdate date,
   updatedby varchar2(30), updatedate date, pluspgbtransid number(12) not null);
@@ -1248,7 +1241,7 @@ union all select 'WORKORDER', 'LABTRANS', 'WORKORDER', 'wonum = :refwo and sitei
   maxrelationshipseq.nextval;
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
 select d.d || 'STATUS', v, v, t, 1, synonymdomainseq.nextval from (values ('SR'), ('INCIDENT'), ('PROBLEM')) d(d),
-  (values ('NEW', 'New'), ('INPROG', 'In progress')) s(v, t)
+  (values ('NEW', 'New')) s(v, t)
 union all select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPBILLBATCHST', 'BILLED', 'Billed'),
   ('PLUSPBILLLINEST', 'APPROVED', 'Approved')) s(d, v, t);
 insert into maxmessages (msggroup, msgkey, value) select 'plusptotals', k, v from (values ('labelTicketLabor', 'Ticket Labor'),

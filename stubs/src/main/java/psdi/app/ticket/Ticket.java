@@ -57,7 +57,7 @@ public class Ticket extends StatefulMbo implements TicketRemote
     /* A copy gets its own ticket number and starts in the first status. */
     protected boolean skipCopyField(MboValueInfo mvi) throws RemoteException, MXException
     {
-        return java.util.Arrays.asList("TICKETID", "STATUS", "STATUSDATE", "HISTORYFLAG").contains(mvi.getName());
+        return java.util.Arrays.asList("TICKETID", "STATUS", "HISTORYFLAG").contains(mvi.getName());
     }
 
     /* Copies the template's fields that the ticket also has (keys and status excepted) onto the ticket. */

@@ -1,6 +1,7 @@
 package psdi.plusp.app.ticket;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.PreparedStatement;
@@ -180,7 +181,7 @@ class TicketTest
         MboRemote copy = app.getMbo();
         assertEquals("NEW||Albany|GEO-9", values(copy, "status", "pluspagreement", "pluspcity", "pluspgeocode"));
         sc.fireEvent("SAVE", null, null);
-        assertEquals(false, copy.getString("ticketid").equals(id));
+        assertNotEquals(id, copy.getString("ticketid"));
         assertEquals("Call-out", stored("PLUSPGBTRANS", "ticketid = '" + copy.getString("ticketid") + "'").getString("description"));
 
         // the price schedule removed through its dialog: its fee goes, the labor is priced again without it
