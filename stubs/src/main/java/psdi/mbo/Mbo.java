@@ -27,6 +27,7 @@ public class Mbo implements MboRemote, MboConstants
     long rowId;
     private boolean zombie;
     private Map<String, Object> checkpoint;
+    private final java.util.Set<String> initLater = new java.util.HashSet<>();
 
     public Mbo(MboSet ms) throws RemoteException
     {
@@ -63,14 +64,22 @@ public class Mbo implements MboRemote, MboConstants
         }
     }
 
-    /* Runs the field classes' initValue() and init(), then the object's own init(). */
+    /* Runs the field classes' initValue() (for a field not stored of a stored object, on its first use) and init(), then the object's own init(). */
     void initialize() throws MXException, RemoteException
     {
         for (MboValue mv : values.values())
         {
+            boolean later = !mv.getMboValueInfo().isPersistent() && getMboSetInfo().isPersistent();
+            if (later)
+            {
+                initLater.add(mv.getName());
+            }
             for (MboValueAdapter a : mv.adapters)
             {
-                a.initValue();
+                if (!later)
+                {
+                    a.initValue();
+                }
                 a.init();
             }
         }
@@ -269,6 +278,20 @@ public class Mbo implements MboRemote, MboConstants
         if (mv == null)
         {
             throw new MXSystemException("system", "noattribute", new Object[] {getName(), attribute});
+        }
+        if (initLater.remove(mv.getName()))
+        {
+            for (MboValueAdapter a : mv.adapters)
+            {
+                try
+                {
+                    a.initValue();
+                }
+                catch (RemoteException e)
+                {
+                    throw new MXSystemException("system", "remoteexception", e);
+                }
+            }
         }
         return mv;
     }

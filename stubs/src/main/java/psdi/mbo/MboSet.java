@@ -46,6 +46,7 @@ public class MboSet implements MboSetRemote, MboConstants
     private final List<MboSetListener> listeners = new ArrayList<>();
     private final List<MXException> warnings = new ArrayList<>();
     private final Map<String, MboSetRemote> shared = new java.util.HashMap<>();
+    private boolean reporting;
 
     public MboSet(MboServerInterface ms) throws RemoteException
     {
@@ -733,9 +734,21 @@ public class MboSet implements MboSetRemote, MboConstants
         return s == Double.MAX_VALUE ? 0 : s;
     }
 
+    /* A change made while the set reports a change is not reported again. */
     void reportModified(Mbo mbo) throws MXException, RemoteException
     {
-        reportModifiedMbo(mbo);
+        if (!reporting)
+        {
+            reporting = true;
+            try
+            {
+                reportModifiedMbo(mbo);
+            }
+            finally
+            {
+                reporting = false;
+            }
+        }
     }
 
     /* True when a row, or a set related to a row, has changes to save. */

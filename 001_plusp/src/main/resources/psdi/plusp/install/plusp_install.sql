@@ -1039,6 +1039,266 @@ insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPBILLSTATWO', 'C
   ('PLUSPBILLSTATPROB', 'CLOSED', maxvarsseq.nextval), ('PLUSPBILLSTATSO', 'CLOSE', maxvarsseq.nextval),
   ('PLUSPSTREETADDRDET', 'NODETAIL', maxvarsseq.nextval);
 
+-- Job: work orders (workorder, workorder.virtual; beans pluspwo)
+-- Work orders with customer, agreement, service address and street details, quote and bill batch fields; activities,
+-- changes and releases are views of the work order by class; planned fees (pluspwpgenbill), actual fees and quotes
+-- (pluspgbtrans), the planned lines and transactions the totals read, the in-memory totals, the bill lines a quote
+-- or a removed schedule reaches, the fee edit settings, and the ancestors of each work order.
+alter table workorder add column if not exists parent varchar2(10);
+alter table workorder add column if not exists taskid number(12);
+alter table workorder add column if not exists pluspagreement varchar2(20);
+alter table workorder add column if not exists plusppricesched varchar2(20);
+alter table workorder add column if not exists plusprevnum number(12);
+alter table workorder add column if not exists pluspcostcenter varchar2(30);
+alter table workorder add column if not exists pluspcustchacct varchar2(30);
+alter table workorder add column if not exists pluspcustponum varchar2(25);
+alter table workorder add column if not exists pluspaddrischanged number(1) default 0;
+alter table workorder add column if not exists pluspstreetaddress varchar2(254);
+alter table workorder add column if not exists pluspaddressline2 varchar2(254);
+alter table workorder add column if not exists pluspaddressline3 varchar2(254);
+alter table workorder add column if not exists pluspcity varchar2(64);
+alter table workorder add column if not exists pluspregiondistr varchar2(64);
+alter table workorder add column if not exists pluspcounty varchar2(64);
+alter table workorder add column if not exists pluspstateprovince varchar2(64);
+alter table workorder add column if not exists plusppostalcode varchar2(20);
+alter table workorder add column if not exists pluspcountry varchar2(64);
+alter table workorder add column if not exists pluspgeocode varchar2(64);
+alter table workorder add column if not exists plusptimezone varchar2(64);
+alter table workorder add column if not exists plusplatitude number(10, 6);
+alter table workorder add column if not exists plusplongitude number(10, 6);
+alter table workorder add column if not exists plusprefpoint varchar2(254);
+alter table workorder add column if not exists pluspstaddrnumber varchar2(20);
+alter table workorder add column if not exists pluspstaddrdirprfx varchar2(20);
+alter table workorder add column if not exists pluspstaddrstreet varchar2(100);
+alter table workorder add column if not exists pluspstaddrsttype varchar2(20);
+alter table workorder add column if not exists pluspstaddrdirsfx varchar2(20);
+alter table workorder add column if not exists pluspstaddrunitnum varchar2(20);
+alter table workorder add column if not exists pluspquotetype varchar2(10);
+alter table workorder add column if not exists pluspquotedprice number(10, 2);
+alter table workorder add column if not exists plusporigqtype varchar2(10);
+alter table workorder add column if not exists plusporigqprice number(10, 2);
+alter table workorder add column if not exists pluspmaxprice number(10, 2);
+alter table workorder add column if not exists pluspporeq number(1) default 0;
+alter table workorder add column if not exists pluspallowquote number(1) default 0;
+alter table workorder add column if not exists pluspbblinenum number(12);
+alter table workorder add column if not exists pluspbblinestatus varchar2(12);
+alter table pluspcustomer add column if not exists currencycode varchar2(8);
+alter table locations add column if not exists pluspcustchacct varchar2(30);
+alter table locations add column if not exists pluspcostcenter varchar2(30);
+alter table wpeditsetting add column if not exists orgid varchar2(8);
+alter table wpeditsetting add column if not exists status varchar2(12);
+alter table wpeditsetting add column if not exists pluspeditfees number(1) default 0;
+create table if not exists pluspwpgenbill (pluspwpgenbillid number(12) not null, wonum varchar2(10), siteid varchar2(8),
+  orgid varchar2(8), taskid number(12), type varchar2(12), description varchar2(100),
+  description_longdescription varchar2(4000), lineprice number(10, 2), addedbyprsched number(1) default 0,
+  enterby varchar2(30), enterdate date, transdate date);
+create table if not exists pluspgbtrans (pluspgbtransid number(12) not null);
+alter table pluspgbtrans add column if not exists wonum varchar2(10);
+alter table pluspgbtrans add column if not exists siteid varchar2(8);
+alter table pluspgbtrans add column if not exists orgid varchar2(8);
+alter table pluspgbtrans add column if not exists taskid number(12);
+alter table pluspgbtrans add column if not exists type varchar2(12);
+alter table pluspgbtrans add column if not exists description varchar2(100);
+alter table pluspgbtrans add column if not exists description_longdescription varchar2(4000);
+alter table pluspgbtrans add column if not exists geocode varchar2(64);
+alter table pluspgbtrans add column if not exists custponum varchar2(25);
+alter table pluspgbtrans add column if not exists agreement varchar2(20);
+alter table pluspgbtrans add column if not exists revnum number(12);
+alter table pluspgbtrans add column if not exists pricesched varchar2(20);
+alter table pluspgbtrans add column if not exists customer varchar2(20);
+alter table pluspgbtrans add column if not exists custcurcode varchar2(8);
+alter table pluspgbtrans add column if not exists calculation varchar2(12);
+alter table pluspgbtrans add column if not exists lineprice number(10, 2);
+alter table pluspgbtrans add column if not exists billprice number(10, 2);
+alter table pluspgbtrans add column if not exists priceadj number(1) default 0;
+alter table pluspgbtrans add column if not exists addedbyprsched number(1) default 0;
+alter table pluspgbtrans add column if not exists transdate date;
+alter table pluspgbtrans add column if not exists quotetype varchar2(10);
+alter table pluspgbtrans add column if not exists quotedprice number(10, 2);
+alter table pluspgbtrans add column if not exists origquotetype varchar2(10);
+alter table pluspgbtrans add column if not exists origquotedprice number(10, 2);
+alter table pluspgbtrans add column if not exists origquoteby varchar2(30);
+alter table pluspgbtrans add column if not exists origquotedate date;
+alter table pluspgbtrans add column if not exists updatedby varchar2(30);
+alter table pluspgbtrans add column if not exists updatedate date;
+create table if not exists pluspbillline (pluspbilllineid number(12) not null);
+alter table pluspbillline add column if not exists billbatchnum varchar2(20);
+alter table pluspbillline add column if not exists linenum number(12);
+alter table pluspbillline add column if not exists orgid varchar2(8);
+alter table pluspbillline add column if not exists refwo varchar2(10);
+alter table pluspbillline add column if not exists quotetype varchar2(10);
+alter table pluspbillline add column if not exists quotedprice number(10, 2);
+alter table wplabor add column if not exists wonum varchar2(10);
+alter table wplabor add column if not exists siteid varchar2(8);
+alter table wplabor add column if not exists laborhrs number(15, 2);
+alter table wplabor add column if not exists rate number(10, 2);
+alter table wplabor add column if not exists linecost number(10, 2);
+alter table wplabor add column if not exists plusplineprice number(10, 2);
+alter table wpitem add column if not exists wonum varchar2(10);
+alter table wpitem add column if not exists siteid varchar2(8);
+alter table wpitem add column if not exists linecost number(10, 2);
+alter table wpitem add column if not exists plusplineprice number(10, 2);
+alter table labtrans add column if not exists refwo varchar2(10);
+alter table matusetrans add column if not exists refwo varchar2(10);
+alter table servrectrans add column if not exists refwo varchar2(10);
+alter table tooltrans add column if not exists refwo varchar2(10);
+alter table labtrans add column if not exists siteid varchar2(8);
+alter table matusetrans add column if not exists siteid varchar2(8);
+alter table servrectrans add column if not exists siteid varchar2(8);
+alter table tooltrans add column if not exists siteid varchar2(8);
+alter table labtrans add column if not exists linecost number(10, 2);
+alter table matusetrans add column if not exists linecost number(10, 2);
+alter table servrectrans add column if not exists linecost number(10, 2);
+alter table tooltrans add column if not exists linecost number(10, 2);
+alter table labtrans add column if not exists plusplineprice number(10, 2);
+alter table matusetrans add column if not exists plusplineprice number(10, 2);
+alter table servrectrans add column if not exists plusplineprice number(10, 2);
+alter table tooltrans add column if not exists plusplineprice number(10, 2);
+alter table labtrans add column if not exists pluspbillprice number(10, 2);
+alter table matusetrans add column if not exists pluspbillprice number(10, 2);
+alter table servrectrans add column if not exists pluspbillprice number(10, 2);
+alter table tooltrans add column if not exists pluspbillprice number(10, 2);
+create view if not exists woancestor as with recursive a (wonum, ancestor, siteid, hierarchylevels) as
+  (select wonum, wonum, siteid, 0 from workorder union all select a.wonum, w.parent, a.siteid, a.hierarchylevels + 1
+  from a join workorder w on w.wonum = a.ancestor and w.siteid = a.siteid where w.parent is not null)
+  select wonum, ancestor, siteid, hierarchylevels from a;
+insert into maxobject (objectname, classname, entityname, extendsobject, description, servicename, persistent, mainobject,
+  maxobjectid) values
+  ('WOACTIVITY', 'psdi.plusp.app.workorder.PlusPWOActivitySet', 'WORKORDER', 'WORKORDER', 'Activities', 'WORKORDER', 1, 1,
+   maxobjectseq.nextval),
+  ('WORELEASE', 'psdi.plusp.app.workorder.PlusPWOReleaseSet', 'WORKORDER', 'WORKORDER', 'Releases', 'WORKORDER', 1, 1,
+   maxobjectseq.nextval),
+  ('WOCHANGE', 'psdi.plusp.app.workorder.PlusPWOChangeSet', 'WORKORDER', 'WORKORDER', 'Changes', 'WORKORDER', 1, 1,
+   maxobjectseq.nextval),
+  ('PLUSPWPGENBILL', 'psdi.plusp.app.workorder.PlusPWPGenBillSet', 'PLUSPWPGENBILL', null, 'Planned fees and charges',
+   'WORKORDER', 1, 0, maxobjectseq.nextval),
+  ('PLUSPGBTRANS', 'psdi.plusp.app.pluspbill.PlusPGBTransSet', 'PLUSPGBTRANS', null, 'Fees, charges and quotes', 'PLUSPBILL',
+   1, 0, maxobjectseq.nextval),
+  ('PLUSPBILLLINE', 'psdi.plusp.app.pluspbill.PlusPBillLineSet', 'PLUSPBILLLINE', null, 'Bill lines', 'PLUSPBILL', 1, 0,
+   maxobjectseq.nextval),
+  ('WPEDITSETTING', 'psdi.mbo.MboSet', 'WPEDITSETTING', null, 'Plan edit settings', 'WORKORDER', 1, 0, maxobjectseq.nextval),
+  ('WPLABOR', 'psdi.plusp.app.workorder.PlusPWPLaborSet', 'WPLABOR', null, 'Planned labor', 'WORKORDER', 1, 0,
+   maxobjectseq.nextval),
+  ('WPMATERIAL', 'psdi.plusp.app.workorder.PlusPWPMaterialSet', 'WPITEM', null, 'Planned materials', 'WORKORDER', 1, 0,
+   maxobjectseq.nextval),
+  ('WPSERVICE', 'psdi.plusp.app.workorder.PlusPWPServiceSet', 'WPITEM', null, 'Planned services', 'WORKORDER', 1, 0,
+   maxobjectseq.nextval),
+  ('WPTOOL', 'psdi.plusp.app.workorder.PlusPWPToolSet', 'WPITEM', null, 'Planned tools', 'WORKORDER', 1, 0,
+   maxobjectseq.nextval),
+  ('LABTRANS', 'psdi.plusp.app.labor.PlusPLabTransSet', 'LABTRANS', null, 'Labor transactions', 'LABOR', 1, 0,
+   maxobjectseq.nextval),
+  ('MATUSETRANS', 'psdi.plusp.app.inventory.PlusPMatUseTransSet', 'MATUSETRANS', null, 'Material use', 'INVENTORY', 1, 0,
+   maxobjectseq.nextval),
+  ('SERVRECTRANS', 'psdi.plusp.app.labor.PlusPServRecTransSet', 'SERVRECTRANS', null, 'Service receipts', 'LABOR', 1, 0,
+   maxobjectseq.nextval),
+  ('TOOLTRANS', 'psdi.plusp.app.tool.PlusPToolTransSet', 'TOOLTRANS', null, 'Tool use', 'TOOL', 1, 0, maxobjectseq.nextval),
+  ('PLUSPWOTOTALS', 'psdi.plusp.app.workorder.virtual.PlusPWOTotalsSet', null, null, 'Totals of a work order', 'WORKORDER',
+   0, 0, maxobjectseq.nextval),
+  ('PLUSPWOGRTOTALS', 'psdi.plusp.app.workorder.virtual.PlusPWOGrTotalsSet', null, null, 'Totals with child work orders',
+   'WORKORDER', 0, 0, maxobjectseq.nextval);
+insert into maxview (viewname, viewwhere, maxviewid) values ('WOACTIVITY', 'woclass = ''ACTIVITY''', 901),
+  ('WORELEASE', 'woclass = ''RELEASE''', 902), ('WOCHANGE', 'woclass = ''CHANGE''', 903),
+  ('WPMATERIAL', 'linetype = ''MATERIAL''', 904), ('WPSERVICE', 'linetype = ''SERVICE''', 905),
+  ('WPTOOL', 'linetype = ''TOOL''', 906);
+insert into maxtable (tablename, uniquecolumnname) values ('PLUSPWPGENBILL', 'PLUSPWPGENBILLID'),
+  ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPBILLLINE', 'PLUSPBILLLINEID'), ('WPEDITSETTING', 'WPEDITSETTINGID'),
+  ('WPLABOR', 'WPLABORID'), ('WPITEM', 'WPITEMID'), ('LABTRANS', 'LABTRANSID'), ('MATUSETRANS', 'MATUSETRANSID'),
+  ('SERVRECTRANS', 'SERVRECTRANSID'), ('TOOLTRANS', 'TOOLTRANSID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
+select o.objectname, c.column_name, c.ordinal_position,
+  case when c.data_type like 'CHARACTER%' then case when c.column_name like '%DESCRIPTION' or c.column_name like 'PLUSP%'
+      and c.column_name not like '%STATUS' then 'ALN' else 'UPPER' end
+    when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
+    when c.numeric_precision = 1 then 'YORN' when c.numeric_scale > 0 then 'DECIMAL' else 'INTEGER' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
+from maxobject o join information_schema.columns c on c.table_name = o.entityname
+where o.objectname in ('WORKORDER', 'PLUSPCUSTOMER', 'LOCATIONS', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE', 'WPEDITSETTING',
+  'WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS', 'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS')
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, classname,
+  maxattributeid) values
+  ('WORKORDER', 'PLUSPTOTALBILLPR', 901, 'AMOUNT', 10, 2, 0, 'psdi.plusp.app.workorder.PlusPFldTotalBillPR',
+   maxattributeseq.nextval),
+  ('WORKORDER', 'PLUSPGRTOTALBILLPR', 902, 'AMOUNT', 10, 2, 0, 'psdi.plusp.app.workorder.PlusPFldGRTotalBillPR',
+   maxattributeseq.nextval),
+  ('WORKORDER', 'PLUSPDIRECNP', 903, 'ALN', 254, 0, 0, null, maxattributeseq.nextval),
+  ('WORKORDER', 'PLUSPDIRECNP_LONGDESCRIPTION', 904, 'ALN', 4000, 0, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'RESOURCE', 1, 'ALN', 50, 0, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'ESTIMATEDCOST', 2, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'ESTIMATEDPRICE', 3, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'ACTUALCOST', 4, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'ACTUALPRICE', 5, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, maxattributeid)
+select 'PLUSPWOGRTOTALS', attributename, attributeno, maxtype, length, scale, 0, maxattributeseq.nextval from maxattribute
+  where objectname = 'PLUSPWOTOTALS';
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOLoc' where objectname = 'WORKORDER'
+  and attributename = 'LOCATION';
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOAgreement' where objectname = 'WORKORDER'
+  and attributename = 'PLUSPAGREEMENT';
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOLatitude' where objectname = 'WORKORDER'
+  and attributename = 'PLUSPLATITUDE';
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOLongitude' where objectname = 'WORKORDER'
+  and attributename = 'PLUSPLONGITUDE';
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldGBTransQuoteType', domainid = 'PLUSPQUOTETYPE'
+  where objectname = 'PLUSPGBTRANS' and attributename = 'QUOTETYPE';
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldGBTransQuotedPrice' where objectname = 'PLUSPGBTRANS'
+  and attributename = 'QUOTEDPRICE';
+update maxattribute set defaultvalue = 'WORKORDER' where objectname = 'WORKORDER' and attributename = 'WOCLASS';
+update maxattribute set maxtype = 'AMOUNT' where objectname in ('WORKORDER', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE',
+  'WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS', 'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS')
+  and (attributename like '%PRICE' or attributename like '%BILLPR' or attributename = 'LINECOST');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, required, classname,
+  defaultvalue, autokeyname, domainid, maxattributeid)
+select v.o, a.attributename, a.attributeno, a.maxtype, a.length, a.scale, a.persistent, a.required, a.classname,
+  case a.attributename when 'WOCLASS' then v.c when 'LINETYPE' then v.c else a.defaultvalue end, a.autokeyname, a.domainid,
+  maxattributeseq.nextval
+from maxattribute a join (values ('WOACTIVITY', 'WORKORDER', 'ACTIVITY'), ('WORELEASE', 'WORKORDER', 'RELEASE'),
+  ('WOCHANGE', 'WORKORDER', 'CHANGE')) v(o, p, c) on a.objectname = v.p;
+update maxattribute set defaultvalue = case objectname when 'WPMATERIAL' then 'MATERIAL' when 'WPSERVICE' then 'SERVICE'
+  else 'TOOL' end where attributename = 'LINETYPE' and objectname in ('WPMATERIAL', 'WPSERVICE', 'WPTOOL');
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select n, 'WORKORDER', c, w, r, maxrelationshipseq.nextval from (values
+  ('LOCATION', 'LOCATIONS', 'location = :location and siteid = :siteid', 'Location of the work order'),
+  ('PARENT', 'WORKORDER', 'wonum = :parent and siteid = :siteid', 'Parent work order'),
+  ('CHILDREN', 'WORKORDER', 'parent = :wonum and siteid = :siteid', 'Child work orders'),
+  ('WOACTIVITY', 'WOACTIVITY', 'parent = :wonum and siteid = :siteid and istask = 1', 'Activities (tasks) of the work order'),
+  ('PLUSPCUSTOMER', 'PLUSPCUSTOMER', 'customer = :pluspcustomer', 'Customer of the work order'),
+  ('PLUSPPRICESCHED', 'PLUSPPRICESCHED', 'agreement = :pluspagreement and revisionnum = :plusprevnum'
+   || ' and priceschedule = :plusppricesched and orgid = :orgid', 'Price schedule applied to the work order'),
+  ('PLUSPWPGENBILL', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees and charges'),
+  ('PLUSPSHOWPLANFEECHARGE', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees and charges shown'),
+  ('PLUSPSHOWALLPLANFEECHARGE', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid',
+   'Planned fees and charges of the work order and its children'),
+  ('PLUSPGBTRANS', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid and type not in (select value from synonymdomain'
+   || ' where domainid = ''PLUSPGBTRANSTYPE'' and maxvalue = ''QUOTE'')', 'Actual fees and charges'),
+  ('PLUSPSHOWACTUALFEECHARGE', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Actual fees and charges shown'),
+  ('QUOTE', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid and type in (select value from synonymdomain'
+   || ' where domainid = ''PLUSPGBTRANSTYPE'' and maxvalue = ''QUOTE'')', 'Quote of the work order'),
+  ('PLUSPWOTOTALS', 'PLUSPWOTOTALS', null, 'Totals'),
+  ('PLUSPWOGRTOTALS', 'PLUSPWOGRTOTALS', null, 'Totals with the child work orders'),
+  ('WPLABOR', 'WPLABOR', 'wonum = :wonum and siteid = :siteid', 'Planned labor'),
+  ('WPMATERIAL', 'WPMATERIAL', 'wonum = :wonum and siteid = :siteid', 'Planned materials'),
+  ('WPSERVICE', 'WPSERVICE', 'wonum = :wonum and siteid = :siteid', 'Planned services'),
+  ('WPTOOL', 'WPTOOL', 'wonum = :wonum and siteid = :siteid', 'Planned tools'),
+  ('LABTRANS', 'LABTRANS', 'refwo = :wonum and siteid = :siteid', 'Labor transactions'),
+  ('MATUSETRANS', 'MATUSETRANS', 'refwo = :wonum and siteid = :siteid', 'Material use'),
+  ('SERVRECTRANS', 'SERVRECTRANS', 'refwo = :wonum and siteid = :siteid', 'Service receipts'),
+  ('SERVICES', 'SERVRECTRANS', 'refwo = :wonum and siteid = :siteid', 'Service receipts'),
+  ('TOOLTRANS', 'TOOLTRANS', 'refwo = :wonum and siteid = :siteid', 'Tool use')
+) v(n, c, w, r);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select r.name, v.o, r.child, r.whereclause, r.remarks, maxrelationshipseq.nextval from maxrelationship r
+  join (values ('WOACTIVITY'), ('WORELEASE'), ('WOCHANGE')) v(o) on r.parent = 'WORKORDER';
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
+select d, v, v, t, 1, synonymdomainseq.nextval from (values ('WOSTATUS', 'APPR', 'Approved'),
+  ('WOSTATUS', 'INPRG', 'In progress'), ('WOSTATUS', 'COMP', 'Completed'), ('WOSTATUS', 'CLOSE', 'Closed'),
+  ('WOSTATUS', 'CAN', 'Cancelled'), ('PLUSPGBTRANSTYPE', 'ACTUAL', 'Actual fee or charge'),
+  ('PLUSPGBTRANSTYPE', 'QUOTE', 'Quote'), ('PLUSPQUOTETYPE', 'FIXED', 'Fixed price'),
+  ('PLUSPQUOTETYPE', 'NTE', 'Not to exceed'), ('PLUSPGBCALC', 'ENTERED', 'Entered')) s(d, v, t);
+insert into maxmessages (msggroup, msgkey, value) values ('pluspservprov', 'Labor', 'Labor'),
+  ('pluspservprov', 'Material', 'Material'), ('pluspservprov', 'Service', 'Service'), ('pluspservprov', 'Tool', 'Tool'),
+  ('pluspservprov', 'FeesAndCharges', 'Fees and Charges');
+
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.
 alter table workorder add column if not exists pluspcustomer varchar2(20);

@@ -18,6 +18,32 @@ public class WO extends StatefulMbo implements WORemote
         super(ms);
     }
 
+    private static final String[][] SHOW_LINES = {{"SHOWPLANLABOR", "WPLABOR"}, {"SHOWPLANMATERIAL", "WPMATERIAL"},
+        {"SHOWPLANSERVICE", "WPSERVICE"}, {"SHOWPLANTOOL", "WPTOOL"}, {"SHOWACTUALLABOR", "LABTRANS"},
+        {"SHOWACTUALMATERIAL", "MATUSETRANS"}, {"SHOWACTUALSERVICE", "SERVRECTRANS"}, {"SHOWACTUALTOOL", "TOOLTRANS"}};
+    private final java.util.Map<String, MboSetRemote> shown = new java.util.HashMap<>();
+
+    /* The planned and actual lines shown (SHOWPLAN..., SHOWACTUAL...): a set built once that follows the lines' relationship. */
+    public MboSetRemote getMboSet(String name) throws MXException, RemoteException
+    {
+        for (String[] s : SHOW_LINES)
+        {
+            if (s[0].equalsIgnoreCase(name))
+            {
+                MboSetRemote set = shown.get(s[0]);
+                if (set == null)
+                {
+                    set = s[0].startsWith("SHOWPLAN") ? new psdi.app.workorder.virtual.ShowPlanMboSet(this, s[0], s[1])
+                            : new psdi.app.workorder.virtual.ShowActualMboSet(this, s[0], s[1]);
+                    set.setOwner(this);
+                    shown.put(s[0], set);
+                }
+                return set;
+            }
+        }
+        return super.getMboSet(name);
+    }
+
     protected StatusHandler getStatusHandler()
     {
         return new StatusHandler(this);

@@ -430,8 +430,8 @@ public class PlusPWorkorderUtil {
 			workorder.setValueNull("plusplatitude", 11L);
 			workorder.setValueNull("plusplongitude", 11L);
 			workorder.setValueNull("plusprefpoint", 11L);
-			workorder.setValueNull("pluspdirections", 2L);
-			workorder.setValueNull("pluspdirections_longdescription", 2L);
+			workorder.setValueNull("pluspdirecnp", 2L);
+			workorder.setValueNull("pluspdirecnp_longdescription", 2L);
 			workorder.setValueNull("pluspstaddrnumber", 11L);
 			workorder.setValueNull("pluspstaddrdirprfx", 11L);
 			workorder.setValueNull("pluspstaddrstreet", 11L);
@@ -546,6 +546,7 @@ public class PlusPWorkorderUtil {
 		woTotalsSet.reset();
 		
 		boolean quoteApplied = false;
+		hasActualTrans = false;
 		
 		MboRemote woOwner = workorder.getOwner();
 		if (woOwner != null && woOwner.isBasedOn("PLUSPBILLLINE")){
@@ -565,6 +566,7 @@ public class PlusPWorkorderUtil {
 			String[] atrr = new String[] {"resource","estimatedcost","estimatedprice","actualcost","actualprice"};			
 			workorder.getMboSet("PLUSPWOTOTALS").selectAll();
 			woGrTotalsSet.copy(workorder.getMboSet("PLUSPWOTOTALS"), atrr, atrr);
+			calculateGrTotalsParent(workorder.getMboSet("PLUSPWOTOTALS"), woGrTotalsSet, workorder);
 			
 			MboSetRemote children = workorder.getMboSet("$WO_CHILDREN_AND_TASKS", "WORKORDER", "wonum in (select wonum from woancestor where siteid = :siteid and ancestor = :wonum and hierarchylevels > 0 )");
 			deepIterateChildren(children, woGrTotalsSet,workorder);
@@ -656,11 +658,6 @@ public class PlusPWorkorderUtil {
 		isFees = true;
 		setTotalValues(workorder, feeWOTotal, "PLUSPWPGENBILL", "plans",isFees);
 		setTotalValues(workorder, feeWOTotal, "PLUSPSHOWACTUALFEECHARGE", "actuals",isFees);
-		// The static flag is cleared here and set again below only when this work order's summed
-		// actual price is above zero, so after a call it describes only the last work order
-		// totalled; the parent-level caller reads it after the children loop, so the last child's
-		// result decides.
-		hasActualTrans = false;
 
 		totals.setValue("estimatedcost", laborWOTotal.getDouble("estimatedcost") + materialWOTotal.getDouble("estimatedcost") + serviceWOTotal.getDouble("estimatedcost")
 				+ toolWOTotal.getDouble("estimatedcost")+ feeWOTotal.getDouble("estimatedcost"), 11L);
