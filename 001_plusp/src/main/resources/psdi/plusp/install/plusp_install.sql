@@ -1179,6 +1179,7 @@ insert into maxobject (objectname, classname, entityname, extendsobject, descrip
   ('WPEDITSETTING', 'psdi.mbo.MboSet', 'WPEDITSETTING', null, 'Plan edit settings', 'WORKORDER', 1, 0, maxobjectseq.nextval),
   ('WPLABOR', 'psdi.plusp.app.workorder.PlusPWPLaborSet', 'WPLABOR', null, 'Planned labor', 'WORKORDER', 1, 0,
    maxobjectseq.nextval),
+  ('WPITEM', 'psdi.mbo.MboSet', 'WPITEM', null, 'Planned items', 'WORKORDER', 1, 0, maxobjectseq.nextval),
   ('WPMATERIAL', 'psdi.plusp.app.workorder.PlusPWPMaterialSet', 'WPITEM', null, 'Planned materials', 'WORKORDER', 1, 0,
    maxobjectseq.nextval),
   ('WPSERVICE', 'psdi.plusp.app.workorder.PlusPWPServiceSet', 'WPITEM', null, 'Planned services', 'WORKORDER', 1, 0,
@@ -1213,7 +1214,7 @@ select o.objectname, c.column_name, c.ordinal_position,
   coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
 from maxobject o join information_schema.columns c on c.table_name = o.entityname
 where o.objectname in ('WORKORDER', 'PLUSPCUSTOMER', 'LOCATIONS', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE', 'WPEDITSETTING',
-  'WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS', 'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS')
+  'WPLABOR', 'WPITEM', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS', 'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS')
   and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, classname,
   maxattributeid) values
@@ -1245,7 +1246,7 @@ update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldGBTransQuo
   and attributename = 'QUOTEDPRICE';
 update maxattribute set defaultvalue = 'WORKORDER' where objectname = 'WORKORDER' and attributename = 'WOCLASS';
 update maxattribute set maxtype = 'AMOUNT' where objectname in ('WORKORDER', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE',
-  'WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS', 'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS')
+  'WPLABOR', 'WPITEM', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS', 'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS')
   and (attributename like '%PRICE' or attributename like '%BILLPR' or attributename = 'LINECOST');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, required, classname,
   defaultvalue, autokeyname, domainid, maxattributeid)
@@ -1290,9 +1291,7 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
 select r.name, v.o, r.child, r.whereclause, r.remarks, maxrelationshipseq.nextval from maxrelationship r
   join (values ('WOACTIVITY'), ('WORELEASE'), ('WOCHANGE')) v(o) on r.parent = 'WORKORDER';
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
-select d, v, v, t, 1, synonymdomainseq.nextval from (values ('WOSTATUS', 'APPR', 'Approved'),
-  ('WOSTATUS', 'INPRG', 'In progress'), ('WOSTATUS', 'COMP', 'Completed'), ('WOSTATUS', 'CLOSE', 'Closed'),
-  ('WOSTATUS', 'CAN', 'Cancelled'), ('PLUSPGBTRANSTYPE', 'ACTUAL', 'Actual fee or charge'),
+select d, v, v, t, 1, synonymdomainseq.nextval from (values ('WOSTATUS', 'APPR', 'Approved'), ('PLUSPGBTRANSTYPE', 'ACTUAL', 'Actual fee or charge'),
   ('PLUSPGBTRANSTYPE', 'QUOTE', 'Quote'), ('PLUSPQUOTETYPE', 'FIXED', 'Fixed price'),
   ('PLUSPQUOTETYPE', 'NTE', 'Not to exceed'), ('PLUSPGBCALC', 'ENTERED', 'Entered')) s(d, v, t);
 insert into maxmessages (msggroup, msgkey, value) values ('pluspservprov', 'Labor', 'Labor'),

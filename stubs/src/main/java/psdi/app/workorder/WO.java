@@ -94,6 +94,12 @@ public class WO extends StatefulMbo implements WORemote
         }
     }
 
+    /* A copy is a new work order: it keeps the number and status its add() gave it. */
+    protected boolean skipCopyField(psdi.mbo.MboValueInfo mvi) throws RemoteException, MXException
+    {
+        return java.util.Arrays.asList("WONUM", "STATUS", "STATUSDATE", "HISTORYFLAG").contains(mvi.getName());
+    }
+
     /* Approved once out of waiting-for-approval (and not cancelled). */
     public boolean isApproved() throws MXException, RemoteException
     {

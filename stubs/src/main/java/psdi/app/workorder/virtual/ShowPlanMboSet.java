@@ -6,16 +6,16 @@ import java.util.List;
 import java.util.Vector;
 
 import psdi.mbo.Mbo;
+import psdi.mbo.MboSet;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetListenable;
 import psdi.mbo.MboSetListener;
 import psdi.mbo.MboSetRemote;
-import psdi.mbo.NonPersistentMboSet;
 import psdi.util.MXException;
 
-public class ShowPlanMboSet extends NonPersistentMboSet implements MboSetListener
+public class ShowPlanMboSet extends MboSet implements MboSetListener
 {
-    protected Vector mboVec;
+    protected Vector mboVec = new Vector();
     protected int addPosition;
     protected MboRemote currentWO;
     protected String relationship;
@@ -40,6 +40,11 @@ public class ShowPlanMboSet extends NonPersistentMboSet implements MboSetListene
         {
             throw new RemoteException("no object " + relationship, e);
         }
+    }
+
+    /* The lines are saved with the work order's relationship sets, not through this set. */
+    public void saveTransaction(psdi.txn.MXTransaction txn)
+    {
     }
 
     protected List<Mbo> newRowList()
@@ -72,6 +77,13 @@ public class ShowPlanMboSet extends NonPersistentMboSet implements MboSetListene
         {
             into.add((Mbo) lines.getMbo(i));
         }
+    }
+
+    /* A new line is added through the work order's relationship; being told of it, this set takes it in at addPosition. */
+    public MboRemote addAtIndex(long accessModifier, int index) throws MXException, RemoteException
+    {
+        addPosition = index < 0 ? rows().size() : index;
+        return currentWO.getMboSet(relationship).add(accessModifier);
     }
 
     public void addedMbo(MboRemote mbo, int position) throws MXException, RemoteException

@@ -58,11 +58,9 @@ public class PlusPReleaseAppBean extends ReleaseAppBean
     {
         try
         {
-          // There is no null check here, unlike the activity bean, so a missing record fails on
-          // the next line.
           PlusPWORemote wo = (PlusPWORemote)getMbo();
           
-          if ( wo.isNull("pluspbillbatch") ) //$NON-NLS-1$
+          if ( wo == null || wo.isNull("pluspbillbatch") ) //$NON-NLS-1$
           {
             return super.saveYesNoCheck();
           }
