@@ -1297,16 +1297,15 @@ alter table workorder add column if not exists pluspagreement varchar2(20);
 alter table workorder add column if not exists plusppricesched varchar2(20);
 alter table workorder add column if not exists plusprevnum number(12);
 alter table workorder add column if not exists pluspmaxprice number(10,2);
-alter table workorder add column if not exists pluspporeq number(1);
-alter table workorder add column if not exists pluspallowquote number(1);
+alter table workorder add column if not exists pluspporeq number(1) default 0;
+alter table workorder add column if not exists pluspallowquote number(1) default 0;
 alter table workorder add column if not exists pluspquotedprice number(10,2);
-alter table workorder add column if not exists pluspquotetype varchar2(20);
-alter table workorder add column if not exists pluspgeocode varchar2(20);
+alter table workorder add column if not exists pluspquotetype varchar2(10);
+alter table workorder add column if not exists pluspgeocode varchar2(64);
 alter table workorder add column if not exists pluspcustponum varchar2(25);
 alter table workorder add column if not exists pluspbblinestatus varchar2(12);
 alter table workorder add column if not exists pluspbblinenum number(12);
 alter table workorder add column if not exists parent varchar2(10);
-alter table pluspcustomer add column if not exists currencycode varchar2(8);
 alter table pluspservagree add column if not exists pricemaximum number(10,2);
 alter table pluspservagree add column if not exists porequired number(1);
 alter table pluspservagree add column if not exists allowpricequote number(1);
@@ -1352,9 +1351,10 @@ alter table matusetrans add column if not exists tositeid varchar2(8);
 alter table matusetrans add column if not exists unitcost number(10,2);
 create table if not exists matrectrans (matrectransid number(12) not null);
 create table if not exists pluspwpgenbill (pluspwpgenbillid number(12) not null, wonum varchar2(10), siteid varchar2(8),
-  orgid varchar2(8), taskid number(12), type varchar2(20), description varchar2(100), lineprice number(10,2),
-  addedbyprsched number(1), enterby varchar2(30), enterdate date, transdate date);
-alter table pluspgbtrans add column if not exists quotetype varchar2(20);
+  orgid varchar2(8), taskid number(12), type varchar2(12), description varchar2(100), lineprice number(10,2),
+  addedbyprsched number(1) default 0, enterby varchar2(30), enterdate date, transdate date);
+-- table pluspgbtrans: defined above
+alter table pluspgbtrans add column if not exists quotetype varchar2(10);
 alter table pluspgbtrans add column if not exists quotedprice number(10,2);
 create table if not exists pluspbillline (pluspbilllineid number(12) not null, billbatchnum varchar2(20), linenum number(12),
   orgid varchar2(8));
@@ -1364,81 +1364,14 @@ alter table labtrans add column if not exists orgid varchar2(8);
 alter table labtrans add column if not exists linecost number(10,2);
 alter table labtrans add column if not exists plusplineprice number(10,2);
 alter table labtrans add column if not exists pluspbillprice number(10,2);
-
--- Job: tickets (ticket: service requests, incidents and problems; PlusPTicketAppBean and the common beans)
--- INCIDENT and PROBLEM are views of TICKET as SR is; the ticket's customer, agreement, billing, service address and
--- totals columns; the children whose totals it reads (labor, fees and charges, activities with their lines).
-alter table ticket add column if not exists agreement varchar2(20);
-alter table ticket add column if not exists pluspagreement varchar2(20);
-alter table ticket add column if not exists plusprevnum number(12);
-alter table ticket add column if not exists plusppricesched varchar2(20);
-alter table ticket add column if not exists pluspcustponum varchar2(25);
-alter table ticket add column if not exists pluspcustchacct varchar2(20);
-alter table ticket add column if not exists pluspcostcenter varchar2(20);
-alter table ticket add column if not exists pluspbbstatus varchar2(12);
-alter table ticket add column if not exists pluspbblinestatus varchar2(12);
-alter table ticket add column if not exists pluspbblinenum number(12);
-alter table ticket add column if not exists pluspbblinedate date;
-alter table ticket add column if not exists pluspquotedprice number(10, 2);
-alter table ticket add column if not exists pluspquotetype varchar2(10);
-alter table ticket add column if not exists pluspporeq number(1) default 0;
-alter table ticket add column if not exists pluspmaxprice number(10, 2);
-alter table ticket add column if not exists plusplabbillpr number(10, 2);
-alter table ticket add column if not exists pluspfeebillpr number(10, 2);
-alter table ticket add column if not exists pluspactlabprice number(10, 2);
-alter table ticket add column if not exists pluspactfeeprice number(10, 2);
-alter table ticket add column if not exists plusptotalbillpr number(10, 2);
-alter table ticket add column if not exists pluspgrtotalbillpr number(10, 2);
-alter table ticket add column if not exists pluspaddrischanged number(1) default 0;
-alter table ticket add column if not exists pluspstreetaddress varchar2(254);
-alter table ticket add column if not exists pluspaddressline2 varchar2(254);
-alter table ticket add column if not exists pluspaddressline3 varchar2(254);
-alter table ticket add column if not exists pluspcity varchar2(64);
-alter table ticket add column if not exists pluspregiondistr varchar2(64);
-alter table ticket add column if not exists pluspcounty varchar2(64);
-alter table ticket add column if not exists pluspstateprovince varchar2(64);
-alter table ticket add column if not exists plusppostalcode varchar2(20);
-alter table ticket add column if not exists pluspcountry varchar2(64);
-alter table ticket add column if not exists pluspgeocode varchar2(64);
-alter table ticket add column if not exists plusptimezone varchar2(64);
-alter table ticket add column if not exists plusplatitude number(10, 6);
-alter table ticket add column if not exists plusplongitude number(10, 6);
-alter table ticket add column if not exists plusprefpoint varchar2(254);
-alter table ticket add column if not exists pluspdirections varchar2(254);
-alter table ticket add column if not exists pluspdirections_longdescription varchar2(4000);
-alter table ticket add column if not exists pluspstaddrnumber varchar2(20);
-alter table ticket add column if not exists pluspstaddrdirprfx varchar2(20);
-alter table ticket add column if not exists pluspstaddrstreet varchar2(100);
-alter table ticket add column if not exists pluspstaddrsttype varchar2(20);
-alter table ticket add column if not exists pluspstaddrdirsfx varchar2(20);
-alter table ticket add column if not exists pluspstaddrunitnum varchar2(20);
-alter table locations add column if not exists pluspcustchacct varchar2(20);
-alter table locations add column if not exists pluspcostcenter varchar2(20);
-alter table pluspcustomer add column if not exists currencycode varchar2(8);
-alter table workorder add column if not exists origrecordid varchar2(10);
-alter table workorder add column if not exists origrecordclass varchar2(16);
-alter table workorder add column if not exists parent varchar2(10);
-alter table workorder add column if not exists pluspgeocode varchar2(64);
-alter table workorder add column if not exists pluspcustponum varchar2(25);
-alter table workorder add column if not exists pluspagreement varchar2(20);
-alter table workorder add column if not exists plusprevnum number(12);
-alter table workorder add column if not exists plusppricesched varchar2(20);
-alter table labtrans add column if not exists ticketid varchar2(10);
-alter table labtrans add column if not exists ticketclass varchar2(16);
-alter table labtrans add column if not exists refwo varchar2(10);
-alter table labtrans add column if not exists siteid varchar2(8);
-alter table labtrans add column if not exists linecost number(10, 2);
-alter table labtrans add column if not exists plusplineprice number(10, 2);
-alter table labtrans add column if not exists pluspbillprice number(10, 2);
-alter table labtrans add column if not exists plusppriceadj number(10, 2);
 alter table labtrans add column if not exists pluspagreement varchar2(20);
 alter table labtrans add column if not exists plusprevnum number(12);
 alter table labtrans add column if not exists plusppricesched varchar2(20);
 alter table labtrans add column if not exists pluspcustomer varchar2(20);
-alter table labtrans add column if not exists pluspgeocode varchar2(20);
+alter table labtrans add column if not exists pluspgeocode varchar2(64);
 alter table labtrans add column if not exists pluspcustcurcode varchar2(8);
 alter table labtrans add column if not exists pluspcustponum varchar2(25);
-alter table labtrans add column if not exists plusppriceadj number(1);
+alter table labtrans add column if not exists plusppriceadj number(1) default 0;
 alter table matusetrans add column if not exists refwo varchar2(10);
 alter table matusetrans add column if not exists siteid varchar2(8);
 alter table matusetrans add column if not exists orgid varchar2(8);
@@ -1451,10 +1384,10 @@ alter table matusetrans add column if not exists pluspagreement varchar2(20);
 alter table matusetrans add column if not exists plusprevnum number(12);
 alter table matusetrans add column if not exists plusppricesched varchar2(20);
 alter table matusetrans add column if not exists pluspcustomer varchar2(20);
-alter table matusetrans add column if not exists pluspgeocode varchar2(20);
+alter table matusetrans add column if not exists pluspgeocode varchar2(64);
 alter table matusetrans add column if not exists pluspcustcurcode varchar2(8);
 alter table matusetrans add column if not exists pluspcustponum varchar2(25);
-alter table matusetrans add column if not exists plusppriceadj number(1);
+alter table matusetrans add column if not exists plusppriceadj number(1) default 0;
 alter table tooltrans add column if not exists refwo varchar2(10);
 alter table tooltrans add column if not exists siteid varchar2(8);
 alter table tooltrans add column if not exists orgid varchar2(8);
@@ -1467,10 +1400,10 @@ alter table tooltrans add column if not exists pluspagreement varchar2(20);
 alter table tooltrans add column if not exists plusprevnum number(12);
 alter table tooltrans add column if not exists plusppricesched varchar2(20);
 alter table tooltrans add column if not exists pluspcustomer varchar2(20);
-alter table tooltrans add column if not exists pluspgeocode varchar2(20);
+alter table tooltrans add column if not exists pluspgeocode varchar2(64);
 alter table tooltrans add column if not exists pluspcustcurcode varchar2(8);
 alter table tooltrans add column if not exists pluspcustponum varchar2(25);
-alter table tooltrans add column if not exists plusppriceadj number(1);
+alter table tooltrans add column if not exists plusppriceadj number(1) default 0;
 alter table servrectrans add column if not exists refwo varchar2(10);
 alter table servrectrans add column if not exists siteid varchar2(8);
 alter table servrectrans add column if not exists orgid varchar2(8);
@@ -1483,10 +1416,10 @@ alter table servrectrans add column if not exists pluspagreement varchar2(20);
 alter table servrectrans add column if not exists plusprevnum number(12);
 alter table servrectrans add column if not exists plusppricesched varchar2(20);
 alter table servrectrans add column if not exists pluspcustomer varchar2(20);
-alter table servrectrans add column if not exists pluspgeocode varchar2(20);
+alter table servrectrans add column if not exists pluspgeocode varchar2(64);
 alter table servrectrans add column if not exists pluspcustcurcode varchar2(8);
 alter table servrectrans add column if not exists pluspcustponum varchar2(25);
-alter table servrectrans add column if not exists plusppriceadj number(1);
+alter table servrectrans add column if not exists plusppriceadj number(1) default 0;
 alter table matrectrans add column if not exists refwo varchar2(10);
 alter table matrectrans add column if not exists siteid varchar2(8);
 alter table matrectrans add column if not exists orgid varchar2(8);
@@ -1561,8 +1494,10 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('SERVICES', 'WORKORDER', 'SERVRECTRANS', 'refwo = :wonum and siteid = :siteid', 'Services received'),
   ('PLUSPWPGENBILL', 'WORKORDER', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees and charges'),
   ('PLUSPSHOWPLANFEECHARGE', 'WORKORDER', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees shown'),
-  ('PLUSPGBTRANS', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Billing lines'),
-  ('QUOTE', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid and type = ''QUOTE''', 'The quote'),
+  ('PLUSPGBTRANS', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid and (type is null or type not in'
+   || ' (select value from synonymdomain where domainid = ''PLUSPGBTRANSTYPE'' and maxvalue = ''QUOTE''))', 'Billing lines (the quote apart)'),
+  ('QUOTE', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid and type in (select value from synonymdomain'
+   || ' where domainid = ''PLUSPGBTRANSTYPE'' and maxvalue = ''QUOTE'')', 'The quote'),
   ('PLUSPSHOWACTUALFEECHARGE', 'WORKORDER', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Billing lines shown'),
   ('PLUSPSHOWALLPLANFEECHARGE', 'WORKORDER', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees of it and its tasks'),
   ('CHILDREN', 'WORKORDER', 'WORKORDER', 'parent = :wonum and siteid = :siteid', 'Child work orders'),
@@ -1575,86 +1510,81 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('ITEM', 'TOOLTRANS', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The tool item'),
   ('PLUSPAPPLFLD', 'PLUSPAPPLCOND', 'PLUSPAPPLFLD', 'descriptivename = :descriptivename', 'The field tested')) v(n, p, c, w, r);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
-select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPGBTRANSTYPE', 'QUOTE', 'Quote'),
-  ('PLUSPGBTRANSTYPE', 'ACTUAL', 'Actual charge'), ('PLUSPGBTRANSTYPE', 'FIXED', 'Fixed price'),
-  ('PLUSPGBCALC', 'FIXED', 'Fixed'), ('PLUSPGBCALC', 'ENTERED', 'Entered'), ('EVALTYPE', 'EQUALS', 'Equals'),
+select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPGBTRANSTYPE', 'FIXED', 'Fixed price'),
+  ('EVALTYPE', 'EQUALS', 'Equals'),
   ('EVALTYPE', 'NOTEQUALS', 'Not equals'), ('EVALTYPE', 'GREATER', 'Greater'), ('EVALTYPE', 'GREATEROREQUAL', 'At least'),
   ('EVALTYPE', 'LESS', 'Less'), ('EVALTYPE', 'LESSOREQUAL', 'At most'), ('EVALTYPE', 'LIKE', 'Contains'),
   ('EVALTYPE', 'NOTLIKE', 'Does not contain'), ('EVALTYPE', 'ISNULL', 'Is empty'), ('EVALTYPE', 'ISNOTNULL', 'Is not empty')) s(d, v, t);
 
-alter table labtrans add column if not exists pluspcustcurcode varchar2(8);
-alter table labtrans add column if not exists pluspcustponum varchar2(25);
-alter table labtrans add column if not exists pluspgeocode varchar2(64);
-alter table matusetrans add column if not exists refwo varchar2(10);
-alter table matusetrans add column if not exists siteid varchar2(8);
-alter table matusetrans add column if not exists linecost number(10, 2);
-alter table matusetrans add column if not exists plusplineprice number(10, 2);
-alter table matusetrans add column if not exists pluspbillprice number(10, 2);
-alter table servrectrans add column if not exists refwo varchar2(10);
-alter table servrectrans add column if not exists siteid varchar2(8);
-alter table servrectrans add column if not exists linecost number(10, 2);
-alter table servrectrans add column if not exists plusplineprice number(10, 2);
-alter table servrectrans add column if not exists pluspbillprice number(10, 2);
-alter table tooltrans add column if not exists refwo varchar2(10);
-alter table tooltrans add column if not exists siteid varchar2(8);
-alter table tooltrans add column if not exists linecost number(10, 2);
-alter table tooltrans add column if not exists plusplineprice number(10, 2);
-alter table tooltrans add column if not exists pluspbillprice number(10, 2);
-alter table wplabor add column if not exists wonum varchar2(10);
-alter table wplabor add column if not exists siteid varchar2(8);
-alter table wplabor add column if not exists linecost number(10, 2);
-alter table wplabor add column if not exists plusplineprice number(10, 2);
-alter table wpitem add column if not exists wonum varchar2(10);
-alter table wpitem add column if not exists siteid varchar2(8);
-alter table wpitem add column if not exists linecost number(10, 2);
-alter table wpitem add column if not exists plusplineprice number(10, 2);
--- table pluspwpgenbill: defined above
--- table pluspgbtrans: defined above
+-- Job: tickets (ticket: service requests, incidents and problems; PlusPTicketAppBean and the common beans)
+-- INCIDENT and PROBLEM are views of TICKET as SR is; the ticket's customer, agreement, billing, service address and
+-- totals columns; the children whose totals it reads (labor, fees and charges, activities with their lines). The planned
+-- lines, transactions and fees are described in the pricing section, the activities and totals in the work order section.
+alter table ticket add column if not exists agreement varchar2(20);
+alter table ticket add column if not exists pluspagreement varchar2(20);
+alter table ticket add column if not exists plusprevnum number(12);
+alter table ticket add column if not exists plusppricesched varchar2(20);
+alter table ticket add column if not exists pluspcustponum varchar2(25);
+alter table ticket add column if not exists pluspcustchacct varchar2(20);
+alter table ticket add column if not exists pluspcostcenter varchar2(20);
+alter table ticket add column if not exists pluspbbstatus varchar2(12);
+alter table ticket add column if not exists pluspbblinestatus varchar2(12);
+alter table ticket add column if not exists pluspbblinenum number(12);
+alter table ticket add column if not exists pluspbblinedate date;
+alter table ticket add column if not exists pluspquotedprice number(10, 2);
+alter table ticket add column if not exists pluspquotetype varchar2(10);
+alter table ticket add column if not exists pluspporeq number(1) default 0;
+alter table ticket add column if not exists pluspmaxprice number(10, 2);
+alter table ticket add column if not exists plusplabbillpr number(10, 2);
+alter table ticket add column if not exists pluspfeebillpr number(10, 2);
+alter table ticket add column if not exists pluspactlabprice number(10, 2);
+alter table ticket add column if not exists pluspactfeeprice number(10, 2);
+alter table ticket add column if not exists plusptotalbillpr number(10, 2);
+alter table ticket add column if not exists pluspgrtotalbillpr number(10, 2);
+alter table ticket add column if not exists pluspaddrischanged number(1) default 0;
+alter table ticket add column if not exists pluspstreetaddress varchar2(254);
+alter table ticket add column if not exists pluspaddressline2 varchar2(254);
+alter table ticket add column if not exists pluspaddressline3 varchar2(254);
+alter table ticket add column if not exists pluspcity varchar2(64);
+alter table ticket add column if not exists pluspregiondistr varchar2(64);
+alter table ticket add column if not exists pluspcounty varchar2(64);
+alter table ticket add column if not exists pluspstateprovince varchar2(64);
+alter table ticket add column if not exists plusppostalcode varchar2(20);
+alter table ticket add column if not exists pluspcountry varchar2(64);
+alter table ticket add column if not exists pluspgeocode varchar2(64);
+alter table ticket add column if not exists plusptimezone varchar2(64);
+alter table ticket add column if not exists plusplatitude number(10, 6);
+alter table ticket add column if not exists plusplongitude number(10, 6);
+alter table ticket add column if not exists plusprefpoint varchar2(254);
+alter table ticket add column if not exists pluspdirections varchar2(254);
+alter table ticket add column if not exists pluspdirections_longdescription varchar2(4000);
+alter table ticket add column if not exists pluspstaddrnumber varchar2(20);
+alter table ticket add column if not exists pluspstaddrdirprfx varchar2(20);
+alter table ticket add column if not exists pluspstaddrstreet varchar2(100);
+alter table ticket add column if not exists pluspstaddrsttype varchar2(20);
+alter table ticket add column if not exists pluspstaddrdirsfx varchar2(20);
+alter table ticket add column if not exists pluspstaddrunitnum varchar2(20);
+alter table workorder add column if not exists origrecordid varchar2(10);
+alter table workorder add column if not exists origrecordclass varchar2(16);
 alter table pluspbillline add column if not exists status varchar2(12);
 insert into maxobject (objectname, classname, entityname, extendsobject, isview, persistent, maxobjectid) values
   ('INCIDENT', 'psdi.plusp.app.ticket.PlusPIncidentSet', 'TICKET', 'TICKET', 1, 1, maxobjectseq.nextval),
-  ('PROBLEM', 'psdi.plusp.app.ticket.PlusPProblemSet', 'TICKET', 'TICKET', 1, 1, maxobjectseq.nextval),
-  ('LABTRANS', 'psdi.plusp.app.labor.PlusPLabTransSet', 'LABTRANS', null, 0, 1, maxobjectseq.nextval),
-  ('MATUSETRANS', null, 'MATUSETRANS', null, 0, 1, maxobjectseq.nextval),
-  ('SERVRECTRANS', null, 'SERVRECTRANS', null, 0, 1, maxobjectseq.nextval),
-  ('TOOLTRANS', null, 'TOOLTRANS', null, 0, 1, maxobjectseq.nextval),
-  ('WPLABOR', null, 'WPLABOR', null, 0, 1, maxobjectseq.nextval),
-  ('WPMATERIAL', null, 'WPITEM', null, 1, 1, maxobjectseq.nextval),
-  ('WPSERVICE', null, 'WPITEM', null, 1, 1, maxobjectseq.nextval),
-  ('WPTOOL', null, 'WPITEM', null, 1, 1, maxobjectseq.nextval),
-  ('PLUSPWPGENBILL', null, 'PLUSPWPGENBILL', null, 0, 1, maxobjectseq.nextval),
-  ('PLUSPGBTRANS', 'psdi.plusp.app.pluspbill.PlusPGBTransSet', 'PLUSPGBTRANS', null, 0, 1, maxobjectseq.nextval),
-  ('PLUSPBILLLINE', 'psdi.plusp.app.pluspbill.PlusPBillLineSet', 'PLUSPBILLLINE', null, 0, 1, maxobjectseq.nextval),
-  ('WOACTIVITY', 'psdi.plusp.app.workorder.PlusPWOActivitySet', 'WORKORDER', 'WORKORDER', 1, 1, maxobjectseq.nextval),
-  ('PLUSPWOTOTALS', 'psdi.plusp.app.workorder.virtual.PlusPWOTotalsSet', null, null, 0, 0, maxobjectseq.nextval),
-  ('PLUSPWOGRTOTALS', 'psdi.plusp.app.workorder.virtual.PlusPWOGrTotalsSet', null, null, 0, 0, maxobjectseq.nextval);
+  ('PROBLEM', 'psdi.plusp.app.ticket.PlusPProblemSet', 'TICKET', 'TICKET', 1, 1, maxobjectseq.nextval);
 insert into maxview (viewname, viewwhere, maxviewid) values ('INCIDENT', 'class = ''INCIDENT''', 1101),
-  ('PROBLEM', 'class = ''PROBLEM''', 1102), ('WPMATERIAL', 'linetype = ''MATERIAL''', 1103),
-  ('WPSERVICE', 'linetype = ''SERVICE''', 1104), ('WPTOOL', 'linetype = ''TOOL''', 1105),
-  ('WOACTIVITY', 'woclass = ''ACTIVITY''', 1106);
-insert into maxtable (tablename, uniquecolumnname) values ('LABTRANS', 'LABTRANSID'), ('MATUSETRANS', 'MATUSETRANSID'),
-  ('SERVRECTRANS', 'SERVRECTRANSID'), ('TOOLTRANS', 'TOOLTRANSID'), ('WPLABOR', 'WPLABORID'), ('WPITEM', 'WPITEMID'),
-  ('PLUSPWPGENBILL', 'PLUSPWPGENBILLID'), ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPBILLLINE', 'PLUSPBILLLINEID');
+  ('PROBLEM', 'class = ''PROBLEM''', 1102);
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, maxattributeid)
 select o.objectname, c.column_name, 100 + c.ordinal_position,
   case when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
     when c.numeric_scale > 0 then 'DECIMAL' when c.numeric_precision = 1 then 'YORN' else 'INTEGER' end,
   coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), 1, maxattributeseq.nextval
 from maxobject o join information_schema.columns c on c.table_name = o.entityname
-where o.objectname in ('TICKET', 'SR', 'INCIDENT', 'PROBLEM', 'LOCATIONS', 'WORKORDER', 'WOACTIVITY', 'LABTRANS',
+where o.objectname in ('TICKET', 'SR', 'INCIDENT', 'PROBLEM', 'LOCATIONS', 'WORKORDER', 'LABTRANS',
   'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS', 'WPLABOR', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'PLUSPWPGENBILL',
   'PLUSPGBTRANS', 'PLUSPBILLLINE')
   and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, classname,
   maxattributeid)
-select o, a, n, t, l, 2, p, c, maxattributeseq.nextval from (values ('PLUSPCUSTOMER', 'CURRENCYCODE', 11, 'UPPER', 8, 1, null),
-  ('PLUSPWOTOTALS', 'RESOURCE', 1, 'ALN', 100, 0, null), ('PLUSPWOTOTALS', 'ESTIMATEDCOST', 2, 'AMOUNT', 10, 0, null),
-  ('PLUSPWOTOTALS', 'ESTIMATEDPRICE', 3, 'AMOUNT', 10, 0, null), ('PLUSPWOTOTALS', 'ACTUALCOST', 4, 'AMOUNT', 10, 0, null),
-  ('PLUSPWOTOTALS', 'ACTUALPRICE', 5, 'AMOUNT', 10, 0, null)) v(o, a, n, t, l, p, c)
-union all select 'PLUSPWOGRTOTALS', a, n, t, l, 2, p, c, maxattributeseq.nextval from (values ('RESOURCE', 1, 'ALN', 100, 0, null),
-  ('ESTIMATEDCOST', 2, 'AMOUNT', 10, 0, null), ('ESTIMATEDPRICE', 3, 'AMOUNT', 10, 0, null),
-  ('ACTUALCOST', 4, 'AMOUNT', 10, 0, null), ('ACTUALPRICE', 5, 'AMOUNT', 10, 0, null)) v(a, n, t, l, p, c)
-union all select o.o, a, n, 'ALN', l, 0, 0, c, maxattributeseq.nextval from (values ('SR'), ('INCIDENT'), ('PROBLEM')) o(o),
+select o.o, a, n, 'ALN', l, 0, 0, c, maxattributeseq.nextval from (values ('SR'), ('INCIDENT'), ('PROBLEM')) o(o),
   (values ('PLUSPDIRECNP', 201, 254, 'psdi.plusp.app.ticket.PlusPFldTkDirections'), ('PLUSPDIRECNP_LONGDESCRIPTION', 202,
   4000, 'psdi.plusp.app.ticket.PlusPFldTkDirections'), ('PLUSPPSFILTER', 203, 10, null)) v(a, n, l, c);
 update maxattribute set maxtype = 'ALN' where objectname in ('TICKET', 'SR', 'INCIDENT', 'PROBLEM', 'PLUSPGBTRANS')
@@ -1664,8 +1594,6 @@ update maxattribute set maxtype = 'ALN' where objectname in ('TICKET', 'SR', 'IN
 update maxattribute set defaultvalue = '0' where maxtype = 'YORN' and objectname in ('SR', 'INCIDENT', 'PROBLEM', 'PLUSPGBTRANS');
 update maxattribute set defaultvalue = objectname where objectname in ('INCIDENT', 'PROBLEM') and attributename = 'CLASS';
 update maxattribute set defaultvalue = 'NEW' where objectname in ('INCIDENT', 'PROBLEM') and attributename = 'STATUS';
-update maxattribute set defaultvalue = case attributename when 'WOCLASS' then 'ACTIVITY' else '1' end where objectname = 'WOACTIVITY'
-  and attributename in ('WOCLASS', 'ISTASK');
 update maxattribute set defaultvalue = '&AUTOKEY&', autokeyname = 'TICKETID' where objectname in ('INCIDENT', 'PROBLEM')
   and attributename = 'TICKETID';
 update maxattribute set classname = 'psdi.plusp.app.ticket.' || case attributename when 'LOCATION' then 'PlusPFldTicketLocation'
@@ -1691,23 +1619,12 @@ select n, p.p, c, w, r, maxrelationshipseq.nextval from (values ('SR'), ('INCIDE
   ('WOACTIVITY', 'WOACTIVITY', 'origrecordid = :ticketid and origrecordclass = :class', 'Activities of the ticket'),
   ('PLUSPWOTOTALS', 'PLUSPWOTOTALS', null, 'Totals of the ticket'),
   ('PLUSPWOGRTOTALS', 'PLUSPWOGRTOTALS', null, 'Grand totals of the ticket')) v(n, c, w, r)
-union all select n, 'WOACTIVITY', c, w, r, maxrelationshipseq.nextval from (values
-  ('SHOWACTUALLABOR', 'LABTRANS', 'refwo = :wonum and siteid = :siteid', 'Labor of the activity'),
-  ('SHOWACTUALMATERIAL', 'MATUSETRANS', 'refwo = :wonum and siteid = :siteid', 'Material used on the activity'),
-  ('SHOWACTUALSERVICE', 'SERVRECTRANS', 'refwo = :wonum and siteid = :siteid', 'Services received on the activity'),
-  ('SHOWACTUALTOOL', 'TOOLTRANS', 'refwo = :wonum and siteid = :siteid', 'Tools used on the activity'),
-  ('PLUSPSHOWACTUALFEECHARGE', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Fees and charges of the activity'),
-  ('PLUSPGBTRANS', 'PLUSPGBTRANS', 'wonum = :wonum and siteid = :siteid', 'Fees and charges of the activity'),
-  ('SHOWPLANLABOR', 'WPLABOR', 'wonum = :wonum and siteid = :siteid', 'Planned labor'),
-  ('SHOWPLANMATERIAL', 'WPMATERIAL', 'wonum = :wonum and siteid = :siteid', 'Planned material'),
-  ('SHOWPLANSERVICE', 'WPSERVICE', 'wonum = :wonum and siteid = :siteid', 'Planned services'),
-  ('SHOWPLANTOOL', 'WPTOOL', 'wonum = :wonum and siteid = :siteid', 'Planned tools'),
-  ('PLUSPWPGENBILL', 'PLUSPWPGENBILL', 'wonum = :wonum and siteid = :siteid', 'Planned fees and charges'),
-  ('SHOWCHILDREN', 'WOACTIVITY', 'parent = :wonum and siteid = :siteid', 'Child activities')) v(n, c, w, r)
+union all select 'SHOWCHILDREN', 'WOACTIVITY', 'WOACTIVITY', 'parent = :wonum and siteid = :siteid', 'Child activities',
+  maxrelationshipseq.nextval
 union all select 'WORKORDER', 'LABTRANS', 'WORKORDER', 'wonum = :refwo and siteid = :siteid', 'Work order or activity of the labor',
   maxrelationshipseq.nextval;
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
-select d.d || 'STATUS', v, v, t, 1, synonymdomainseq.nextval from (values ('SR'), ('INCIDENT'), ('PROBLEM')) d(d),
+select d.d || 'STATUS', v, v, t, 1, synonymdomainseq.nextval from (values ('INCIDENT'), ('PROBLEM')) d(d),
   (values ('NEW', 'New')) s(v, t)
 union all select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPBILLBATCHST', 'BILLED', 'Billed'),
   ('PLUSPBILLLINEST', 'APPROVED', 'Approved')) s(d, v, t);
@@ -1717,6 +1634,146 @@ insert into maxmessages (msggroup, msgkey, value) select 'plusptotals', k, v fro
   ('labelActivityTool', 'Activity Tool'), ('labelActyFeesandCharges', 'Activity Fees and Charges'), ('labelTotal', 'Total'),
   ('labelLabor', 'Labor'), ('labelMaterial', 'Material'), ('labelService', 'Service'), ('labelTool', 'Tool'),
   ('labelFeesAndCharges', 'Fees and Charges')) m(k, v);
+
+-- Job: work orders (workorder, workorder.virtual; beans pluspwo)
+-- Work orders with customer, agreement, service address and street details, quote and bill batch fields; activities,
+-- changes and releases are views of the work order by class; planned fees (pluspwpgenbill), actual fees and quotes
+-- (pluspgbtrans), the planned lines and transactions the totals read, the in-memory totals, the bill lines a quote
+-- or a removed schedule reaches, the fee edit settings, and the ancestors of each work order. The planned lines,
+-- transactions, fees and bill lines are described in the pricing section; an activity, release or change has the
+-- work order's fields and relationships.
+alter table workorder add column if not exists taskid number(12);
+alter table workorder add column if not exists pluspcostcenter varchar2(20);
+alter table workorder add column if not exists pluspcustchacct varchar2(20);
+alter table workorder add column if not exists pluspaddrischanged number(1) default 0;
+alter table workorder add column if not exists pluspstreetaddress varchar2(254);
+alter table workorder add column if not exists pluspaddressline2 varchar2(254);
+alter table workorder add column if not exists pluspaddressline3 varchar2(254);
+alter table workorder add column if not exists pluspcity varchar2(64);
+alter table workorder add column if not exists pluspregiondistr varchar2(64);
+alter table workorder add column if not exists pluspcounty varchar2(64);
+alter table workorder add column if not exists pluspstateprovince varchar2(64);
+alter table workorder add column if not exists plusppostalcode varchar2(20);
+alter table workorder add column if not exists pluspcountry varchar2(64);
+alter table workorder add column if not exists plusptimezone varchar2(64);
+alter table workorder add column if not exists plusplatitude number(10, 6);
+alter table workorder add column if not exists plusplongitude number(10, 6);
+alter table workorder add column if not exists plusprefpoint varchar2(254);
+alter table workorder add column if not exists pluspstaddrnumber varchar2(20);
+alter table workorder add column if not exists pluspstaddrdirprfx varchar2(20);
+alter table workorder add column if not exists pluspstaddrstreet varchar2(100);
+alter table workorder add column if not exists pluspstaddrsttype varchar2(20);
+alter table workorder add column if not exists pluspstaddrdirsfx varchar2(20);
+alter table workorder add column if not exists pluspstaddrunitnum varchar2(20);
+alter table workorder add column if not exists plusporigqtype varchar2(10);
+alter table workorder add column if not exists plusporigqprice number(10, 2);
+alter table wpeditsetting add column if not exists orgid varchar2(8);
+alter table wpeditsetting add column if not exists status varchar2(12);
+alter table wpeditsetting add column if not exists pluspeditfees number(1) default 0;
+-- tables pluspwpgenbill, pluspgbtrans and pluspbillline: see the pricing section
+alter table pluspwpgenbill add column if not exists description_longdescription varchar2(4000);
+alter table pluspgbtrans add column if not exists description_longdescription varchar2(4000);
+alter table pluspgbtrans add column if not exists origquotetype varchar2(10);
+alter table pluspgbtrans add column if not exists origquotedprice number(10, 2);
+alter table pluspgbtrans add column if not exists origquoteby varchar2(30);
+alter table pluspgbtrans add column if not exists origquotedate date;
+alter table pluspbillline add column if not exists refwo varchar2(10);
+alter table pluspbillline add column if not exists quotetype varchar2(10);
+alter table pluspbillline add column if not exists quotedprice number(10, 2);
+create view if not exists woancestor as with recursive a (wonum, ancestor, siteid, hierarchylevels) as
+  (select wonum, wonum, siteid, 0 from workorder union all select a.wonum, w.parent, a.siteid, a.hierarchylevels + 1
+  from a join workorder w on w.wonum = a.ancestor and w.siteid = a.siteid where w.parent is not null)
+  select wonum, ancestor, siteid, hierarchylevels from a;
+insert into maxobject (objectname, classname, entityname, extendsobject, description, servicename, persistent, mainobject,
+  maxobjectid) values
+  ('WOACTIVITY', 'psdi.plusp.app.workorder.PlusPWOActivitySet', 'WORKORDER', 'WORKORDER', 'Activities', 'WORKORDER', 1, 1,
+   maxobjectseq.nextval),
+  ('WORELEASE', 'psdi.plusp.app.workorder.PlusPWOReleaseSet', 'WORKORDER', 'WORKORDER', 'Releases', 'WORKORDER', 1, 1,
+   maxobjectseq.nextval),
+  ('WOCHANGE', 'psdi.plusp.app.workorder.PlusPWOChangeSet', 'WORKORDER', 'WORKORDER', 'Changes', 'WORKORDER', 1, 1,
+   maxobjectseq.nextval),
+  ('WPEDITSETTING', 'psdi.mbo.MboSet', 'WPEDITSETTING', null, 'Plan edit settings', 'WORKORDER', 1, 0, maxobjectseq.nextval),
+  ('PLUSPWOTOTALS', 'psdi.plusp.app.workorder.virtual.PlusPWOTotalsSet', null, null, 'Totals of a work order', 'WORKORDER',
+   0, 0, maxobjectseq.nextval),
+  ('PLUSPWOGRTOTALS', 'psdi.plusp.app.workorder.virtual.PlusPWOGrTotalsSet', null, null, 'Totals with child work orders',
+   'WORKORDER', 0, 0, maxobjectseq.nextval);
+update maxobject set isview = 1 where objectname in ('WOACTIVITY', 'WORELEASE', 'WOCHANGE');
+insert into maxview (viewname, viewwhere, maxviewid) values ('WOACTIVITY', 'woclass = ''ACTIVITY''', 901),
+  ('WORELEASE', 'woclass = ''RELEASE''', 902), ('WOCHANGE', 'woclass = ''CHANGE''', 903);
+insert into maxtable (tablename, uniquecolumnname) values ('WPEDITSETTING', 'WPEDITSETTINGID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
+select o.objectname, c.column_name, c.ordinal_position,
+  case when c.data_type like 'CHARACTER%' then case when c.column_name like '%DESCRIPTION' then 'ALN' else 'UPPER' end
+    when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
+    when c.numeric_precision = 1 then 'YORN' when c.numeric_scale > 0 then 'DECIMAL' else 'INTEGER' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
+from maxobject o join information_schema.columns c on c.table_name = o.entityname
+where o.objectname in ('WORKORDER', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE', 'WPEDITSETTING',
+  'WPLABOR', 'WPITEM', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS', 'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS')
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, classname,
+  maxattributeid) values
+  ('WORKORDER', 'PLUSPTOTALBILLPR', 901, 'AMOUNT', 10, 2, 0, 'psdi.plusp.app.workorder.PlusPFldTotalBillPR',
+   maxattributeseq.nextval),
+  ('WORKORDER', 'PLUSPGRTOTALBILLPR', 902, 'AMOUNT', 10, 2, 0, 'psdi.plusp.app.workorder.PlusPFldGRTotalBillPR',
+   maxattributeseq.nextval),
+  ('WORKORDER', 'PLUSPDIRECNP', 903, 'ALN', 254, 0, 0, null, maxattributeseq.nextval),
+  ('WORKORDER', 'PLUSPDIRECNP_LONGDESCRIPTION', 904, 'ALN', 4000, 0, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'RESOURCE', 1, 'ALN', 50, 0, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'ESTIMATEDCOST', 2, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'ESTIMATEDPRICE', 3, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'ACTUALCOST', 4, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval),
+  ('PLUSPWOTOTALS', 'ACTUALPRICE', 5, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, maxattributeid)
+select 'PLUSPWOGRTOTALS', attributename, attributeno, maxtype, length, scale, 0, maxattributeseq.nextval from maxattribute
+  where objectname = 'PLUSPWOTOTALS';
+update maxattribute set maxtype = 'ALN' where objectname = 'WORKORDER' and (attributename in ('DESCRIPTION', 'PLUSPCUSTPONUM',
+  'PLUSPGEOCODE', 'PLUSPTIMEZONE', 'PLUSPREFPOINT', 'PLUSPCITY', 'PLUSPCOUNTY', 'PLUSPREGIONDISTR')
+  or attributename like 'PLUSPADDRESS%' or attributename like 'PLUSPSTADDR%' or attributename like 'PLUSPSTREET%');
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOLoc' where objectname = 'WORKORDER'
+  and attributename = 'LOCATION';
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOAgreement' where objectname = 'WORKORDER'
+  and attributename = 'PLUSPAGREEMENT';
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOLatitude' where objectname = 'WORKORDER'
+  and attributename = 'PLUSPLATITUDE';
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOLongitude' where objectname = 'WORKORDER'
+  and attributename = 'PLUSPLONGITUDE';
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldGBTransQuoteType', domainid = 'PLUSPQUOTETYPE'
+  where objectname = 'PLUSPGBTRANS' and attributename = 'QUOTETYPE';
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldGBTransQuotedPrice' where objectname = 'PLUSPGBTRANS'
+  and attributename = 'QUOTEDPRICE';
+update maxattribute set defaultvalue = 'WORKORDER' where objectname = 'WORKORDER' and attributename = 'WOCLASS';
+update maxattribute set maxtype = 'AMOUNT' where objectname in ('WORKORDER', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE',
+  'WPLABOR', 'WPITEM', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'LABTRANS', 'MATUSETRANS', 'SERVRECTRANS', 'TOOLTRANS')
+  and (attributename like '%PRICE' or attributename like '%BILLPR' or attributename = 'LINECOST');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, required, classname,
+  defaultvalue, autokeyname, domainid, maxattributeid)
+select v.o, a.attributename, a.attributeno, a.maxtype, a.length, a.scale, a.persistent, a.required, a.classname,
+  case a.attributename when 'WOCLASS' then v.c else a.defaultvalue end, a.autokeyname, a.domainid,
+  maxattributeseq.nextval
+from maxattribute a join (values ('WOACTIVITY', 'WORKORDER', 'ACTIVITY'), ('WORELEASE', 'WORKORDER', 'RELEASE'),
+  ('WOCHANGE', 'WORKORDER', 'CHANGE')) v(o, p, c) on a.objectname = v.p;
+update maxattribute set defaultvalue = '1' where objectname = 'WOACTIVITY' and attributename = 'ISTASK';
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select n, 'WORKORDER', c, w, r, maxrelationshipseq.nextval from (values
+  ('LOCATION', 'LOCATIONS', 'location = :location and siteid = :siteid', 'Location of the work order'),
+  ('PARENT', 'WORKORDER', 'wonum = :parent and siteid = :siteid', 'Parent work order'),
+  ('WOACTIVITY', 'WOACTIVITY', 'parent = :wonum and siteid = :siteid and istask = 1', 'Activities (tasks) of the work order'),
+  ('PLUSPWOTOTALS', 'PLUSPWOTOTALS', null, 'Totals'),
+  ('PLUSPWOGRTOTALS', 'PLUSPWOGRTOTALS', null, 'Totals with the child work orders'),
+  ('SERVRECTRANS', 'SERVRECTRANS', 'refwo = :wonum and siteid = :siteid', 'Service receipts')
+) v(n, c, w, r);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select r.name, v.o, r.child, r.whereclause, r.remarks, maxrelationshipseq.nextval from maxrelationship r
+  join (values ('WOACTIVITY'), ('WORELEASE'), ('WOCHANGE')) v(o) on r.parent = 'WORKORDER'
+  where not exists (select 1 from maxrelationship f where f.name = r.name and f.parent = r.parent
+  and f.maxrelationshipid < r.maxrelationshipid);
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
+select d, v, v, t, 1, synonymdomainseq.nextval from (values ('WOSTATUS', 'APPR', 'Approved'),
+  ('PLUSPQUOTETYPE', 'FIXED', 'Fixed price'), ('PLUSPQUOTETYPE', 'NTE', 'Not to exceed')) s(d, v, t);
+insert into maxmessages (msggroup, msgkey, value) values ('pluspservprov', 'Labor', 'Labor'),
+  ('pluspservprov', 'Material', 'Material'), ('pluspservprov', 'Service', 'Service'), ('pluspservprov', 'Tool', 'Tool'),
+  ('pluspservprov', 'FeesAndCharges', 'Fees and Charges');
 
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.

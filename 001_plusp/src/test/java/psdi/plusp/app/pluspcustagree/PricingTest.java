@@ -45,11 +45,16 @@ class PricingTest
         st.execute("insert into asset (assetuid, assetnum, siteid, location) values (1, 'PUMP1', 'S1', 'SHOP'), (2, 'PUMP2', 'S1', 'SHOP')");
         st.execute("insert into pluspapplfld (pluspapplfldid, descriptivename, object, targetcolumn_1) values (1, 'PRIORITY', 'WORKORDER',"
                 + " 'wopriority')");
+        // the work order's locations, HARBOUR responsible for them (a location gives the work order its customer)
+        st.execute("insert into locations (location, siteid, orgid, locationsid) values ('SHOP', 'S1', 'ORG1', 1), ('YARD', 'S1', 'ORG1', 2)");
+        st.execute("insert into pluspcustloc (customer, location, siteid, responsible, pluspcustlocid) values ('HARBOUR', 'SHOP', 'S1', 1, 1),"
+                + " ('HARBOUR', 'YARD', 'S1', 1, 2)");
         server.getDBConnection().commit();
         MboSetRemote customers = server.getMboSet("PLUSPCUSTOMER", ui);
         customers.add().setValue("customer", "HARBOUR");
         customers.add().setValue("customer", "DOCKS");
         customers.add().setValue("customer", "NOAGREE");
+        customers.getMbo(0).setValue("status", "ACTIVE", 11L);
         customers.save();
 
         MboSetRemote agreements = server.getMboSet("PLUSPAGREEMENT", ui);
