@@ -265,7 +265,8 @@ public class MboSet implements MboSetRemote, MboConstants
         {
             appendQbe(w, args, e.getKey(), e.getValue());
         }
-        String sql = "select t.*, t._rowid_ as stub_rowid from " + info.getEntityName() + " t"
+        String t = info.getEntityName();
+        String sql = "select " + t + ".*, " + t + "._rowid_ as stub_rowid from " + t
                 + (w.length() == 0 ? "" : " where " + w) + (orderBy == null || orderBy.isEmpty() ? "" : " order by " + orderBy);
         List<Mbo> fetched = new ArrayList<>();
         try (PreparedStatement ps = conn().prepareStatement(sql))
@@ -320,9 +321,9 @@ public class MboSet implements MboSetRemote, MboConstants
             cs.info = child;
             cs.qbeExact = qbeExact;
             cs.appendQbe(inner, args, attribute.substring(dot + 1), value);
-            String join = ri.getSqlExpr().replaceAll(":(\\w+)", "t.$1");
+            String join = ri.getSqlExpr().replaceAll(":(\\w+)", info.getEntityName() + ".$1");
             w.append(w.length() == 0 ? "" : " and ").append("exists (select 1 from ").append(child.getEntityName())
-                    .append(" where (").append(join).append(") and ").append(inner.length() == 0 ? "1=1" : inner).append(')');
+                    .append(" c where (").append(join).append(") and ").append(inner.length() == 0 ? "1=1" : inner).append(')');
             return;
         }
         MboValueInfo mvi = info.getMboValueInfo(attribute);

@@ -55,6 +55,7 @@ public abstract class StatefulMbo extends Mbo implements StatefulMboRemote
         {
             setValue("statusdate", date, noChecks);
         }
+        handler.updateMboForStatus(status);
         MboSetRemote history = getStatusHistory();
         if (history != null)
         {

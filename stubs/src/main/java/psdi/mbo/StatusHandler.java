@@ -44,6 +44,11 @@ public class StatusHandler
         }
     }
 
+    /* Brings the object's other fields in line with the new status, once it is stored. */
+    public void updateMboForStatus(String status) throws MXException, RemoteException
+    {
+    }
+
     /* Runs after the status and its history are written. */
     public void postStatusChange(String currentStatus, String status, Date asOfDate, String memo) throws MXException, RemoteException
     {

@@ -1775,6 +1775,172 @@ insert into maxmessages (msggroup, msgkey, value) values ('pluspservprov', 'Labo
   ('pluspservprov', 'Material', 'Material'), ('pluspservprov', 'Service', 'Service'), ('pluspservprov', 'Tool', 'Tool'),
   ('pluspservprov', 'FeesAndCharges', 'Fees and Charges');
 
+-- Job: billing (pluspbill, pluspbill.virtual; beans pluspbill)
+-- Bill batches (and the pre-bill view of them) with their bill lines, status histories, the change-status dialog
+-- objects and the price summary of a line; what the batch reads and writes on work orders, tickets, sales orders,
+-- agreements and customers; the labor, material, tool, service and fee (GB) transactions of a line; the status
+-- histories of work orders and tickets that tell when an order became billable.
+create table if not exists pluspbillbatch (billbatchnum varchar2(20) not null, description varchar2(100),
+  description_longdescription varchar2(4000), status varchar2(12), statusdate date, changedby varchar2(30),
+  changeddate date, orgid varchar2(8), customer varchar2(20), agreement varchar2(20), revisionnum number(12),
+  billenddate date, reqreviewdate date, reviewedby varchar2(30), revieweddate date, lastbilldate date,
+  paymentterms varchar2(20), pretaxtotal number(10,2), totaltax number(10,2), batchtotal number(10,2),
+  billtostreetaddr varchar2(100), billtoaddressline2 varchar2(100), billtoaddressline3 varchar2(100),
+  billtocity varchar2(36), billtoregion varchar2(36), billtocounty varchar2(36), billtostateprov varchar2(36),
+  billtopostalcode varchar2(12), billtocountry varchar2(36), pluspbillbatchid number(12) not null);
+-- table pluspbillline: see the pricing section
+alter table pluspbillline add column if not exists siteid varchar2(8);
+alter table pluspbillline add column if not exists woclass varchar2(16);
+alter table pluspbillline add column if not exists ticketid varchar2(10);
+alter table pluspbillline add column if not exists ticketclass varchar2(16);
+alter table pluspbillline add column if not exists salesordernum varchar2(12);
+alter table pluspbillline add column if not exists custchargeacct varchar2(20);
+alter table pluspbillline add column if not exists custcostcenter varchar2(20);
+alter table pluspbillline add column if not exists pricesched varchar2(20);
+alter table pluspbillline add column if not exists revnum number(12);
+alter table pluspbillline add column if not exists totalcost number(10,2);
+alter table pluspbillline add column if not exists billedprice number(10,2);
+alter table pluspbillline add column if not exists agreedprice number(10,2);
+alter table pluspbillline add column if not exists totaltranstax number(10,2);
+alter table pluspbillline add column if not exists statusdate date;
+alter table pluspbillline add column if not exists changedby varchar2(30);
+alter table pluspbillline add column if not exists changeddate date;
+create table if not exists pluspbatchsthist (billbatchnum varchar2(20), orgid varchar2(8), status varchar2(12),
+  changeby varchar2(30), changedate date, memo varchar2(254), pluspbatchsthistid number(12) not null);
+create table if not exists plusplinesthist (billbatchnum varchar2(20), linenum number(12), orgid varchar2(8),
+  status varchar2(12), batchstatus varchar2(12), changeby varchar2(30), changedate date, memo varchar2(254),
+  plusplinesthistid number(12) not null);
+create table if not exists wostatus (wonum varchar2(10), siteid varchar2(8), status varchar2(12), changedate date,
+  changeby varchar2(30), memo varchar2(254), wostatusid number(12) not null);
+create table if not exists tkstatus (ticketid varchar2(10), class varchar2(16), status varchar2(12), changedate date,
+  changeby varchar2(30), memo varchar2(254), tkstatusid number(12) not null);
+alter table workorder add column if not exists description_longdescription varchar2(4000);
+alter table ticket add column if not exists description_longdescription varchar2(4000);
+alter table pluspsalesorder add column if not exists description_longdescription varchar2(4000);
+alter table labtrans add column if not exists genapprservreceipt number(1) default 0;
+alter table pluspagreement add column if not exists paymentterms varchar2(20);
+alter table pluspagreement add column if not exists showcost number(1);
+alter table pluspagreement add column if not exists lastbilldate date;
+alter table pluspcustomer add column if not exists billtoaddressline3 varchar2(100);
+alter table pluspcustomer add column if not exists lastbilldate date;
+insert into maxobject (objectname, classname, entityname, extendsobject, description, servicename, persistent, mainobject,
+  maxobjectid)
+select o, 'psdi.plusp.app.pluspbill.' || c, e, x, d, 'PLUSPBILL', p, m, maxobjectseq.nextval from (values
+  ('PLUSPBILLBATCH', 'PlusPBillBatchSet', 'PLUSPBILLBATCH', null, 'Bill batches', 1, 1),
+  ('PLUSPPREBILLB', 'PlusPPreBillBatchSet', 'PLUSPBILLBATCH', 'PLUSPBILLBATCH', 'Bill batches to review', 1, 1),
+  ('PLUSPBILLLINE', 'PlusPBillLineSet', 'PLUSPBILLLINE', null, 'Bill lines', 1, 0),
+  ('PLUSPPREBILLL', 'PlusPPreBillLineSet', 'PLUSPBILLLINE', 'PLUSPBILLLINE', 'Bill lines to review', 1, 0),
+  ('PLUSPBATCHSTHIST', 'PlusPBatchStatusHistorySet', 'PLUSPBATCHSTHIST', null, 'Bill batch status history', 1, 0),
+  ('PLUSPLINESTHIST', 'PlusPLineStatusHistorySet', 'PLUSPLINESTHIST', null, 'Bill line status history', 1, 0),
+  ('PLUSPBATCHSTATUS', 'virtual.PlusPBatchStatusSet', null, null, 'Change bill batch status', 0, 0),
+  ('PLUSPLINESTATUS', 'virtual.PlusPLineStatusSet', null, null, 'Change bill line status', 0, 0),
+  ('PLUSPBILLPRICE', 'virtual.PlusPBillPriceSet', null, null, 'Bill price by transaction', 0, 0)) v(o, c, e, x, d, p, m)
+union all select 'WOSTATUS', 'psdi.mbo.MboSet', 'WOSTATUS', null, 'Work order status history', null, 1, 0,
+  maxobjectseq.nextval
+union all select 'TKSTATUS', 'psdi.mbo.MboSet', 'TKSTATUS', null, 'Ticket status history', null, 1, 0, maxobjectseq.nextval
+union all select 'TICKET', 'psdi.app.ticket.TicketSet', 'TICKET', null, 'Tickets', null, 1, 0, maxobjectseq.nextval;
+update maxobject set isview = 1 where objectname in ('PLUSPPREBILLB', 'PLUSPPREBILLL');
+insert into maxtable (tablename, uniquecolumnname) values ('PLUSPBILLBATCH', 'PLUSPBILLBATCHID'),
+  ('PLUSPBATCHSTHIST', 'PLUSPBATCHSTHISTID'), ('PLUSPLINESTHIST', 'PLUSPLINESTHISTID'), ('WOSTATUS', 'WOSTATUSID'),
+  ('TKSTATUS', 'TKSTATUSID');
+insert into maxservice (servicename, classname) values ('PLUSPBILL', 'psdi.plusp.app.pluspbill.PlusPBillService');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
+select o.objectname, c.column_name, 300 + c.ordinal_position,
+  case when c.data_type like 'CHARACTER%' then case when regexp_like(c.column_name, '^(DESCRIPTION.*|MEMO|BILLTO.*)$')
+    then 'ALN' else 'UPPER' end when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
+    when c.numeric_precision = 1 then 'YORN' when c.numeric_scale > 0 then 'AMOUNT' else 'INTEGER' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), coalesce(c.numeric_scale, 0), maxattributeseq.nextval
+from maxobject o join information_schema.columns c on c.table_name = o.entityname
+where o.objectname in ('PLUSPBILLBATCH', 'PLUSPPREBILLB', 'PLUSPBILLLINE', 'PLUSPPREBILLL', 'PLUSPBATCHSTHIST',
+  'PLUSPLINESTHIST', 'WOSTATUS', 'TKSTATUS', 'WORKORDER', 'WOACTIVITY', 'WORELEASE', 'WOCHANGE', 'TICKET', 'SR',
+  'INCIDENT', 'PROBLEM', 'PLUSPSALESORDER', 'LABTRANS', 'PLUSPAGREEMENT', 'PLUSPCUSTOMER')
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, maxattributeid)
+select o, a, n, t, l, s, 0, maxattributeseq.nextval from (values ('PLUSPBILLLINE'), ('PLUSPPREBILLL')) x(o), (values
+  ('ORDER', 401, 'UPPER', 12, 0), ('CLASS', 402, 'UPPER', 16, 0), ('DESCRIPTION', 403, 'ALN', 100, 0),
+  ('DESCRIPTION_LONGDESCRIPTION', 404, 'ALN', 4000, 0), ('DATECOMPLETED', 405, 'DATETIME', 0, 0)) v(a, n, t, l, s)
+union all select o, a, n, t, l, s, 0, maxattributeseq.nextval from (values ('PLUSPBATCHSTATUS'), ('PLUSPLINESTATUS')) x(o),
+  (values ('STATUS', 1, 'UPPER', 12, 0), ('CURSTATUS', 2, 'UPPER', 12, 0), ('ASOFDATE', 3, 'DATETIME', 0, 0),
+  ('MEMO', 4, 'ALN', 254, 0), ('BILLBATCHNUM', 5, 'UPPER', 20, 0), ('ORGID', 6, 'UPPER', 8, 0),
+  ('DESCRIPTION', 7, 'ALN', 100, 0), ('DESCRIPTION_LONGDESCRIPTION', 8, 'ALN', 4000, 0)) v(a, n, t, l, s)
+union all select o, a, n, 'INTEGER', 12, 0, 0, maxattributeseq.nextval from (values ('PLUSPBATCHSTATUS', 'PLUSPBILLBATCHID', 9),
+  ('PLUSPLINESTATUS', 'PLUSPBILLLINEID', 9), ('PLUSPLINESTATUS', 'LINENUM', 10)) v(o, a, n)
+union all select 'PLUSPBILLPRICE', a, n, t, l, s, 0, maxattributeseq.nextval from (values ('TRANSACTION', 1, 'ALN', 50, 0),
+  ('BILLPRICE', 2, 'AMOUNT', 10, 2), ('LINECOST', 3, 'AMOUNT', 10, 2)) v(a, n, t, l, s);
+update maxattribute set required = 1 where objectname in ('PLUSPBILLBATCH', 'PLUSPPREBILLB')
+  and attributename in ('BILLBATCHNUM', 'ORGID', 'CUSTOMER', 'AGREEMENT', 'BILLENDDATE');
+update maxattribute set defaultvalue = '&AUTOKEY&', autokeyname = 'BILLBATCHNUM'
+  where objectname in ('PLUSPBILLBATCH', 'PLUSPPREBILLB') and attributename = 'BILLBATCHNUM';
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.' || case attributename when 'AGREEMENT' then 'PlusPFldAgreement'
+  when 'CUSTOMER' then 'PlusPFldCustomer' when 'BILLENDDATE' then 'PlusPFldBillEndDate'
+  when 'REQREVIEWDATE' then 'PlusPFldRequiredDate' when 'REVISIONNUM' then 'PlusPFldRevisionNum'
+  when 'STATUS' then decode(objectname, 'PLUSPBILLBATCH', 'PlusPFldBBStatus', 'PlusPFldBillReviewStatus') end
+  where objectname in ('PLUSPBILLBATCH', 'PLUSPPREBILLB')
+  and attributename in ('AGREEMENT', 'CUSTOMER', 'BILLENDDATE', 'REQREVIEWDATE', 'REVISIONNUM', 'STATUS');
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldStatus'
+  where objectname in ('PLUSPBILLLINE', 'PLUSPPREBILLL') and attributename = 'STATUS';
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.virtual.PlusPFldLineStatusStatus'
+  where objectname = 'PLUSPLINESTATUS' and attributename = 'STATUS';
+update maxattribute set domainid = decode(objectname, 'PLUSPBILLBATCH', 'PLUSPBILLBATCHST', 'PLUSPPREBILLB', 'PLUSPBILLBATCHST',
+  'PLUSPBATCHSTATUS', 'PLUSPBILLBATCHST', 'PLUSPBILLLINEST') where attributename = 'STATUS' and objectname in ('PLUSPBILLBATCH',
+  'PLUSPPREBILLB', 'PLUSPBATCHSTATUS', 'PLUSPBILLLINE', 'PLUSPPREBILLL', 'PLUSPLINESTATUS');
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldBillPrice'
+  where attributename = 'PLUSPBILLPRICE' and objectname in ('LABTRANS', 'MATUSETRANS', 'TOOLTRANS', 'SERVRECTRANS')
+  or attributename = 'BILLPRICE' and objectname = 'PLUSPGBTRANS';
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select n, p, c, w, r, maxrelationshipseq.nextval from (values
+  ('PLUSPBILLBATCH_BILLLINE', 'PLUSPBILLBATCH', 'PLUSPBILLLINE', 'billbatchnum = :billbatchnum and orgid = :orgid', 'Lines'),
+  ('PLUSPBILLBATCH_BILLLINE', 'PLUSPPREBILLB', 'PLUSPPREBILLL', 'billbatchnum = :billbatchnum and orgid = :orgid', 'Lines'),
+  ('PLUSPBILLBATCH_BATCHSTHIST', 'PLUSPBILLBATCH', 'PLUSPBATCHSTHIST', 'billbatchnum = :billbatchnum and orgid = :orgid',
+   'Status history'),
+  ('PLUSPBATCHSTATUS', 'PLUSPBILLBATCH', 'PLUSPBATCHSTATUS', null, 'Change status dialog'),
+  ('PLUSPBILLBATCH_AGREEAPPRREV', 'PLUSPBILLBATCH', 'PLUSPAGREEMENT', 'agreement = :agreement and revisionnum = :revisionnum'
+   || ' and orgid = :orgid and status in (select value from synonymdomain where domainid = ''PLUSPAGREESTATUS'' and maxvalue = ''APPR'')',
+   'The approved agreement revision billed'),
+  ('PLUSPBILLLINE_LINESTHIST', 'PLUSPBILLLINE', 'PLUSPLINESTHIST', 'billbatchnum = :billbatchnum and linenum = :linenum'
+   || ' and orgid = :orgid', 'Status history'),
+  ('PLUSPLINESTATUS', 'PLUSPBILLLINE', 'PLUSPLINESTATUS', null, 'Change status dialog'),
+  ('PLUSPBILLLINE_BILLPRICE', 'PLUSPBILLLINE', 'PLUSPBILLPRICE', null, 'Bill price by transaction'),
+  ('PLUSPBILLLINE_WORKORDER', 'PLUSPBILLLINE', 'WORKORDER', 'wonum = :refwo and siteid = :siteid', 'The work order billed'),
+  ('TICKET', 'PLUSPBILLLINE', 'TICKET', 'ticketid = :ticketid and class = :ticketclass', 'The ticket billed'),
+  ('PLUSPSALESORDER', 'PLUSPBILLLINE', 'PLUSPSALESORDER', 'salesordernum = :salesordernum and siteid = :siteid',
+   'The sales order billed'),
+  ('PLUSPBILLLINE_LABTRANS', 'PLUSPBILLLINE', 'LABTRANS', 'refwo = :refwo and siteid = :siteid'
+   || ' or ticketid = :ticketid and ticketclass = :ticketclass', 'Labor of the order'),
+  ('PLUSPBILLLINE_MATUSETRANS', 'PLUSPBILLLINE', 'MATUSETRANS', 'refwo = :refwo and tositeid = :siteid', 'Materials used'),
+  ('PLUSPBILLLINE_TOOLTRANS', 'PLUSPBILLLINE', 'TOOLTRANS', 'refwo = :refwo and siteid = :siteid', 'Tools used'),
+  ('PLUSPBILLLINE_SERVRECTRANS', 'PLUSPBILLLINE', 'SERVRECTRANS', 'refwo = :refwo and siteid = :siteid', 'Services received'),
+  ('PLUSPBILLLINE_GBT', 'PLUSPBILLLINE', 'PLUSPGBTRANS', '(wonum = :refwo and siteid = :siteid or ticketid = :ticketid'
+   || ' and ticketclass = :ticketclass or salesordernum = :salesordernum and siteid = :siteid) and (type is null or type not in'
+   || ' (select value from synonymdomain where domainid = ''PLUSPGBTRANSTYPE'' and maxvalue = ''QUOTE''))', 'Fees and charges'),
+  ('WOUNAPPRLABOR', 'WORKORDER', 'LABTRANS', 'refwo = :wonum and siteid = :siteid and genapprservreceipt = :no',
+   'Labor not approved'),
+  ('WOSTATUS', 'WORKORDER', 'WOSTATUS', 'wonum = :wonum and siteid = :siteid', 'Status history'),
+  ('WOSTATUS', 'WOACTIVITY', 'WOSTATUS', 'wonum = :wonum and siteid = :siteid', 'Status history'),
+  ('WOSTATUS', 'WORELEASE', 'WOSTATUS', 'wonum = :wonum and siteid = :siteid', 'Status history'),
+  ('WOSTATUS', 'WOCHANGE', 'WOSTATUS', 'wonum = :wonum and siteid = :siteid', 'Status history'),
+  ('TKSTATUS', 'SR', 'TKSTATUS', 'ticketid = :ticketid and class = :class', 'Status history'),
+  ('TKSTATUS', 'INCIDENT', 'TKSTATUS', 'ticketid = :ticketid and class = :class', 'Status history'),
+  ('TKSTATUS', 'PROBLEM', 'TKSTATUS', 'ticketid = :ticketid and class = :class', 'Status history')) v(n, p, c, w, r);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select r.name, v.o, decode(r.child, 'PLUSPBILLLINE', 'PLUSPPREBILLL', r.child), r.whereclause, r.remarks,
+  maxrelationshipseq.nextval from maxrelationship r join (values ('PLUSPBILLBATCH', 'PLUSPPREBILLB'),
+  ('PLUSPBILLLINE', 'PLUSPPREBILLL'), ('SR', 'TICKET')) v(p, o) on r.parent = v.p
+  where not exists (select 1 from maxrelationship f where f.name = r.name and f.parent = v.o);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, required, classname,
+  defaultvalue, autokeyname, domainid, maxattributeid)
+select 'PLUSPPREBILLL', a.attributename, a.attributeno, a.maxtype, a.length, a.scale, a.persistent, a.required, a.classname,
+  a.defaultvalue, a.autokeyname, a.domainid, maxattributeseq.nextval from maxattribute a where a.objectname = 'PLUSPBILLLINE'
+  and not exists (select 1 from maxattribute b where b.objectname = 'PLUSPPREBILLL' and b.attributename = a.attributename);
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
+select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPBILLBATCHST', 'INPROGRESS', 'In progress'),
+  ('PLUSPBILLBATCHST', 'PREBILL', 'Pre-billed'), ('PLUSPBILLBATCHST', 'REVIEWED', 'Reviewed'),
+  ('PLUSPBILLBATCHST', 'CANCEL', 'Cancelled'), ('PLUSPBILLLINEST', 'WAPPR', 'Waiting on approval'),
+  ('PLUSPBILLLINEST', 'HOLD', 'On hold'), ('PLUSPBILLLINEST', 'DISPUTE', 'In dispute'),
+  ('PLUSPBILLLINEST', 'RESOLVED', 'Resolved'), ('PLUSPBILLLINEST', 'REMOVED', 'Removed')) s(d, v, t);
+insert into autokey (autokeyname, seed, autokeyid) values ('BILLBATCHNUM', 1001, autokeyseq.nextval);
+insert into maxmessages (msggroup, msgkey, value) values ('pluspservprov', 'Total', 'Total');
+
 -- What the customer's rules read from objects of other jobs (their sections may hold more of them): the keys and
 -- the fields named in the customer's where clauses and status checks.
 alter table workorder add column if not exists pluspcustomer varchar2(20);

@@ -38,6 +38,12 @@ public class Ticket extends StatefulMbo implements TicketRemote
         return new StatusHandler(this);
     }
 
+    /* The status history, where the object has one (TKSTATUS). */
+    protected psdi.mbo.MboSetRemote getStatusHistory() throws MXException, RemoteException
+    {
+        return getMboSetInfo().getRelationInfo("TKSTATUS") == null ? null : getMboSet("TKSTATUS");
+    }
+
     public String getStatusListName()
     {
         return getName() + "STATUS";

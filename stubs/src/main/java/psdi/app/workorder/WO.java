@@ -49,6 +49,12 @@ public class WO extends StatefulMbo implements WORemote
         return new StatusHandler(this);
     }
 
+    /* The status history, where the object has one (WOSTATUS). */
+    protected psdi.mbo.MboSetRemote getStatusHistory() throws MXException, RemoteException
+    {
+        return getMboSetInfo().getRelationInfo("WOSTATUS") == null ? null : getMboSet("WOSTATUS");
+    }
+
     public String getStatusListName()
     {
         return "WOSTATUS";

@@ -42,7 +42,7 @@ public class PlusPBatchStatusSet extends ChangeStatusSet implements NonPersisten
 
 		// create the set of the object that owns this change status ( not the
 		// this set itself )
-		MboSetRemote changeSet = this.getMboServer().getMboSet("PLUSPBILLBATCH", getUserInfo());
+		MboSetRemote changeSet = this.getMboServer().getMboSet(getOwner().getName(), getUserInfo());
 
 		// filter on the bill batch number of the given mbo
 		SqlFormat sqf = new SqlFormat(mbo, "billbatchnum = :billbatchnum");

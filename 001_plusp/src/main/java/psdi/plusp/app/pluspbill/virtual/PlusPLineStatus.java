@@ -47,6 +47,7 @@ public class PlusPLineStatus extends NonPersistentMbo implements NonPersistentMb
             String orgID = owner.getString("orgid");
 
             // copy the bill line's values into the status change record
+            setValue("PLUSPBILLLINEID", owner.getUniqueIDValue(), flags);
             setValue("ASOFDATE", currentDT, flags);
             setValue("CURSTATUS", status, flags);
             setValue("BILLBATCHNUM", billBatchNum, flags);

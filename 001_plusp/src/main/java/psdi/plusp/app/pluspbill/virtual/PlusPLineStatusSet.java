@@ -32,16 +32,16 @@ public class PlusPLineStatusSet extends ChangeStatusSet implements NonPersistent
     @Override
     protected MboSetRemote getMboIntoSet(MboRemote mbo) throws MXException, RemoteException
     {
-        // A fresh bill line set is fetched and limited to the single line with this record's
-        // PLUSPBILLLINEID.
-        MboSetRemote changeSet = getMboServer().getMboSet("PLUSPBILLLINE", getUserInfo());
+        // A fresh set of the line's object is fetched and limited to the single line with this
+        // record's PLUSPBILLLINEID.
+        MboSetRemote changeSet = getMboServer().getMboSet(mbo.getOwner().getName(), getUserInfo());
 
         SqlFormat sqf = new SqlFormat(mbo, "PLUSPBILLLINEID = :PLUSPBILLLINEID");
         changeSet.setWhere(sqf.format());
         changeSet.reset();
         // The found line keeps the record owner's owner, so it stays tied to the same parent as
         // the original line.
-        changeSet.setOwner(mbo.getOwner());
+        changeSet.setOwner(mbo.getOwner().getOwner());
 
         return changeSet;
     }

@@ -10,8 +10,9 @@ import psdi.util.MXException;
 
 /**
  * Status rules for bill batches in the pre-bill application. A pre-bill batch only moves between
- * INPROGRESS, PREBILL, REVIEWED and BILLED, one step at a time (cancelling stays with the bill
- * application), and it cannot move on to REVIEWED or BILLED while any of its lines is still WAPPR.
+ * the statuses that application lists, PREBILL, REVIEWED and BILLED, one step at a time (sending
+ * it back in progress or cancelling stays with the bill application), and it cannot move on to
+ * REVIEWED or BILLED while any of its lines is still WAPPR.
  * Everything else (review stamp, billing rollups) is inherited from the bill batch rules.
  */
 public class PlusPPreBatchStatusHandler extends PlusPBatchStatusHandler
@@ -23,7 +24,7 @@ public class PlusPPreBatchStatusHandler extends PlusPBatchStatusHandler
     {
                         // INPROGRESS PREBILL REVIEWED BILLED CANCEL
         /*INPROGRESS */ {  false,     true,   false,   false, false },
-        /*PREBILL    */ {  true,      false,  true,    false, false },
+        /*PREBILL    */ {  false,     false,  true,    false, false },
         /*REVIEWED   */ {  false,     true,   false,   true,  false },
         /*BILLED     */ {  false,     false,  false,   false, false },
         /*CANCEL     */ {  false,     false,  false,   false, false }

@@ -1,0 +1,222 @@
+package psdi.plusp.app.pluspbill;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.sql.Statement;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
+
+import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
+import psdi.mbo.StatefulMboRemote;
+import psdi.plusp.webclient.beans.pluspbill.PlusPBillAppBean;
+import psdi.plusp.webclient.beans.pluspbill.PlusPBillLineChangeStatusBean;
+import psdi.plusp.webclient.beans.pluspbill.PlusPLineTableBean;
+import psdi.plusp.webclient.beans.pluspbill.PlusPPreBillAppBean;
+import psdi.server.MXServer;
+import psdi.util.MXException;
+import psdi.util.MXSession;
+import psdi.webclient.beans.common.ChangeStatusBean;
+import psdi.webclient.system.beans.AppBean;
+import psdi.webclient.system.beans.DataBean;
+import psdi.webclient.system.controller.AppInstance;
+import psdi.webclient.system.controller.SessionContext;
+
+/* Bill batches of one customer's agreement built from closed orders, through the bill and pre-bill applications, in one database. */
+class BillingTest
+{
+    static MXServer server;
+    final SessionContext sc = new SessionContext(MXSession.getSession());
+    AppBean app;
+    AppInstance ai;
+    DataBean lines;
+    int dialogs;
+
+    @BeforeAll
+    static void records() throws Exception
+    {
+        System.setProperty("mxe.db.url", "jdbc:h2:mem:billing;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
+        server = MXServer.getMXServer();
+        try (Statement st = server.getDBConnection().createStatement())
+        {
+            for (String s : new String[] {"insert into pluspcustomer (customer, status, orgid, billtocity, pluspcustomerid)"
+                    + " values ('HARBOUR', 'ACTIVE', 'EAGLENA', 'Albany', 1)",
+                    "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, paymentterms, startdate, pluspagreementid)"
+                            + " values ('AG1', 0, 'EAGLENA', 'HARBOUR', 'APPR', 'NET30', current_date, 1)",
+                    "insert into pluspagmtstatus (agreement, revisionnum, orgid, status, pluspagmtstatusid) values ('AG1', 0, 'EAGLENA', 'APPR', 1)",
+                    "insert into pluspservagree (pluspservagreeid, sanum, priceschedule, agreement, revisionnum, orgid, customer, servicetype)"
+                            + " values (1, 'PS1', 'STD', 'AG1', 0, 'EAGLENA', 'HARBOUR', 'PS')"})
+            {
+                st.execute(s);
+            }
+        }
+        server.getDBConnection().commit();
+    }
+
+    static MboSetRemote set(String object, String where) throws Exception
+    {
+        MboSetRemote s = server.getMboSet(object, server.getSystemUserInfo());
+        s.setWhere(where);
+        return s;
+    }
+
+    /* An order of the agreement with its labor, material, tool and fee lines, closed in its own status list. */
+    static void order(String object, String key, String closed, String... lines) throws Exception
+    {
+        MboSetRemote orders = set(object, "1=0");
+        MboRemote o = orders.add();
+        boolean so = object.equals("PLUSPSALESORDER");
+        String[] keys = {so ? "salesordernum" : object.equals("WORKORDER") ? "wonum" : "ticketid", key, "siteid", "BEDFORD",
+            "orgid", "EAGLENA", so ? "agreement" : "pluspagreement", "AG1", "description", key + " work"};
+        for (int i = 0; i < keys.length; i += 2)
+            o.setValue(keys[i], keys[i + 1], 11L);
+        if (object.equals("WORKORDER"))
+            o.setValue("istask", false, 11L);
+        else if (!so)
+            o.setValue("assetsiteid", "BEDFORD", 11L);
+        for (int i = 0; i < lines.length; i += 3)
+        {
+            MboRemote line = o.getMboSet(lines[i]).add();
+            boolean fee = lines[i].equals("PLUSPGBTRANS");
+            line.setValue(fee ? "lineprice" : "plusplineprice", lines[i + 1], 11L);
+            line.setValue(fee ? "billprice" : "pluspbillprice", lines[i + 1], 11L);
+            if (!fee)
+                line.setValue("linecost", lines[i + 2], 11L);
+            if (lines[i].equals("LABTRANS"))
+                line.setValue("genapprservreceipt", !lines[i + 2].equals("0"), 11L);
+        }
+        orders.save();
+        ((StatefulMboRemote) o).changeStatus(closed, server.getDate(), null, 11L);
+        orders.save();
+    }
+
+    void open(String appName, String object, AppBean bean) throws Exception
+    {
+        app = bean;
+        ai = new AppInstance(sc, appName, object, app);
+        ai.open();
+        lines = ai.addBean("lines", new PlusPLineTableBean(), app, "PLUSPBILLBATCH_BILLLINE");
+    }
+
+    /* A new batch of AG1 (picked from the agreement list) in the bill application, saved. */
+    MboRemote newBatch() throws Exception
+    {
+        open("PLUSPBILL", "PLUSPBILLBATCH", new PlusPBillAppBean());
+        sc.fireEvent("INSERT", null, null);
+        app.setValue("orgid", "EAGLENA");
+        app.setValue("customer", "HARBOUR");
+        app.setValue("agreement", app.getMbo().getList("agreement").getMbo(0));
+        app.getMbo().setValue("billenddate", server.getDate());
+        sc.fireEvent("SAVE", null, null);
+        return app.getMbo();
+    }
+
+    /* The change-status dialog on the current batch (OK saves), or on the current line (OK, then the application
+       is saved and the lines shown again). */
+    void status(boolean line, String status, String... memo) throws Exception
+    {
+        String id = "status" + ++dialogs;
+        try
+        {
+            if (line)
+            {
+                assertEquals(2, sc.fireEvent("LINESTATUS", "lines", null));
+                DataBean dialog = ai.openDialog(id, new PlusPBillLineChangeStatusBean(), lines, "PLUSPLINESTATUS");
+                dialog.setValue("status", status);
+                for (String m : memo)
+                    dialog.setValue("memo", m);
+                sc.fireEvent("execute", id, null);
+                sc.fireEvent("SAVE", null, null);
+                lines.reset();
+            }
+            else
+            {
+                assertEquals(2, sc.fireEvent("STATUS", null, null));
+                ai.openDialog(id, new ChangeStatusBean(), app, "PLUSPBATCHSTATUS").setValue("status", status);
+                sc.fireEvent("execute", id, null);
+            }
+        }
+        finally
+        {
+            sc.fireEvent("dialogclose", null, null);
+        }
+    }
+
+    static String refused(Executable step)
+    {
+        return assertThrows(MXException.class, step).getErrorKey();
+    }
+
+    static String rows(MboSetRemote set, String... fields) throws Exception
+    {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; set.getMbo(i) != null; i++)
+            for (String f : fields)
+                sb.append(set.getMbo(i).getString(f)).append(f.equals(fields[fields.length - 1]) ? "; " : " ");
+        return sb.toString();
+    }
+
+    static String batch(String num, String... fields) throws Exception
+    {
+        return rows(set("PLUSPBILLBATCH", "billbatchnum = '" + num + "'"), fields);
+    }
+
+    @Test
+    void batchBuiltFromClosedOrdersThenReviewedAndBilledInThePreBillApplication() throws Exception
+    {
+        order("WORKORDER", "WO1", "CLOSE", "LABTRANS", "100", "60", "MATUSETRANS", "50", "30", "TOOLTRANS", "20", "10",
+                "PLUSPGBTRANS", "30", "");
+        order("WORKORDER", "WO2", "CLOSE", "LABTRANS", "80", "0");
+        order("SR", "SR1", "CLOSED", "LABTRANS", "40", "25");
+        order("PLUSPSALESORDER", "SO1", "CLOSE", "PLUSPGBTRANS", "75", "");
+        MboRemote b = newBatch();
+        String num = b.getString("billbatchnum");
+        assertEquals("INPROGRESS 0 NET30 Albany", b.getString("status") + " " + b.getString("revisionnum") + " "
+                + b.getString("paymentterms") + " " + b.getString("billtocity"));
+
+        sc.fireEvent("copyRecordsToBillLines", "lines", null);
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("1 WO1 200.00 100.00 WAPPR; 2 SR1 40.00 25.00 WAPPR; 3 SO1 75.00 0.00 WAPPR; ",
+                rows(lines.getMboSet(), "linenum", "order", "billedprice", "totalcost", "status"));
+        assertEquals("315.00 315.00; ", batch(num, "pretaxtotal", "batchtotal"));
+        assertEquals(num + " 1 INPROGRESS WAPPR", rows(set("WORKORDER", "wonum = 'WO1'"), "pluspbillbatch", "pluspbblinenum",
+                "pluspbbstatus", "pluspbblinestatus").replace("; ", ""));
+
+        MboRemote labor = lines.getMbo(0).getMboSet("PLUSPBILLLINE_LABTRANS").getMbo(0);
+        labor.setValue("pluspbillprice", "130");
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("230.00 345.00 true", lines.getMbo(0).getString("billedprice") + " " + app.getString("pretaxtotal") + " "
+                + labor.getBoolean("plusppriceadj"));
+
+        status(true, "HOLD");
+        assertEquals("115.00 HOLD HOLD; ", batch(num, "pretaxtotal").replace("; ", " ")
+                + rows(set("WORKORDER", "wonum = 'WO1'"), "pluspbblinestatus").replace("; ", " ")
+                + rows(set("PLUSPLINESTHIST", "billbatchnum = '" + num + "' and linenum = 1"), "status"));
+
+        status(false, "PREBILL");
+        assertEquals("PREBILL; PREBILL; ", batch(num, "status") + rows(set("PLUSPBATCHSTHIST", "billbatchnum = '" + num + "'"),
+                "status"));
+
+        open("PLUSPPBILL", "PLUSPPREBILLB", new PlusPPreBillAppBean());
+        assertEquals(num + " 2", app.getString("billbatchnum") + " " + lines.count());
+        assertEquals("preBillThereIsAtLeastOneLineWAPPR", refused(() -> sc.fireEvent("STATUS", null, null)));
+        assertEquals("invalidstatuschange", refused(() -> status(true, "REMOVED")));
+        assertEquals("null", refused(() -> status(true, "DISPUTE")));
+        status(true, "DISPUTE", "Hours too high");
+        sc.fireEvent("approveLines", null, null);
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("DISPUTE APPROVED ", rows(lines.getMboSet(), "status").replace(";", ""));
+        status(false, "REVIEWED");
+        assertEquals("invalidstatuschange", refused(() -> status(false, "INPROGRESS")));
+        status(false, "BILLED");
+        assertEquals("BILLED SYSTEM; ", batch(num, "status", "reviewedby"));
+        assertEquals("75.00 75.00", rows(set("PLUSPAGREEMENT", "agreement = 'AG1'"), "pretaxtotal", "revpretaxtotal").replace("; ", ""));
+
+        open("PLUSPBILL", "PLUSPBILLBATCH", new PlusPBillAppBean());
+        app.setAppWhere("billbatchnum = '" + num + "'");
+        assertEquals("cannotAddBillLines", refused(() -> sc.fireEvent("copyRecordsToBillLines", "lines", null)));
+    }
+}
