@@ -287,6 +287,7 @@ public class MboSet implements MboSetRemote, MboConstants
                     }
                 }
                 m.rowId = rs.getLong("stub_rowid");
+                m.clean(); // what the object's constructor set is replaced by the stored row
                 fetched.add(m);
             }
         }

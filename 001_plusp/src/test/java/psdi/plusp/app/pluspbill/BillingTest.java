@@ -42,7 +42,11 @@ class BillingTest
         server = MXServer.getMXServer();
         try (Statement st = server.getDBConnection().createStatement())
         {
-            for (String s : new String[] {"insert into pluspcustomer (customer, status, orgid, billtocity, pluspcustomerid)"
+            for (String s : new String[] {"insert into pluspcustomer (customer, status, orgid, pluspcustomerid)"
+                    + " values ('QUAY', 'ACTIVE', 'EAGLENA', 2)",
+                    "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, startdate, pluspagreementid)"
+                            + " values ('AG2', 0, 'EAGLENA', 'QUAY', 'APPR', current_date, 2)",
+                    "insert into pluspcustomer (customer, status, orgid, billtocity, pluspcustomerid)"
                     + " values ('HARBOUR', 'ACTIVE', 'EAGLENA', 'Albany', 1)",
                     "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, paymentterms, startdate, pluspagreementid)"
                             + " values ('AG1', 0, 'EAGLENA', 'HARBOUR', 'APPR', 'NET30', current_date, 1)",
@@ -63,14 +67,14 @@ class BillingTest
         return s;
     }
 
-    /* An order of the agreement with its labor, material, tool and fee lines, closed in its own status list. */
+    /* An order of the agreement (AG2 for WO7, else AG1) with its labor, material, tool and fee lines, closed in its own status list. */
     static void order(String object, String key, String closed, String... lines) throws Exception
     {
         MboSetRemote orders = set(object, "1=0");
         MboRemote o = orders.add();
         boolean so = object.equals("PLUSPSALESORDER");
         String[] keys = {so ? "salesordernum" : object.equals("WORKORDER") ? "wonum" : "ticketid", key, "siteid", "BEDFORD",
-            "orgid", "EAGLENA", so ? "agreement" : "pluspagreement", "AG1", "description", key + " work"};
+            "orgid", "EAGLENA", so ? "agreement" : "pluspagreement", key.equals("WO7") ? "AG2" : "AG1", "description", key + " work"};
         for (int i = 0; i < keys.length; i += 2)
             o.setValue(keys[i], keys[i + 1], 11L);
         if (object.equals("WORKORDER"))
@@ -101,13 +105,13 @@ class BillingTest
         lines = ai.addBean("lines", new PlusPLineTableBean(), app, "PLUSPBILLBATCH_BILLLINE");
     }
 
-    /* A new batch of AG1 (picked from the agreement list) in the bill application, saved. */
-    MboRemote newBatch() throws Exception
+    /* A new batch of the customer's agreement (picked from its list) in the bill application, saved. */
+    MboRemote newBatch(String customer) throws Exception
     {
         open("PLUSPBILL", "PLUSPBILLBATCH", new PlusPBillAppBean());
         sc.fireEvent("INSERT", null, null);
         app.setValue("orgid", "EAGLENA");
-        app.setValue("customer", "HARBOUR");
+        app.setValue("customer", customer);
         app.setValue("agreement", app.getMbo().getList("agreement").getMbo(0));
         app.getMbo().setValue("billenddate", server.getDate());
         sc.fireEvent("SAVE", null, null);
@@ -172,7 +176,7 @@ class BillingTest
         order("WORKORDER", "WO2", "CLOSE", "LABTRANS", "80", "0");
         order("SR", "SR1", "CLOSED", "LABTRANS", "40", "25");
         order("PLUSPSALESORDER", "SO1", "CLOSE", "PLUSPGBTRANS", "75", "");
-        MboRemote b = newBatch();
+        MboRemote b = newBatch("HARBOUR");
         String num = b.getString("billbatchnum");
         assertEquals("INPROGRESS 0 NET30 Albany", b.getString("status") + " " + b.getString("revisionnum") + " "
                 + b.getString("paymentterms") + " " + b.getString("billtocity"));
@@ -203,14 +207,14 @@ class BillingTest
         open("PLUSPPBILL", "PLUSPPREBILLB", new PlusPPreBillAppBean());
         assertEquals(num + " 2", app.getString("billbatchnum") + " " + lines.count());
         assertEquals("preBillThereIsAtLeastOneLineWAPPR", refused(() -> sc.fireEvent("STATUS", null, null)));
-        assertEquals("invalidstatuschange", refused(() -> status(true, "REMOVED")));
+        assertEquals("invalidstatuschange", refused(() -> status(true, "HOLD")));
         assertEquals("null", refused(() -> status(true, "DISPUTE")));
         status(true, "DISPUTE", "Hours too high");
         sc.fireEvent("approveLines", null, null);
         sc.fireEvent("SAVE", null, null);
         assertEquals("DISPUTE APPROVED ", rows(lines.getMboSet(), "status").replace(";", ""));
-        status(false, "REVIEWED");
         assertEquals("invalidstatuschange", refused(() -> status(false, "INPROGRESS")));
+        status(false, "REVIEWED");
         status(false, "BILLED");
         assertEquals("BILLED SYSTEM; ", batch(num, "status", "reviewedby"));
         assertEquals("75.00 75.00", rows(set("PLUSPAGREEMENT", "agreement = 'AG1'"), "pretaxtotal", "revpretaxtotal").replace("; ", ""));
@@ -218,5 +222,27 @@ class BillingTest
         open("PLUSPBILL", "PLUSPBILLBATCH", new PlusPBillAppBean());
         app.setAppWhere("billbatchnum = '" + num + "'");
         assertEquals("cannotAddBillLines", refused(() -> sc.fireEvent("copyRecordsToBillLines", "lines", null)));
+    }
+
+    @Test
+    void oneOpenBatchForAnAgreementItsEndDateAndACancelledBatchGivingItsOrdersBack() throws Exception
+    {
+        order("WORKORDER", "WO7", "CLOSE", "LABTRANS", "90", "50");
+        String first = newBatch("QUAY").getString("billbatchnum");
+        sc.fireEvent("copyRecordsToBillLines", "lines", null);
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("billenddate", refused(() -> app.getMbo().setValue("billenddate", new java.util.Date(0))));
+        assertEquals("preBillThereIsAtLeastOneLineWAPPR", refused(() -> ((StatefulMboRemote) app.getMbo()).changeStatus("REVIEWED",
+                server.getDate(), null)));
+        assertEquals("agmtNotBillable", refused(() -> newBatch("QUAY")));
+        assertEquals("cantChangeStatus", refused(() -> sc.fireEvent("STATUS", null, null)));
+        open("PLUSPBILL", "PLUSPBILLBATCH", new PlusPBillAppBean());
+        app.setAppWhere("billbatchnum = '" + first + "'");
+        status(false, "CANCEL");
+        String second = newBatch("QUAY").getString("billbatchnum");
+        sc.fireEvent("copyRecordsToBillLines", "lines", null);
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("CANCEL; 1 WO7 90.00; " + second + " INPROGRESS; ", batch(first, "status") + rows(lines.getMboSet(), "linenum",
+                "order", "billedprice") + rows(set("WORKORDER", "wonum = 'WO7'"), "pluspbillbatch", "pluspbbstatus"));
     }
 }
