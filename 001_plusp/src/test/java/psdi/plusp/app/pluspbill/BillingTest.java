@@ -2,6 +2,7 @@ package psdi.plusp.app.pluspbill;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static psdi.plusp.app.pluspso.SalesOrderTest.rows;
 
 import java.sql.Statement;
 
@@ -152,15 +153,6 @@ class BillingTest
     static String refused(Executable step)
     {
         return assertThrows(MXException.class, step).getErrorKey();
-    }
-
-    static String rows(MboSetRemote set, String... fields) throws Exception
-    {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; set.getMbo(i) != null; i++)
-            for (String f : fields)
-                sb.append(set.getMbo(i).getString(f)).append(f.equals(fields[fields.length - 1]) ? "; " : " ");
-        return sb.toString();
     }
 
     static String batch(String num, String... fields) throws Exception

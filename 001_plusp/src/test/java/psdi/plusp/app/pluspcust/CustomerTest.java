@@ -33,7 +33,7 @@ import psdi.webclient.system.controller.SessionContext;
  * The customer application through its beans, and the rules of customers. The host stand-in keeps one server per
  * process, so every test works on customers of its own prefix.
  */
-class CustomerTest
+public class CustomerTest
 {
     @BeforeAll
     static void database()
@@ -117,7 +117,7 @@ class CustomerTest
         }
     }
 
-    static void sql(String... statements) throws Exception
+    public static void sql(String... statements) throws Exception
     {
         try (Statement st = MXServer.getMXServer().getDBConnection().createStatement())
         {
@@ -127,7 +127,7 @@ class CustomerTest
         MXServer.getMXServer().getDBConnection().commit();
     }
 
-    static String one(String query) throws Exception
+    public static String one(String query) throws Exception
     {
         try (Statement st = MXServer.getMXServer().getDBConnection().createStatement())
         {

@@ -1,10 +1,10 @@
 package psdi.plusp.app.plusprespplan;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static psdi.plusp.app.pluspcust.CustomerTest.one;
+import static psdi.plusp.app.pluspcust.CustomerTest.sql;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.sql.ResultSet;
-import java.sql.Statement;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -46,25 +46,6 @@ class ResponsePlanTest
             "insert into action (actionid, action, type, objectname, parameter, value) values (1, 'URGENT', 'SETVALUE', 'SR',"
                 + " 'internalpriority', '1'), (2, 'RPGROUP', 'GROUP', 'SR', null, null)",
             "insert into actiongroup (actiongroupid, action, member, sequence) values (1, 'RPGROUP', 'URGENT', 1)");
-    }
-
-    static void sql(String... statements) throws Exception
-    {
-        try (Statement st = MXServer.getMXServer().getDBConnection().createStatement())
-        {
-            for (String s : statements)
-                st.execute(s);
-        }
-        MXServer.getMXServer().getDBConnection().commit();
-    }
-
-    static String one(String query) throws Exception
-    {
-        try (Statement st = MXServer.getMXServer().getDBConnection().createStatement())
-        {
-            ResultSet rs = st.executeQuery(query);
-            return rs.next() ? rs.getString(1) : null;
-        }
     }
 
     /* The response plan application, opened as the UI opens it. */

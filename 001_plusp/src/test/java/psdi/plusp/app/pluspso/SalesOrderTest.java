@@ -26,7 +26,7 @@ import psdi.webclient.system.controller.AppInstance;
 import psdi.webclient.system.controller.SessionContext;
 
 /** Sales orders (job 12) through the sales order application's beans, on one database shared by the tests. */
-class SalesOrderTest
+public class SalesOrderTest
 {
     final SessionContext sc = new SessionContext(MXSession.getSession());
     final PlusPSalesOrderAppBean app = new PlusPSalesOrderAppBean();
@@ -99,7 +99,7 @@ class SalesOrderTest
         return e.getErrorGroup() + "#" + e.getErrorKey();
     }
 
-    static String rows(MboSetRemote set, String... fields) throws Exception
+    public static String rows(MboSetRemote set, String... fields) throws Exception
     {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; set.getMbo(i) != null; i++)
