@@ -27,7 +27,7 @@ class UpgradeStepsTest
     {
         String url = "jdbc:h2:mem:" + name + ";MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1";
         System.setProperty("mxe.db.url", url);
-        Connection con = DriverManager.getConnection(url, "maximo", "maximo");
+        Connection con = DriverManager.getConnection(url, "spadmin", "spadmin");
         RunScript.execute(con, new InputStreamReader(Util.class.getResourceAsStream("/psdi/stub/base_schema.sql")));
         return con;
     }

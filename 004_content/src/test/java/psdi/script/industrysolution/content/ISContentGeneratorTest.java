@@ -32,7 +32,7 @@ class ISContentGeneratorTest
     private String database(String name, String... changes) throws Exception
     {
         String url = "jdbc:h2:" + dir.resolve(name) + ";MODE=Oracle;NON_KEYWORDS=VALUE";
-        try (Connection c = DriverManager.getConnection(url, "maximo", "maximo"); Statement s = c.createStatement())
+        try (Connection c = DriverManager.getConnection(url, "spadmin", "spadmin"); Statement s = c.createStatement())
         {
             RunScript.execute(c, new InputStreamReader(Util.class.getResourceAsStream("/psdi/stub/base_schema.sql")));
             RunScript.execute(c, new InputStreamReader(getClass().getResourceAsStream("/content_item.sql")));
@@ -49,7 +49,7 @@ class ISContentGeneratorTest
         File props = dir.resolve("test.properties").toFile();
         try (FileWriter w = new FileWriter(props))
         {
-            w.write("mxe.db.url=" + oldUrl + "\nmxe.db.user=maximo\nmxe.db.password=maximo\n");
+            w.write("mxe.db.url=" + oldUrl + "\nmxe.db.user=spadmin\nmxe.db.password=spadmin\n");
         }
         ISContentGenerator generator = new ISContentGenerator();
         generator.outdir = dir.resolve("out").toString();
@@ -57,8 +57,8 @@ class ISContentGeneratorTest
         params.put("-f", "test.properties");
         params.put("-k", dir.toString());
         params.put("-a", newUrl);
-        params.put("-u", "maximo");
-        params.put("-p", "maximo");
+        params.put("-u", "spadmin");
+        params.put("-p", "spadmin");
         generator.setup(params);
         generator.process();
         generator.endProcess();
@@ -136,7 +136,7 @@ class ISContentGeneratorTest
         TreeMap keyCols = new TreeMap();
         keyCols.put("002", "ORDERUNIT");
         keyCols.put("001", "ITEMNUM");
-        try (Connection c = DriverManager.getConnection(url, "maximo", "maximo"))
+        try (Connection c = DriverManager.getConnection(url, "spadmin", "spadmin"))
         {
             TreeMap rows = new ISContentGenerator().getData(cols, keyCols, "select itemnum, orderunit from item", c);
             assertEquals("[HOSE|FOOT, PUMP|EACH, VALVE|EACH]", rows.keySet().toString(),
@@ -149,7 +149,7 @@ class ISContentGeneratorTest
     {
         String url = database("seq", "update maxattribute set primarykeycolseq = 1 where objectname = 'ITEM' and attributename = 'ITEMID'",
             "update maxattribute set primarykeycolseq = null where objectname = 'ITEM' and attributename = 'ITEMNUM'");
-        try (Connection c = DriverManager.getConnection(url, "maximo", "maximo"); Statement s = c.createStatement())
+        try (Connection c = DriverManager.getConnection(url, "spadmin", "spadmin"); Statement s = c.createStatement())
         {
             Util util = new Util(c, null, null, true);
             assertFalse(ISContentAlternateKey.needsForAlternateKey("ITEM", util));
