@@ -1719,6 +1719,7 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
    maxattributeseq.nextval),
   ('WORKORDER', 'PLUSPDIRECNP', 903, 'ALN', 254, 0, 0, null, maxattributeseq.nextval),
   ('WORKORDER', 'PLUSPDIRECNP_LONGDESCRIPTION', 904, 'ALN', 4000, 0, 0, null, maxattributeseq.nextval),
+  ('WORKORDER', 'PLUSPPSFILTER', 905, 'ALN', 10, 0, 0, null, maxattributeseq.nextval),
   ('PLUSPWOTOTALS', 'RESOURCE', 1, 'ALN', 50, 0, 0, null, maxattributeseq.nextval),
   ('PLUSPWOTOTALS', 'ESTIMATEDCOST', 2, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval),
   ('PLUSPWOTOTALS', 'ESTIMATEDPRICE', 3, 'AMOUNT', 10, 2, 0, null, maxattributeseq.nextval),
