@@ -1754,7 +1754,6 @@ select v.o, a.attributename, a.attributeno, a.maxtype, a.length, a.scale, a.pers
   maxattributeseq.nextval
 from maxattribute a join (values ('WOACTIVITY', 'WORKORDER', 'ACTIVITY'), ('WORELEASE', 'WORKORDER', 'RELEASE'),
   ('WOCHANGE', 'WORKORDER', 'CHANGE')) v(o, p, c) on a.objectname = v.p;
-update maxattribute set defaultvalue = '1' where objectname = 'WOACTIVITY' and attributename = 'ISTASK';
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
 select n, 'WORKORDER', c, w, r, maxrelationshipseq.nextval from (values
   ('LOCATION', 'LOCATIONS', 'location = :location and siteid = :siteid', 'Location of the work order'),
