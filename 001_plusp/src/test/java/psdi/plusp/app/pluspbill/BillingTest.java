@@ -214,6 +214,10 @@ class BillingTest
         open("PLUSPBILL", "PLUSPBILLBATCH", new PlusPBillAppBean());
         app.setAppWhere("billbatchnum = '" + num + "'");
         assertEquals("cannotAddBillLines", refused(() -> sc.fireEvent("copyRecordsToBillLines", "lines", null)));
+        // the orders of the lines on hold or in dispute are billed with the batch, so the next batch takes them up
+        newBatch("HARBOUR");
+        sc.fireEvent("copyRecordsToBillLines", "lines", null);
+        assertEquals("WO1; SR1; ", rows(lines.getMboSet(), "order"));
     }
 
     @Test

@@ -1,10 +1,12 @@
 package psdi.plusp.app.pluspbill.virtual;
 
 import java.rmi.RemoteException;
+import java.util.Date;
 
 import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatefulMboRemote;
+import psdi.plusp.app.pluspbill.PlusPFldBBStatus;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 
@@ -13,6 +15,9 @@ import psdi.util.MXException;
  * the statuses that application lists, PREBILL, REVIEWED and BILLED, one step at a time (sending
  * it back in progress or cancelling stays with the bill application), and it cannot move on to
  * REVIEWED or BILLED while any of its lines is still WAPPR.
+ * The new status is passed on to the batch's work orders, tickets and sales orders as in the bill
+ * application, where PlusPFldBBStatus (the class of the bill batch's status) does it; the pre-bill
+ * status has a class that only filters its list.
  * Everything else (review stamp, billing rollups) is inherited from the bill batch rules.
  */
 public class PlusPPreBatchStatusHandler extends PlusPBatchStatusHandler
@@ -52,6 +57,12 @@ public class PlusPPreBatchStatusHandler extends PlusPBatchStatusHandler
         {
             checkNoLineWaitingApproval();
         }
+    }
+
+    public void changeStatus(String currentStatus, String desiredStatus, Date date, String memo) throws MXException, RemoteException
+    {
+        super.changeStatus(currentStatus, desiredStatus, date, memo);
+        new PlusPFldBBStatus(parent.getMboValue("status")).action();
     }
 
     /**
