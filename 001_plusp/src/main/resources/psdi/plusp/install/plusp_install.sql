@@ -1332,6 +1332,7 @@ alter table wplabor add column if not exists laborhrs number(15,2);
 alter table wplabor add column if not exists rate number(10,2);
 alter table wplabor add column if not exists linecost number(10,2);
 alter table wplabor add column if not exists plusplineprice number(10,2);
+alter table wplabor add column if not exists contractnum varchar2(16);
 alter table wpitem add column if not exists wonum varchar2(10);
 alter table wpitem add column if not exists siteid varchar2(8);
 alter table wpitem add column if not exists orgid varchar2(8);
@@ -1347,6 +1348,7 @@ alter table labtrans add column if not exists outside number(1);
 alter table labtrans add column if not exists regularhrs number(15,2);
 alter table labtrans add column if not exists ticketid varchar2(10);
 alter table labtrans add column if not exists ticketclass varchar2(16);
+alter table labtrans add column if not exists activity varchar2(10);
 alter table matusetrans add column if not exists tositeid varchar2(8);
 alter table matusetrans add column if not exists unitcost number(10,2);
 create table if not exists matrectrans (matrectransid number(12) not null);
@@ -1474,6 +1476,16 @@ update maxattribute set classname = 'psdi.plusp.app.' || decode(objectname, 'WPL
   'MATUSETRANS', 'TOOLTRANS');
 update maxattribute set classname = decode(attributename, 'CRAFT', 'psdi.plusp.app.workorder.PlusPFldWPLaborCraft',
   'psdi.plusp.app.workorder.PlusPFldWPLaborSkillLevel') where objectname = 'WPLABOR' and attributename in ('CRAFT', 'SKILLLEVEL');
+update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWPLaborContract' where objectname = 'WPLABOR'
+  and attributename = 'CONTRACTNUM';
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, classname, maxattributeid)
+  values ('WPLABOR', 'DISPLAYRATE', 901, 'AMOUNT', 10, 2, 0, 'psdi.plusp.app.workorder.PlusPFldWPLaborDisplayRate',
+  maxattributeseq.nextval);
+update maxattribute set classname = 'psdi.plusp.app.labor.PlusPFldLabTransActivity' where objectname = 'LABTRANS'
+  and attributename = 'ACTIVITY';
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
+select 'ACTIVITY', p, 'WOACTIVITY', 'origrecordid = :ticketid and origrecordclass = :class', 'Activities a labor line can be for',
+  maxrelationshipseq.nextval from (values ('SR'), ('INCIDENT'), ('PROBLEM')) v(p);
 update maxattribute set classname = 'psdi.plusp.app.inventory.PlusPFldMatUseTransItemNum'
   where objectname = 'MATUSETRANS' and attributename = 'ITEMNUM';
 update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.' || decode(attributename, 'VALUE', 'PlusPFldValue',
@@ -1667,6 +1679,10 @@ alter table workorder add column if not exists pluspstaddrdirsfx varchar2(20);
 alter table workorder add column if not exists pluspstaddrunitnum varchar2(20);
 alter table workorder add column if not exists plusporigqtype varchar2(10);
 alter table workorder add column if not exists plusporigqprice number(10, 2);
+alter table workorder add column if not exists woacceptscharges number(1) default 1;
+alter table workorder add column if not exists wogroup varchar2(10);
+alter table workorder add column if not exists pluspdirections varchar2(254);
+alter table workorder add column if not exists pluspdirections_longdescription varchar2(4000);
 alter table wpeditsetting add column if not exists orgid varchar2(8);
 alter table wpeditsetting add column if not exists status varchar2(12);
 alter table wpeditsetting add column if not exists pluspeditfees number(1) default 0;
@@ -1739,6 +1755,13 @@ update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOLatitude
   and attributename = 'PLUSPLATITUDE';
 update maxattribute set classname = 'psdi.plusp.app.workorder.PlusPFldWOLongitude' where objectname = 'WORKORDER'
   and attributename = 'PLUSPLONGITUDE';
+update maxattribute set classname = 'psdi.plusp.app.workorder.' || decode(attributename, 'PARENT', 'PlusPFldWOParent',
+  'PLUSPRESPONSEPLAN', 'PlusPFldResponsePlan', 'PLUSPSTADDRDIRPRFX', 'PlusPFldWOStAddrDirPrfx', 'PlusPFldWOStAddrDirSfx')
+  where objectname = 'WORKORDER' and attributename in ('PARENT', 'PLUSPRESPONSEPLAN', 'PLUSPSTADDRDIRPRFX', 'PLUSPSTADDRDIRSFX');
+update maxattribute set domainid = 'PLUSPSTADDRDIR' where objectname = 'WORKORDER'
+  and attributename in ('PLUSPSTADDRDIRPRFX', 'PLUSPSTADDRDIRSFX');
+update maxattribute set defaultvalue = '1' where objectname = 'WORKORDER' and attributename = 'WOACCEPTSCHARGES';
+update maxattribute set maxtype = 'ALN' where objectname = 'WORKORDER' and attributename like 'PLUSPDIRECTIONS%';
 update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldGBTransQuoteType', domainid = 'PLUSPQUOTETYPE'
   where objectname = 'PLUSPGBTRANS' and attributename = 'QUOTETYPE';
 update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldGBTransQuotedPrice' where objectname = 'PLUSPGBTRANS'
@@ -1887,6 +1910,28 @@ update maxattribute set domainid = decode(objectname, 'PLUSPBILLBATCH', 'PLUSPBI
 update maxattribute set classname = 'psdi.plusp.app.pluspbill.PlusPFldBillPrice'
   where attributename = 'PLUSPBILLPRICE' and objectname in ('LABTRANS', 'MATUSETRANS', 'TOOLTRANS', 'SERVRECTRANS')
   or attributename = 'BILLPRICE' and objectname = 'PLUSPGBTRANS';
+update maxattribute set classname = 'psdi.plusp.app.pluspbill.' || decode(attributename, 'TASKID', 'PlusPFldTaskID',
+  'CLASSSTRUCTUREID', 'PlusPFldGBTransClassStructureId', 'HIERARCHYPATH', 'PlusPFldGBTransHierarchyPath',
+  'KPINAME', 'PlusPFldGBTransKPIName', 'PlusPFldGBTransMeterName') where objectname = 'PLUSPGBTRANS'
+  and attributename in ('TASKID', 'CLASSSTRUCTUREID', 'HIERARCHYPATH', 'KPINAME', 'METERNAME');
+-- the KPIs, meters and classifications that a fee counted by KPI, usage or class names
+alter table classstructure add column if not exists hierarchypath varchar2(254);
+create table if not exists kpimain (kpiname varchar2(20) not null, description varchar2(100), kpimainid number(12) not null);
+create table if not exists meter (metername varchar2(10) not null, description varchar2(100), meterid number(12) not null);
+insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
+  ('KPIMAIN', 'psdi.mbo.MboSet', 'KPIMAIN', 1, maxobjectseq.nextval), ('METER', 'psdi.mbo.MboSet', 'METER', 1, maxobjectseq.nextval);
+insert into maxtable (tablename, uniquecolumnname) values ('KPIMAIN', 'KPIMAINID'), ('METER', 'METERID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, maxattributeid) values
+  ('CLASSSTRUCTURE', 'HIERARCHYPATH', 8, 'ALN', 254, 1, maxattributeseq.nextval),
+  ('KPIMAIN', 'KPINAME', 1, 'UPPER', 20, 1, maxattributeseq.nextval),
+  ('KPIMAIN', 'DESCRIPTION', 2, 'ALN', 100, 1, maxattributeseq.nextval),
+  ('KPIMAIN', 'KPIMAINID', 3, 'BIGINT', 12, 1, maxattributeseq.nextval),
+  ('METER', 'METERNAME', 1, 'UPPER', 10, 1, maxattributeseq.nextval),
+  ('METER', 'DESCRIPTION', 2, 'ALN', 100, 1, maxattributeseq.nextval),
+  ('METER', 'METERID', 3, 'BIGINT', 12, 1, maxattributeseq.nextval);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('CLASSSTRUCTURE', 'PLUSPGBTRANS', 'CLASSSTRUCTURE', 'classstructureid = :classstructureid', 'Classification counted',
+   maxrelationshipseq.nextval);
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
 select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('PLUSPBILLBATCH_BILLLINE', 'PLUSPBILLBATCH', 'PLUSPBILLLINE', 'billbatchnum = :billbatchnum and orgid = :orgid', 'Lines'),

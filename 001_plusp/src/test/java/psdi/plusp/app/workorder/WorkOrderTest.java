@@ -215,4 +215,22 @@ class WorkOrderTest
         assertEquals("RELEASE NTE 500.00 Total 0.00/0.00; ", release.getString("woclass") + " " + release.getString("pluspquotetype") + " "
                 + quote.getString("quotedprice") + " " + totals(release.getMboSet("PLUSPWOTOTALS")).replaceAll(".*(Total)", "$1"));
     }
+
+    @Test
+    void feeEnteredWithATaskIdGoesToThatApprovedTask() throws Throwable
+    {
+        ai.open();
+        PlusPWORemote wo = newWorkOrder(app);
+        MboRemote task = wo.getMboSet("WOACTIVITY").add();
+        task.setValue("taskid", 10, 11L);
+        sc.fireEvent("SAVE", null, null);
+        wo.changeStatus("APPR", MXServer.getMXServer().getDate(), null);
+        ((PlusPWORemote) task).changeStatus("APPR", MXServer.getMXServer().getDate(), null);
+        sc.fireEvent("SAVE", null, null);
+        DataBean actuals = ai.addBean("actuals", new PlusPActualFeesChargesBean(), app, "PLUSPSHOWACTUALFEECHARGE");
+        sc.fireEvent("addrow", "actuals", null);
+        assertEquals("NotValidTaskID", assertThrows(MXException.class, () -> actuals.setValue("taskid", "99")).getErrorKey());
+        actuals.setValue("taskid", "10");
+        assertEquals(task.getString("wonum"), actuals.getString("wonum"));
+    }
 }
