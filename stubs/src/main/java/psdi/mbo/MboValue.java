@@ -263,7 +263,7 @@ public class MboValue
         }
     }
 
-    /* Checks access, stores the value (a field not stored does not make a stored object changed), then runs the field classes' validate() and action() unless told not to. */
+    /* Checks access, stores the value (a field not stored does not make a stored object changed; clearing an empty field does nothing), then runs the field classes' validate() and action() unless told not to. */
     private void set(Object v, long accessModifier) throws MXException, RemoteException
     {
         if ((accessModifier & MboConstants.NOACCESSCHECK) == 0 && isReadOnly())
@@ -273,6 +273,10 @@ public class MboValue
         if (v instanceof String && info.getLength() > 0 && ((String) v).length() > info.getLength() && !info.isDate())
         {
             throw new MXApplicationException("system", "toolong", new Object[] {info.getTitle(), v});
+        }
+        if (v == null && value == null)
+        {
+            return; // clearing an empty field changes nothing, so no field class runs
         }
         Object old = value;
         previous = old;

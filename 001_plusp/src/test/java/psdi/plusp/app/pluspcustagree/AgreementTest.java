@@ -36,6 +36,11 @@ class AgreementTest
     static void customer() throws Exception
     {
         System.setProperty("mxe.db.url", "jdbc:h2:mem:agreements;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
+        java.sql.Statement st = MXServer.getMXServer().getDBConnection().createStatement();
+        st.execute("insert into term (termuid, termid, description, canedit) values (1, 'NET30', 'Payment in 30 days', 1)");
+        st.execute("insert into commodities (commoditiesid, commodity, parent) values (1, 'ELEC', null), (2, 'CABLE', 'ELEC'),"
+                + " (3, 'TOOLS', null), (4, 'DRILL', 'TOOLS'), (5, 'SERV', null), (6, 'HAUL', 'SERV')");
+        MXServer.getMXServer().getDBConnection().commit();
         MboSetRemote customers = MXServer.getMXServer().getMboSet("PLUSPCUSTOMER", MXServer.getMXServer().getSystemUserInfo());
         customers.add().setValue("customer", "HARBOUR");
         customers.save();
@@ -151,6 +156,18 @@ class AgreementTest
         sc.fireEvent("SAVE", null, null);
         changeStatus("status", "APPR");
         assertEquals("WSTART WSTART", app.getString("status") + " " + ps.getMbo().getString("status"));
+    }
+
+    @Test
+    void fixedAmountScheduleIsRefusedWithoutItsTransactionType() throws Exception
+    {
+        DataBean ps = draft("AG500");
+        ps.setValue("fixedamount", "250");
+        MXException e = assertThrows(MXException.class, () -> sc.fireEvent("SAVE", null, null));
+        assertEquals("system#null TRANSTYPE", e.getErrorGroup() + "#" + e.getErrorKey() + " " + e.getParameters()[0]);
+        ps.setValue("transtype", "ACTUAL");
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("250.00 ACTUAL", ps.getMbo().getString("fixedamount") + " " + ps.getMbo().getString("transtype"));
     }
 
     @Test

@@ -41,7 +41,10 @@ class PricingTest
         Statement st = server.getDBConnection().createStatement();
         st.execute("insert into item (itemid, itemnum, itemsetid, commoditygroup, commodity) values (1, 'CABLE-10', 'SET1', 'ELEC',"
                 + " 'CABLE'), (2, 'BOLT-6', 'SET1', 'HARD', 'BOLT'), (3, 'DRILL-1', 'SET1', 'TOOLS', 'DRILL'), (4, 'HAUL-1', 'SET1', 'SERV', 'HAUL')");
-        st.execute("insert into commodities (commoditiesid, commodity, parent) values (1, 'SERV', null), (2, 'HAUL', 'SERV')");
+        st.execute("insert into commodities (commoditiesid, commodity, parent) values (1, 'SERV', null), (2, 'HAUL', 'SERV'),"
+                + " (3, 'ELEC', null), (4, 'CABLE', 'ELEC')");
+        st.execute("insert into craft (craftid, craft, orgid) values (1, 'ELECT', 'ORG1')");
+        st.execute("insert into companies (companiesid, company, orgid) values (1, 'ACME', 'ORG1')");
         st.execute("insert into asset (assetuid, assetnum, siteid, location) values (1, 'PUMP1', 'S1', 'SHOP'), (2, 'PUMP2', 'S1', 'SHOP')");
         st.execute("insert into pluspapplfld (pluspapplfldid, descriptivename, object, targetcolumn_1) values (1, 'PRIORITY', 'WORKORDER',"
                 + " 'wopriority')");
