@@ -583,6 +583,7 @@ create table pluspsmatmu (sanum varchar2(20), schedule varchar2(20), agreement v
 create table pluspstoolsmu (sanum varchar2(20), schedule varchar2(20), agreement varchar2(20), revisionnum number(12),
   orgid varchar2(8), commoditygroup varchar2(8), commodity varchar2(8), markup number(10,2),
   pluspstoolsmuid number(12) not null);
+alter table pluspstoolsmu add column if not exists tool varchar2(30);
 create table pluspsservmu (sanum varchar2(20), schedule varchar2(20), agreement varchar2(20), revisionnum number(12),
   orgid varchar2(8), servicegroup varchar2(8), service varchar2(8), markup number(10,2), pluspsservmuid number(12) not null);
 create table pluspsassetmgt (sanum varchar2(20), priceschedule varchar2(20), agreement varchar2(20),
@@ -773,6 +774,7 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPPSTOOLSMU','MARKUP',8,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
   ('PLUSPPSTOOLSMU','PLUSPSTOOLSMUID',9,'BIGINT',12,0,1,null,1,null),
   ('PLUSPPSTOOLSMU','COMMODITYDESC',10,'ALN',100,0,0,null,0,'PlusPFldCommodityDesc'),
+  ('PLUSPPSTOOLSMU','TOOL',11,'UPPER',30,0,0,null,1,null),
   ('PLUSPPSSERVMU','SANUM',1,'UPPER',20,0,0,null,1,null), ('PLUSPPSSERVMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSSERVMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSSERVMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
@@ -851,6 +853,7 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('PLUSPCRAFTPRIC', 'PLUSPPRICESCHED', 'PLUSPPSCRAFTPRIC', 'sanum = :sanum', 'Craft rates'),
   ('PLUSPMATMU', 'PLUSPPRICESCHED', 'PLUSPPSMATMU', 'sanum = :sanum', 'Material markups'),
   ('PLUSPTOOLSMU', 'PLUSPPRICESCHED', 'PLUSPPSTOOLSMU', 'sanum = :sanum', 'Tool markups'),
+  ('PLUSPTOOLMU', 'PLUSPPRICESCHED', 'PLUSPPSTOOLSMU', 'sanum = :sanum', 'Tool markups, as the tools are copied in'),
   ('PLUSPSERVMU', 'PLUSPPRICESCHED', 'PLUSPPSSERVMU', 'sanum = :sanum', 'Service markups'),
   ('PLUSPPSASSETMGT', 'PLUSPPRICESCHED', 'PLUSPPSASSETMGT', 'sanum = :sanum', 'Asset management prices'),
   ('PLUSPPSASSETUSE', 'PLUSPPRICESCHED', 'PLUSPPSASSETUSE', 'sanum = :sanum', 'Asset use prices'),
@@ -862,7 +865,8 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('PLUSPPRICSCHEDUMMY', 'PLUSPPRICESCHED', 'PLUSPPRICESCHEDDUMMY', null, 'Status changes, kept in memory'),
   ('PLUSPAGREEDUMMY', 'PLUSPAGREEMENT', 'PLUSPAGREEDUMMY', null, 'Status changes, kept in memory'),
   ('PLUSPAGREEMENT', 'PLUSPAGREEMENT', 'PLUSPAGREEMENT', 'agreement = :agreement and orgid = :orgid', 'Revisions of the number'),
-  ('TERM', 'PLUSPAGREETERMS', 'TERM', 'termid = :termid', 'The term of the line')
+  ('TERM', 'PLUSPAGREETERMS', 'TERM', 'termid = :termid', 'The term of the line'),
+  ('TERM', 'PLUSPAGREEMENT', 'TERM', 'orgid = :orgid or orgid is null', 'Terms to select from')
 ) v(n, p, c, w, r);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
 select 'PLUSPAGREESTATUS', v, v, d, 1, synonymdomainseq.nextval from (values ('DRAFT', 'Draft'),
