@@ -17,6 +17,7 @@ import psdi.plusp.webclient.beans.pluspagree.PlusPAgreementBean;
 import psdi.plusp.webclient.beans.pluspagree.PlusPAgreementChangeStatusBean;
 import psdi.plusp.webclient.beans.pluspagree.PlusPPriceSchedCustAgreeBean;
 import psdi.plusp.webclient.beans.pluspagree.PlusPPriceSchedulesBean;
+import psdi.plusp.webclient.beans.pluspagree.PlusPRSLaborBean;
 import psdi.plusp.webclient.beans.pluspagree.PlusPTermsBean;
 import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
@@ -84,7 +85,8 @@ class AgreementTest
         terms.setValue("termid", "NET30");
         for (String[] l : LINES)
         {
-            DataBean line = ai.addBean(l[0], new PlusPPriceSchedCustAgreeBean(), ps, l[0]);
+            DataBean bean = l[0].equals("PLUSPCRAFTMU") ? new PlusPRSLaborBean() : new PlusPPriceSchedCustAgreeBean();
+            DataBean line = ai.addBean(l[0], bean, ps, l[0]);
             sc.fireEvent("addrow", l[0], null);
             line.setValue(l[1], l[2]);
             line.setValue("markup", l[3]);
