@@ -593,6 +593,10 @@ create table pluspsassetuse (sanum varchar2(20), priceschedule varchar2(20), agr
 create table pluspsassetperf (sanum varchar2(20), priceschedule varchar2(20), agreement varchar2(20),
   revisionnum number(12), orgid varchar2(8), pluspsassetperfid number(12) not null);
 alter table pluspagreement add column if not exists currencycode varchar2(8);
+alter table pluspsassetmgt add column if not exists fixedprice number(10,2);
+alter table pluspsassetmgt add column if not exists transtype varchar2(20);
+alter table pluspsassetuse add column if not exists fixedprice number(10,2);
+alter table pluspsassetuse add column if not exists transtype varchar2(20);
 create table if not exists term (termid varchar2(20), orgid varchar2(8), description varchar2(254),
   description_longdescription varchar2(4000), canedit number(1), termuid number(12) not null);
 create table if not exists craft (craft varchar2(8), orgid varchar2(8), craftid number(12) not null);
@@ -790,12 +794,16 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPPSASSETMGT','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSASSETMGT','ORGID',5,'UPPER',8,0,0,null,1,null),
   ('PLUSPPSASSETMGT','PLUSPSASSETMGTID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSASSETMGT','FIXEDPRICE',7,'AMOUNT',10,2,0,null,1,'PlusPFldFixedAmount'),
+  ('PLUSPPSASSETMGT','TRANSTYPE',8,'UPPER',20,0,0,null,1,'PlusPFldTransType'),
   ('PLUSPPSASSETUSE','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETUSE','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETUSE','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETUSE','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSASSETUSE','ORGID',5,'UPPER',8,0,0,null,1,null),
   ('PLUSPPSASSETUSE','PLUSPSASSETUSEID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSASSETUSE','FIXEDPRICE',7,'AMOUNT',10,2,0,null,1,'PlusPFldFixedAmount'),
+  ('PLUSPPSASSETUSE','TRANSTYPE',8,'UPPER',20,0,0,null,1,'PlusPFldTransType'),
   ('PLUSPPSASSETPERF','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETPERF','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETPERF','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
