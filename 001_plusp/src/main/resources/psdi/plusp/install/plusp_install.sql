@@ -583,6 +583,7 @@ create table pluspsmatmu (sanum varchar2(20), schedule varchar2(20), agreement v
 create table pluspstoolsmu (sanum varchar2(20), schedule varchar2(20), agreement varchar2(20), revisionnum number(12),
   orgid varchar2(8), commoditygroup varchar2(8), commodity varchar2(8), markup number(10,2),
   pluspstoolsmuid number(12) not null);
+alter table pluspstoolsmu add column if not exists tool varchar2(30);
 create table pluspsservmu (sanum varchar2(20), schedule varchar2(20), agreement varchar2(20), revisionnum number(12),
   orgid varchar2(8), servicegroup varchar2(8), service varchar2(8), markup number(10,2), pluspsservmuid number(12) not null);
 create table pluspsassetmgt (sanum varchar2(20), priceschedule varchar2(20), agreement varchar2(20),
@@ -591,6 +592,16 @@ create table pluspsassetuse (sanum varchar2(20), priceschedule varchar2(20), agr
   revisionnum number(12), orgid varchar2(8), pluspsassetuseid number(12) not null);
 create table pluspsassetperf (sanum varchar2(20), priceschedule varchar2(20), agreement varchar2(20),
   revisionnum number(12), orgid varchar2(8), pluspsassetperfid number(12) not null);
+alter table pluspagreement add column if not exists currencycode varchar2(8);
+alter table pluspsassetmgt add column if not exists fixedprice number(10,2);
+alter table pluspsassetmgt add column if not exists transtype varchar2(20);
+alter table pluspsassetuse add column if not exists fixedprice number(10,2);
+alter table pluspsassetuse add column if not exists transtype varchar2(20);
+create table if not exists term (termid varchar2(20), orgid varchar2(8), description varchar2(254),
+  description_longdescription varchar2(4000), canedit number(1), termuid number(12) not null);
+create table if not exists craft (craft varchar2(8), orgid varchar2(8), craftid number(12) not null);
+create table if not exists craftskill (craft varchar2(8), skilllevel varchar2(15), orgid varchar2(8), craftskillid number(12) not null);
+create table if not exists currency (currencycode varchar2(8), active number(1), currencyid number(12) not null);
 alter table pluspapplcond add column if not exists linenum number(12);
 alter table pluspapplcond add column if not exists groupnum number(12);
 alter table pluspapplcond add column if not exists subgroupnum number(1);
@@ -637,18 +648,25 @@ insert into maxobject (objectname, classname, entityname, extendsobject, descrip
   ('PLUSPREVISION', 'psdi.plusp.app.pluspcustagree.virtual.PlusPRevisionSet', null, null, 'Agreement revision',
    'PLUSPAGREE', 0, 0, maxobjectseq.nextval),
   ('PLUSPPRICESCHEDDUMMY', 'psdi.plusp.app.pluspcustagree.virtual.PlusPPriceSchedDummySet', null, null,
-   'Price schedule status changes', 'PLUSPAGREE', 0, 0, maxobjectseq.nextval);
+   'Price schedule status changes', 'PLUSPAGREE', 0, 0, maxobjectseq.nextval),
+  ('PLUSPAGREEDUMMY', 'psdi.plusp.app.pluspcustagree.virtual.PlusPAgreeDummySet', null, null,
+   'Agreement status changes', 'PLUSPAGREE', 0, 0, maxobjectseq.nextval),
+  ('TERM', 'psdi.mbo.MboSet', 'TERM', null, 'Terms', null, 1, 0, maxobjectseq.nextval),
+  ('CRAFT', 'psdi.mbo.MboSet', 'CRAFT', null, 'Crafts', null, 1, 0, maxobjectseq.nextval),
+  ('CRAFTSKILL', 'psdi.mbo.MboSet', 'CRAFTSKILL', null, 'Skill levels of crafts', null, 1, 0, maxobjectseq.nextval),
+  ('CURRENCY', 'psdi.mbo.MboSet', 'CURRENCY', null, 'Currencies', null, 1, 0, maxobjectseq.nextval);
 insert into maxtable (tablename, uniquecolumnname) values ('PLUSPAGREEMENT', 'PLUSPAGREEMENTID'),
   ('PLUSPAGMTSTATUS', 'PLUSPAGMTSTATUSID'), ('PLUSPAGREETERMS', 'PLUSPAGREETERMSID'),
   ('PLUSPSERVAGREE', 'PLUSPSERVAGREEID'), ('PLUSPSCRAFTMU', 'PLUSPSCRAFTMUID'), ('PLUSPSCRAFTPRIC', 'PLUSPSCRAFTPRICID'),
   ('PLUSPSMATMU', 'PLUSPSMATMUID'), ('PLUSPSTOOLSMU', 'PLUSPSTOOLSMUID'), ('PLUSPSSERVMU', 'PLUSPSSERVMUID'),
   ('PLUSPSASSETMGT', 'PLUSPSASSETMGTID'), ('PLUSPSASSETUSE', 'PLUSPSASSETUSEID'),
   ('PLUSPSASSETPERF', 'PLUSPSASSETPERFID'), ('PLUSPAPPLCOND', 'PLUSPAPPLCONDID'), ('PLUSPAPPLSERV', 'PLUSPAPPLSERVID'),
-  ('PLUSPAPPLASSET', 'PLUSPAPPLASSETID'), ('PLUSPAPPLLOC', 'PLUSPAPPLLOCID');
+  ('PLUSPAPPLASSET', 'PLUSPAPPLASSETID'), ('PLUSPAPPLLOC', 'PLUSPAPPLLOCID'), ('TERM', 'TERMUID'), ('CRAFT', 'CRAFTID'),
+  ('CRAFTSKILL', 'CRAFTSKILLID'), ('CURRENCY', 'CURRENCYID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, required, primarykeycolseq,
   persistent, classname, maxattributeid)
 select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c, null), maxattributeseq.nextval from (values
-  ('PLUSPAGREEMENT','AGREEMENT',1,'UPPER',20,0,1,1,1,null),
+  ('PLUSPAGREEMENT','AGREEMENT',1,'UPPER',20,0,1,1,1,'PlusPFldAgreement'),
   ('PLUSPAGREEMENT','REVISIONNUM',2,'INTEGER',12,0,1,2,1,null), ('PLUSPAGREEMENT','ORGID',3,'UPPER',8,0,1,3,1,null),
   ('PLUSPAGREEMENT','DESCRIPTION',4,'ALN',100,0,0,null,1,null),
   ('PLUSPAGREEMENT','DESCRIPTION_LONGDESCRIPTION',5,'ALN',4000,0,0,null,1,null),
@@ -670,6 +688,7 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPAGREEMENT','ENDBILLCYCLE',21,'YORN',1,0,0,null,1,'PlusPFldEndBillCycle'),
   ('PLUSPAGREEMENT','BILLENDDAY',22,'INTEGER',12,0,0,null,1,'PlusPFldBillEndDay'),
   ('PLUSPAGREEMENT','PLUSPAGREEMENTID',23,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPAGREEMENT','CURRENCYCODE',24,'UPPER',8,0,0,null,1,'PlusPFldCurrency'),
   ('PLUSPAGMTSTATUS','AGREEMENT',1,'UPPER',20,0,1,null,1,null),
   ('PLUSPAGMTSTATUS','REVISIONNUM',2,'INTEGER',12,0,0,null,1,null),
   ('PLUSPAGMTSTATUS','ORGID',3,'UPPER',8,0,0,null,1,null), ('PLUSPAGMTSTATUS','STATUS',4,'UPPER',12,0,0,null,1,null),
@@ -682,8 +701,8 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPAGREETERMS','REVISIONNUM',2,'INTEGER',12,0,0,null,1,null),
   ('PLUSPAGREETERMS','ORGID',3,'UPPER',8,0,0,null,1,null),
   ('PLUSPAGREETERMS','SEQNUM',4,'INTEGER',12,0,0,null,1,null),
-  ('PLUSPAGREETERMS','TERMID',5,'UPPER',20,0,0,null,1,null),
-  ('PLUSPAGREETERMS','DESCRIPTION',6,'ALN',254,0,0,null,1,null),
+  ('PLUSPAGREETERMS','TERMID',5,'UPPER',20,0,0,null,1,'PlusPFldTermId'),
+  ('PLUSPAGREETERMS','DESCRIPTION',6,'ALN',254,0,0,null,1,'PlusPFldTermDescription'),
   ('PLUSPAGREETERMS','DESCRIPTION_LONGDESCRIPTION',7,'ALN',4000,0,0,null,1,null),
   ('PLUSPAGREETERMS','SENDTOCUSTOMER',8,'YORN',1,0,0,null,1,null),
   ('PLUSPAGREETERMS','PLUSPAGREETERMSID',9,'BIGINT',12,0,1,null,1,null),
@@ -691,8 +710,8 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPPRICESCHED','SERVICETYPE',3,'UPPER',10,0,0,null,1,null),
   ('PLUSPPRICESCHED','PRICESCHEDULE',4,'UPPER',20,0,0,null,1,'PlusPFldPlusPPriceSchedPriceSchedule'),
   ('PLUSPPRICESCHED','DESCRIPTION',5,'ALN',100,0,0,null,1,null),
-  ('PLUSPPRICESCHED','OBJECTNAME',6,'UPPER',30,0,0,null,1,null),
-  ('PLUSPPRICESCHED','AGREEMENT',7,'UPPER',20,0,0,2,1,null),
+  ('PLUSPPRICESCHED','OBJECTNAME',6,'UPPER',30,0,0,null,1,'PlusPFldObjectName'),
+  ('PLUSPPRICESCHED','AGREEMENT',7,'UPPER',20,0,0,2,1,'PlusPFldRSAgreement'),
   ('PLUSPPRICESCHED','REVISIONNUM',8,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPRICESCHED','ORGID',9,'UPPER',8,0,0,null,1,null),
   ('PLUSPPRICESCHED','CUSTOMER',10,'UPPER',20,0,0,null,1,null),
@@ -709,7 +728,7 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPPRICESCHED','MUMATERIALSNS',21,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
   ('PLUSPPRICESCHED','MUTOOLS',22,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
   ('PLUSPPRICESCHED','MUSERVICES',23,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
-  ('PLUSPPRICESCHED','FIXEDAMOUNT',24,'AMOUNT',10,2,0,null,1,null),
+  ('PLUSPPRICESCHED','FIXEDAMOUNT',24,'AMOUNT',10,2,0,null,1,'PlusPFldFixedAmount'),
   ('PLUSPPRICESCHED','PRETAXTOTAL',25,'AMOUNT',10,2,0,null,1,'PlusPFldPreTaxTotal'),
   ('PLUSPPRICESCHED','TOTALTAX',26,'AMOUNT',10,2,0,null,1,'PlusPFldPreTaxTotal'),
   ('PLUSPPRICESCHED','TOTALBILLED',27,'AMOUNT',10,2,0,null,1,null),
@@ -718,64 +737,73 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPPRICESCHED','CHANGEBY',30,'UPPER',30,0,0,null,1,null),
   ('PLUSPPRICESCHED','CHANGEDATE',31,'DATETIME',0,0,0,null,1,null),
   ('PLUSPPRICESCHED','PLUSPSERVAGREEID',32,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPRICESCHED','TRANSTYPE',33,'UPPER',20,0,0,null,1,'PlusPFldTransType'),
   ('PLUSPPSCRAFTMU','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSCRAFTMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSCRAFTMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSCRAFTMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSCRAFTMU','ORGID',5,'UPPER',8,0,0,null,1,null), ('PLUSPPSCRAFTMU','CRAFT',6,'UPPER',8,0,0,null,1,null),
-  ('PLUSPPSCRAFTMU','SKILLLEVEL',7,'UPPER',15,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','SKILLLEVEL',7,'UPPER',15,0,0,null,1,'PlusPFldSkillLevel'),
   ('PLUSPPSCRAFTMU','INTERNAL',8,'YORN',1,0,0,null,1,null), ('PLUSPPSCRAFTMU','EXTLABOR',9,'YORN',1,0,0,null,1,null),
-  ('PLUSPPSCRAFTMU','VENDOR',10,'UPPER',12,0,0,null,1,null),
+  ('PLUSPPSCRAFTMU','VENDOR',10,'UPPER',12,0,0,null,1,'PlusPFldCompany'),
   ('PLUSPPSCRAFTMU','MARKUP',11,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
   ('PLUSPPSCRAFTMU','PLUSPSCRAFTMUID',12,'BIGINT',12,0,1,null,1,null),
   ('PLUSPPSCRAFTPRIC','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSCRAFTPRIC','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSCRAFTPRIC','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSCRAFTPRIC','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
-  ('PLUSPPSCRAFTPRIC','ORGID',5,'UPPER',8,0,0,null,1,null), ('PLUSPPSCRAFTPRIC','CRAFT',6,'UPPER',8,0,0,null,1,null),
-  ('PLUSPPSCRAFTPRIC','SKILLLEVEL',7,'UPPER',15,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','ORGID',5,'UPPER',8,0,0,null,1,null), ('PLUSPPSCRAFTPRIC','CRAFT',6,'UPPER',8,0,0,null,1,'PlusPFldCraftRate'),
+  ('PLUSPPSCRAFTPRIC','SKILLLEVEL',7,'UPPER',15,0,0,null,1,'PlusPFldSkillLevel'),
   ('PLUSPPSCRAFTPRIC','INTERNAL',8,'YORN',1,0,0,null,1,null),
   ('PLUSPPSCRAFTPRIC','EXTLABOR',9,'YORN',1,0,0,null,1,null),
-  ('PLUSPPSCRAFTPRIC','VENDOR',10,'UPPER',12,0,0,null,1,null),
+  ('PLUSPPSCRAFTPRIC','VENDOR',10,'UPPER',12,0,0,null,1,'PlusPFldCompany'),
   ('PLUSPPSCRAFTPRIC','RATE',11,'AMOUNT',10,2,0,null,1,null),
   ('PLUSPPSCRAFTPRIC','PLUSPSCRAFTPRICID',12,'BIGINT',12,0,1,null,1,null),
   ('PLUSPPSMATMU','SANUM',1,'UPPER',20,0,0,null,1,null), ('PLUSPPSMATMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSMATMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSMATMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSMATMU','ORGID',5,'UPPER',8,0,0,null,1,null),
-  ('PLUSPPSMATMU','COMMODITYGROUP',6,'UPPER',8,0,0,null,1,null),
-  ('PLUSPPSMATMU','COMMODITY',7,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSMATMU','COMMODITYGROUP',6,'UPPER',8,0,0,null,1,'PlusPFldCommodityGroup'),
+  ('PLUSPPSMATMU','COMMODITY',7,'UPPER',8,0,0,null,1,'PlusPFldCommodity'),
   ('PLUSPPSMATMU','MARKUP',8,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
   ('PLUSPPSMATMU','PLUSPSMATMUID',9,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSMATMU','COMMODITYDESC',10,'ALN',100,0,0,null,0,'PlusPFldCommodityDesc'),
   ('PLUSPPSTOOLSMU','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSTOOLSMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSTOOLSMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSTOOLSMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSTOOLSMU','ORGID',5,'UPPER',8,0,0,null,1,null),
-  ('PLUSPPSTOOLSMU','COMMODITYGROUP',6,'UPPER',8,0,0,null,1,null),
-  ('PLUSPPSTOOLSMU','COMMODITY',7,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSTOOLSMU','COMMODITYGROUP',6,'UPPER',8,0,0,null,1,'PlusPFldCommodityGroup'),
+  ('PLUSPPSTOOLSMU','COMMODITY',7,'UPPER',8,0,0,null,1,'PlusPFldCommodity'),
   ('PLUSPPSTOOLSMU','MARKUP',8,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
   ('PLUSPPSTOOLSMU','PLUSPSTOOLSMUID',9,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSTOOLSMU','COMMODITYDESC',10,'ALN',100,0,0,null,0,'PlusPFldCommodityDesc'),
+  ('PLUSPPSTOOLSMU','TOOL',11,'UPPER',30,0,0,null,1,null),
   ('PLUSPPSSERVMU','SANUM',1,'UPPER',20,0,0,null,1,null), ('PLUSPPSSERVMU','SCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSSERVMU','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSSERVMU','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSSERVMU','ORGID',5,'UPPER',8,0,0,null,1,null),
-  ('PLUSPPSSERVMU','SERVICEGROUP',6,'UPPER',8,0,0,null,1,null),
-  ('PLUSPPSSERVMU','SERVICE',7,'UPPER',8,0,0,null,1,null),
+  ('PLUSPPSSERVMU','SERVICEGROUP',6,'UPPER',8,0,0,null,1,'PlusPFldCommodityGroup'),
+  ('PLUSPPSSERVMU','SERVICE',7,'UPPER',8,0,0,null,1,'PlusPFldCommodity'),
   ('PLUSPPSSERVMU','MARKUP',8,'AMOUNT',10,2,0,null,1,'PlusPFldMarkUp'),
   ('PLUSPPSSERVMU','PLUSPSSERVMUID',9,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSSERVMU','COMMODITYDESC',10,'ALN',100,0,0,null,0,'PlusPFldCommodityDesc'),
   ('PLUSPPSASSETMGT','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETMGT','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETMGT','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETMGT','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSASSETMGT','ORGID',5,'UPPER',8,0,0,null,1,null),
   ('PLUSPPSASSETMGT','PLUSPSASSETMGTID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSASSETMGT','FIXEDPRICE',7,'AMOUNT',10,2,0,null,1,'PlusPFldFixedAmount'),
+  ('PLUSPPSASSETMGT','TRANSTYPE',8,'UPPER',20,0,0,null,1,'PlusPFldTransType'),
   ('PLUSPPSASSETUSE','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETUSE','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETUSE','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETUSE','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSASSETUSE','ORGID',5,'UPPER',8,0,0,null,1,null),
   ('PLUSPPSASSETUSE','PLUSPSASSETUSEID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSASSETUSE','FIXEDPRICE',7,'AMOUNT',10,2,0,null,1,'PlusPFldFixedAmount'),
+  ('PLUSPPSASSETUSE','TRANSTYPE',8,'UPPER',20,0,0,null,1,'PlusPFldTransType'),
   ('PLUSPPSASSETPERF','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETPERF','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETPERF','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
@@ -808,7 +836,16 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPREVISION','AGREEMENT',1,'UPPER',20,0,0,null,0,null),
   ('PLUSPREVISION','REVISIONNUM',2,'INTEGER',12,0,0,null,0,null),
   ('PLUSPREVISION','COMMENTS',3,'ALN',254,0,0,null,0,null),
-  ('PLUSPREVISION','COMMENTS_LONGDESCRIPTION',4,'ALN',4000,0,0,null,0,null)
+  ('PLUSPREVISION','COMMENTS_LONGDESCRIPTION',4,'ALN',4000,0,0,null,0,null),
+  ('TERM','TERMID',1,'UPPER',20,0,1,1,1,null), ('TERM','ORGID',2,'UPPER',8,0,0,null,1,null),
+  ('TERM','DESCRIPTION',3,'ALN',254,0,0,null,1,null), ('TERM','DESCRIPTION_LONGDESCRIPTION',4,'ALN',4000,0,0,null,1,null),
+  ('TERM','CANEDIT',5,'YORN',1,0,0,null,1,null), ('TERM','TERMUID',6,'BIGINT',12,0,1,null,1,null),
+  ('CRAFT','CRAFT',1,'UPPER',8,0,1,1,1,null), ('CRAFT','ORGID',2,'UPPER',8,0,1,2,1,null),
+  ('CRAFT','CRAFTID',3,'BIGINT',12,0,1,null,1,null), ('CRAFTSKILL','CRAFT',1,'UPPER',8,0,1,1,1,null),
+  ('CRAFTSKILL','SKILLLEVEL',2,'UPPER',15,0,1,2,1,null), ('CRAFTSKILL','ORGID',3,'UPPER',8,0,1,3,1,null),
+  ('CRAFTSKILL','CRAFTSKILLID',4,'BIGINT',12,0,1,null,1,null),
+  ('CURRENCY','CURRENCYCODE',1,'UPPER',8,0,1,1,1,null), ('CURRENCY','ACTIVE',2,'YORN',1,0,0,null,1,null),
+  ('CURRENCY','CURRENCYID',3,'BIGINT',12,0,1,null,1,null)
 ) v(o, a, n, t, l, s, r, k, p, c);
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid)
 select n, p, c, w, r, maxrelationshipseq.nextval from (values
@@ -824,6 +861,7 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('PLUSPCRAFTPRIC', 'PLUSPPRICESCHED', 'PLUSPPSCRAFTPRIC', 'sanum = :sanum', 'Craft rates'),
   ('PLUSPMATMU', 'PLUSPPRICESCHED', 'PLUSPPSMATMU', 'sanum = :sanum', 'Material markups'),
   ('PLUSPTOOLSMU', 'PLUSPPRICESCHED', 'PLUSPPSTOOLSMU', 'sanum = :sanum', 'Tool markups'),
+  ('PLUSPTOOLMU', 'PLUSPPRICESCHED', 'PLUSPPSTOOLSMU', 'sanum = :sanum', 'Tool markups, as the tools are copied in'),
   ('PLUSPSERVMU', 'PLUSPPRICESCHED', 'PLUSPPSSERVMU', 'sanum = :sanum', 'Service markups'),
   ('PLUSPPSASSETMGT', 'PLUSPPRICESCHED', 'PLUSPPSASSETMGT', 'sanum = :sanum', 'Asset management prices'),
   ('PLUSPPSASSETUSE', 'PLUSPPRICESCHED', 'PLUSPPSASSETUSE', 'sanum = :sanum', 'Asset use prices'),
@@ -832,13 +870,21 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('PLUSPAPPLSERV', 'PLUSPPRICESCHED', 'PLUSPAPPLSERV', 'ownertable = ''PLUSPPRICESCHED'' and ownerid = :sanum', 'Services'),
   ('PLUSPAPPLASSET', 'PLUSPPRICESCHED', 'PLUSPAPPLASSET', 'ownertable = ''PLUSPPRICESCHED'' and ownerid = :sanum', 'Assets'),
   ('PLUSPAPPLLOC', 'PLUSPPRICESCHED', 'PLUSPAPPLLOC', 'ownertable = ''PLUSPPRICESCHED'' and ownerid = :sanum', 'Locations'),
-  ('PLUSPPRICSCHEDUMMY', 'PLUSPPRICESCHED', 'PLUSPPRICESCHEDDUMMY', null, 'Status changes, kept in memory')
+  ('PLUSPPRICSCHEDUMMY', 'PLUSPPRICESCHED', 'PLUSPPRICESCHEDDUMMY', null, 'Status changes, kept in memory'),
+  ('PLUSPAGREEDUMMY', 'PLUSPAGREEMENT', 'PLUSPAGREEDUMMY', null, 'Status changes, kept in memory'),
+  ('PLUSPAGREEMENT', 'PLUSPAGREEMENT', 'PLUSPAGREEMENT', 'agreement = :agreement and orgid = :orgid', 'Revisions of the number'),
+  ('TERM', 'PLUSPAGREETERMS', 'TERM', 'termid = :termid', 'The term of the line'),
+  ('TERM', 'PLUSPAGREEMENT', 'TERM', 'orgid = :orgid or orgid is null', 'Terms to select from')
 ) v(n, p, c, w, r);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
 select 'PLUSPAGREESTATUS', v, v, d, 1, synonymdomainseq.nextval from (values ('DRAFT', 'Draft'),
   ('WAPPR', 'Waiting on approval'), ('PNDREV', 'Pending revision'), ('APPR', 'Approved'), ('WSTART', 'Waiting on start date'),
   ('REVISED', 'Revised'), ('EXPIRE', 'Expired'), ('SUSPND', 'Suspended'), ('CANCEL', 'Cancelled'), ('CLOSE', 'Closed')) s(v, d);
 insert into autokey (autokeyname, seed, autokeyid) values ('SANUM', 1001, autokeyseq.nextval);
+update maxattribute set domainid = 'RELRECORDCLASS' where objectname = 'PLUSPPRICESCHED' and attributename = 'OBJECTNAME';
+insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
+select 'RELRECORDCLASS', v, v, v, 1, synonymdomainseq.nextval from (values ('WORKORDER'), ('SR'), ('INCIDENT'), ('PROBLEM'),
+  ('SALESORDER')) s(v);
 insert into maxservice (servicename, classname) values ('PLUSPAGREE', 'psdi.plusp.app.pluspcustagree.PlusPAgreeService');
 
 -- Job: escalations, people and the rest (escalation, person, assetcatalog, common, plusp.common.action, system)

@@ -17,6 +17,7 @@ import psdi.plusp.webclient.beans.pluspagree.PlusPAgreementBean;
 import psdi.plusp.webclient.beans.pluspagree.PlusPAgreementChangeStatusBean;
 import psdi.plusp.webclient.beans.pluspagree.PlusPPriceSchedCustAgreeBean;
 import psdi.plusp.webclient.beans.pluspagree.PlusPPriceSchedulesBean;
+import psdi.plusp.webclient.beans.pluspagree.PlusPRSLaborBean;
 import psdi.plusp.webclient.beans.pluspagree.PlusPTermsBean;
 import psdi.webclient.system.beans.DataBean;
 import psdi.webclient.system.controller.AppInstance;
@@ -36,6 +37,11 @@ class AgreementTest
     static void customer() throws Exception
     {
         System.setProperty("mxe.db.url", "jdbc:h2:mem:agreements;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
+        java.sql.Statement st = MXServer.getMXServer().getDBConnection().createStatement();
+        st.execute("insert into term (termuid, termid, description, canedit) values (1, 'NET30', 'Payment in 30 days', 1)");
+        st.execute("insert into commodities (commoditiesid, commodity, parent) values (1, 'ELEC', null), (2, 'CABLE', 'ELEC'),"
+                + " (3, 'TOOLS', null), (4, 'DRILL', 'TOOLS'), (5, 'SERV', null), (6, 'HAUL', 'SERV')");
+        MXServer.getMXServer().getDBConnection().commit();
         MboSetRemote customers = MXServer.getMXServer().getMboSet("PLUSPCUSTOMER", MXServer.getMXServer().getSystemUserInfo());
         customers.add().setValue("customer", "HARBOUR");
         customers.save();
@@ -79,7 +85,8 @@ class AgreementTest
         terms.setValue("termid", "NET30");
         for (String[] l : LINES)
         {
-            DataBean line = ai.addBean(l[0], new PlusPPriceSchedCustAgreeBean(), ps, l[0]);
+            DataBean bean = l[0].equals("PLUSPCRAFTMU") ? new PlusPRSLaborBean() : new PlusPPriceSchedCustAgreeBean();
+            DataBean line = ai.addBean(l[0], bean, ps, l[0]);
             sc.fireEvent("addrow", l[0], null);
             line.setValue(l[1], l[2]);
             line.setValue("markup", l[3]);
@@ -151,6 +158,18 @@ class AgreementTest
         sc.fireEvent("SAVE", null, null);
         changeStatus("status", "APPR");
         assertEquals("WSTART WSTART", app.getString("status") + " " + ps.getMbo().getString("status"));
+    }
+
+    @Test
+    void fixedAmountScheduleIsRefusedWithoutItsTransactionType() throws Exception
+    {
+        DataBean ps = draft("AG500");
+        ps.setValue("fixedamount", "250");
+        MXException e = assertThrows(MXException.class, () -> sc.fireEvent("SAVE", null, null));
+        assertEquals("system#null TRANSTYPE", e.getErrorGroup() + "#" + e.getErrorKey() + " " + e.getParameters()[0]);
+        ps.setValue("transtype", "ACTUAL");
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("250.00 ACTUAL", ps.getMbo().getString("fixedamount") + " " + ps.getMbo().getString("transtype"));
     }
 
     @Test
