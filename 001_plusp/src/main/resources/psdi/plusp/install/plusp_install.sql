@@ -1322,6 +1322,8 @@ create table if not exists item (itemid number(12) not null, itemnum varchar2(30
   description varchar2(100), commoditygroup varchar2(8), commodity varchar2(8));
 create table if not exists commodities (commoditiesid number(12) not null, commodity varchar2(8), parent varchar2(8),
   description varchar2(100));
+create table if not exists locancestor (locancestorid number(12) not null, location varchar2(12), ancestor varchar2(12),
+  systemid varchar2(8), siteid varchar2(8));
 alter table wplabor add column if not exists wonum varchar2(10);
 alter table wplabor add column if not exists siteid varchar2(8);
 alter table wplabor add column if not exists orgid varchar2(8);
@@ -1443,6 +1445,7 @@ select o, nvl2(c, 'psdi.plusp.app.' || c, 'psdi.mbo.MboSet'), e, x, nvl2(x, 1, 0
   ('PLUSPBILLLINE', 'pluspbill.PlusPBillLineSet', 'PLUSPBILLLINE', null, 'Bill lines'),
   ('PLUSPAPPLFLD', 'pluspserviceagree.PlusPAppliesToFieldSet', 'PLUSPAPPLFLD', null, 'Fields conditions test'),
   ('ITEM', null, 'ITEM', null, 'Items'), ('COMMODITIES', null, 'COMMODITIES', null, 'Commodities'),
+  ('LOCANCESTOR', null, 'LOCANCESTOR', null, 'Ancestors of locations'),
   ('MAXATTRIBUTE', null, 'MAXATTRIBUTE', null, 'Attributes'), ('MAXDOMAIN', null, 'MAXDOMAIN', null, 'Domains')) v(o, c, e, x, d);
 insert into maxview (viewname, viewwhere, maxviewid) values ('WPMATERIAL', 'linetype = ''ITEM''', 11),
   ('WPSERVICE', 'linetype = ''SERVICE''', 12), ('WPTOOL', 'linetype = ''TOOL''', 13);
@@ -1450,7 +1453,8 @@ insert into maxtable (tablename, uniquecolumnname) values ('WPLABOR', 'WPLABORID
   ('LABTRANS', 'LABTRANSID'), ('MATUSETRANS', 'MATUSETRANSID'), ('TOOLTRANS', 'TOOLTRANSID'),
   ('SERVRECTRANS', 'SERVRECTRANSID'), ('MATRECTRANS', 'MATRECTRANSID'), ('PLUSPWPGENBILL', 'PLUSPWPGENBILLID'),
   ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPBILLLINE', 'PLUSPBILLLINEID'), ('PLUSPAPPLFLD', 'PLUSPAPPLFLDID'),
-  ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID'), ('MAXATTRIBUTE', 'MAXATTRIBUTEID'), ('MAXDOMAIN', 'MAXDOMAINID');
+  ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID'), ('MAXATTRIBUTE', 'MAXATTRIBUTEID'), ('MAXDOMAIN', 'MAXDOMAINID'),
+  ('LOCANCESTOR', 'LOCANCESTORID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
 select o.objectname, c.column_name, c.ordinal_position,
   case when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
@@ -1459,7 +1463,7 @@ select o.objectname, c.column_name, c.ordinal_position,
 from maxobject o join information_schema.columns c on c.table_name = o.entityname
 where o.objectname in ('WORKORDER', 'PLUSPCUSTOMER', 'PLUSPPRICESCHED', 'PLUSPAPPLCOND', 'WPLABOR', 'WPITEM', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL',
   'LABTRANS', 'MATUSETRANS', 'TOOLTRANS', 'SERVRECTRANS', 'MATRECTRANS', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE',
-  'PLUSPAPPLFLD', 'ITEM', 'COMMODITIES', 'MAXATTRIBUTE', 'MAXDOMAIN')
+  'PLUSPAPPLFLD', 'ITEM', 'COMMODITIES', 'MAXATTRIBUTE', 'MAXDOMAIN', 'LOCANCESTOR')
   and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
 update maxattribute set maxtype = 'ALN' where attributename in ('DESCRIPTION', 'CONDITION', 'VALUE')
   and objectname in ('WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'ITEM', 'COMMODITIES',
@@ -1508,7 +1512,9 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('ITEM', 'WPTOOL', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The tool item'),
   ('ITEM', 'MATUSETRANS', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The item'),
   ('ITEM', 'TOOLTRANS', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The tool item'),
-  ('PLUSPAPPLFLD', 'PLUSPAPPLCOND', 'PLUSPAPPLFLD', 'descriptivename = :descriptivename', 'The field tested')) v(n, p, c, w, r);
+  ('PLUSPAPPLFLD', 'PLUSPAPPLCOND', 'PLUSPAPPLFLD', 'descriptivename = :descriptivename', 'The field tested'),
+  ('CLASSSTRUCTURE', 'PLUSPPRICESCHED', 'CLASSSTRUCTURE', 'classstructureid = :classstructureid', 'Classification of the schedule'))
+  v(n, p, c, w, r);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
 select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPGBTRANSTYPE', 'FIXED', 'Fixed price'),
   ('EVALTYPE', 'EQUALS', 'Equals'),
