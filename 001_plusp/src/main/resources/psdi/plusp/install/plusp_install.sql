@@ -1076,6 +1076,9 @@ alter table locations add column if not exists glaccount varchar2(20);
 alter table locations add column if not exists pluspcustchacct varchar2(20);
 alter table locations add column if not exists pluspcostcenter varchar2(20);
 alter table pluspcustomer add column if not exists currencycode varchar2(8);
+alter table pluspsalesorder add column if not exists classstructureid varchar2(20);
+alter table pluspsalesorder add column if not exists commoditygroup varchar2(8);
+alter table pluspsalesorder add column if not exists commodity varchar2(8);
 insert into maxobject (objectname, classname, entityname, description, servicename, persistent, mainobject, maxobjectid) values
   ('PLUSPSALESORDER', 'psdi.plusp.app.pluspso.PlusPSalesOrderSet', 'PLUSPSALESORDER', 'Sales orders', 'PLUSPSO', 1, 1,
    maxobjectseq.nextval),
@@ -1150,7 +1153,9 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
    'Applied price schedule', maxrelationshipseq.nextval),
   ('DOCLINKS', 'PLUSPSALESORDER', 'DOCLINKS', 'ownertable = ''PLUSPSALESORDER'' and ownerid = :pluspsalesorderid',
    'Attached documents', maxrelationshipseq.nextval),
-  ('PLUSPCUSTOMER', 'PLUSPGBTRANS', 'PLUSPCUSTOMER', 'customer = :customer', 'Customer', maxrelationshipseq.nextval);
+  ('PLUSPCUSTOMER', 'PLUSPGBTRANS', 'PLUSPCUSTOMER', 'customer = :customer', 'Customer', maxrelationshipseq.nextval),
+  ('COMMODITIES', 'PLUSPSALESORDER', 'COMMODITIES', 'commodity = :commodity', 'The service of the order',
+   maxrelationshipseq.nextval);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid) values
   ('PLUSPSOSTATUS', 'WAPPR', 'WAPPR', 'Waiting on approval', 1, synonymdomainseq.nextval),
   ('PLUSPSOSTATUS', 'APPROVED', 'APPROVED', 'Approved', 1, synonymdomainseq.nextval),
