@@ -266,6 +266,10 @@ public class MboValue
     /* Checks access, stores the value (a field not stored does not make a stored object changed), then runs the field classes' validate() and action() unless told not to. */
     private void set(Object v, long accessModifier) throws MXException, RemoteException
     {
+        if (mbo == null)
+        {
+            return; // a field reached through a relationship that has no row: there is nothing to set
+        }
         if ((accessModifier & MboConstants.NOACCESSCHECK) == 0 && isReadOnly())
         {
             throw new MXAccessException("access", "readonly", new Object[] {info.getTitle()});

@@ -1136,6 +1136,9 @@ update maxattribute set classname = 'psdi.plusp.app.pluspso.PlusPFld' || case at
   when 'OWNERGROUP' then 'OwnerGroup' else 'Site' end
   where objectname = 'PLUSPSALESORDER' and attributename in ('AGREEMENT', 'ASSETNUM', 'ENTEREDBY', 'LOCATION', 'OWNER',
   'OWNERGROUP', 'SITEID');
+update maxattribute set classname = 'psdi.plusp.app.pluspso.PlusPFld' || decode(attributename, 'COMMODITY', 'Commodity',
+  'COMMODITYGROUP', 'CommodityGroup', 'PriceSched') where objectname = 'PLUSPSALESORDER'
+  and attributename in ('COMMODITY', 'COMMODITYGROUP', 'PRICESCHED');
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
   ('PLUSPSOSTATUS', 'PLUSPSALESORDER', 'PLUSPSOSTATUS', 'salesordernum = :salesordernum and siteid = :siteid',
    'Status history', maxrelationshipseq.nextval),
@@ -1155,7 +1158,9 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
    'Attached documents', maxrelationshipseq.nextval),
   ('PLUSPCUSTOMER', 'PLUSPGBTRANS', 'PLUSPCUSTOMER', 'customer = :customer', 'Customer', maxrelationshipseq.nextval),
   ('COMMODITIES', 'PLUSPSALESORDER', 'COMMODITIES', 'commodity = :commodity', 'The service of the order',
-   maxrelationshipseq.nextval);
+   maxrelationshipseq.nextval),
+  ('PLUSPSALESORDER', 'PLUSPSALESORDER', 'PLUSPSALESORDER', 'salesordernum = :salesordernum and siteid = :siteid',
+   'The order as saved', maxrelationshipseq.nextval);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid) values
   ('PLUSPSOSTATUS', 'WAPPR', 'WAPPR', 'Waiting on approval', 1, synonymdomainseq.nextval),
   ('PLUSPSOSTATUS', 'APPROVED', 'APPROVED', 'Approved', 1, synonymdomainseq.nextval),
@@ -1526,6 +1531,51 @@ select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPGBTRANSTYPE',
   ('EVALTYPE', 'NOTEQUALS', 'Not equals'), ('EVALTYPE', 'GREATER', 'Greater'), ('EVALTYPE', 'GREATEROREQUAL', 'At least'),
   ('EVALTYPE', 'LESS', 'Less'), ('EVALTYPE', 'LESSOREQUAL', 'At most'), ('EVALTYPE', 'LIKE', 'Contains'),
   ('EVALTYPE', 'NOTLIKE', 'Does not contain'), ('EVALTYPE', 'ISNULL', 'Is empty'), ('EVALTYPE', 'ISNOTNULL', 'Is not empty')) s(d, v, t);
+-- The fields of the service agreements (SLA, response plan, price schedule) and of what they apply to: each applies-to
+-- row takes its description from its asset (or asset type), location (or site) or service; the classification of an
+-- agreement, reached through it, keeps its path read-only while the agreement is active.
+alter table pluspapplasset add column if not exists description varchar2(100);
+alter table pluspapplasset add column if not exists description_longdescription varchar2(4000);
+alter table pluspapplloc add column if not exists description varchar2(100);
+alter table pluspapplloc add column if not exists description_longdescription varchar2(4000);
+alter table pluspapplserv add column if not exists description varchar2(100);
+alter table pluspapplserv add column if not exists description_longdescription varchar2(4000);
+alter table asset add column if not exists description varchar2(100);
+alter table asset add column if not exists description_longdescription varchar2(4000);
+alter table locations add column if not exists description_longdescription varchar2(4000);
+alter table site add column if not exists description varchar2(100);
+alter table site add column if not exists description_longdescription varchar2(4000);
+alter table site add column if not exists active number(1) default 1;
+alter table organization add column if not exists active number(1) default 1;
+alter table commodities add column if not exists description_longdescription varchar2(4000);
+alter table classstructure add column if not exists hierarchypath varchar2(254);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
+select o.objectname, c.column_name, c.ordinal_position, case when c.column_name = 'ACTIVE' then 'YORN' else 'ALN' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), 0, maxattributeseq.nextval
+from (select distinct objectname, entityname from maxobject) o join information_schema.columns c on c.table_name = o.entityname
+where o.objectname in ('PLUSPAPPLASSET', 'PLUSPAPPLLOC', 'PLUSPAPPLSERV', 'ASSET', 'LOCATIONS', 'SITE', 'ORGANIZATION',
+  'COMMODITIES', 'CLASSSTRUCTURE') and c.column_name in ('DESCRIPTION', 'DESCRIPTION_LONGDESCRIPTION', 'ACTIVE', 'HIERARCHYPATH')
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(objectname,
+  'PLUSPAPPLASSET', 'AppliesToAssetDescription', 'PLUSPAPPLLOC', 'AppliesToLocDescription', 'AppliesToServiceDescription')
+  where objectname in ('PLUSPAPPLASSET', 'PLUSPAPPLLOC', 'PLUSPAPPLSERV') and attributename = 'DESCRIPTION';
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'ASSETNUM', 'AssetNum',
+  'ASSETTYPE', 'AssetType', 'SiteID') where objectname = 'PLUSPAPPLASSET' and attributename in ('ASSETNUM', 'ASSETTYPE', 'SITEID');
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'LOCATION', 'Location',
+  'INCLUDECHILDREN', 'IncludeChildrenLoc', 'ORGID', 'OrgID', 'SYSTEMID', 'SystemID', 'SiteID') where objectname = 'PLUSPAPPLLOC'
+  and attributename in ('LOCATION', 'INCLUDECHILDREN', 'ORGID', 'SYSTEMID', 'SITEID');
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'COMMODITY', 'Commodity',
+  'CommodityGroup') where objectname = 'PLUSPAPPLSERV' and attributename in ('COMMODITY', 'COMMODITYGROUP');
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'STARTDATE', 'StartDate',
+  'ENDDATE', 'EndDate', 'SHIFT', 'Shift', 'CLASSSTRUCTUREID', 'ServiceAgreementClassStructureId', 'INTPRIORITYEVAL',
+  'ServiceAgreementIntPriorityEval', 'ServiceAgreementIntPriorityValue') where objectname in ('SLA', 'PLUSPRESPPLAN', 'PLUSPPRICESCHED')
+  and attributename in ('STARTDATE', 'ENDDATE', 'SHIFT', 'CLASSSTRUCTUREID', 'INTPRIORITYEVAL', 'INTPRIORITYVALUE');
+update maxattribute set domainid = 'EVALTYPE' where objectname in ('SLA', 'PLUSPRESPPLAN', 'PLUSPPRICESCHED')
+  and attributename = 'INTPRIORITYEVAL';
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFldCalendar' where objectname in ('SLA', 'PLUSPRESPPLAN')
+  and attributename = 'CALENDAR';
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFldClassStructureHierarchyPath'
+  where objectname = 'CLASSSTRUCTURE' and attributename = 'HIERARCHYPATH';
 
 -- Job: tickets (ticket: service requests, incidents and problems; PlusPTicketAppBean and the common beans)
 -- INCIDENT and PROBLEM are views of TICKET as SR is; the ticket's customer, agreement, billing, service address and

@@ -1,4 +1,4 @@
-/* Stand-in for the host platform's field class FldClassStructureId. */
+/* Stand-in for the host platform's field class FldClassStructureId: the value must be a classification (CLASSSTRUCTURE). */
 package psdi.app.assetcatalog;
 
 import psdi.mbo.MAXTableDomain;
@@ -9,5 +9,6 @@ public class FldClassStructureId extends MAXTableDomain
     public FldClassStructureId(MboValue mbv)
     {
         super(mbv);
+        setRelationship("CLASSSTRUCTURE", "classstructureid = :" + mbv.getName());
     }
 }

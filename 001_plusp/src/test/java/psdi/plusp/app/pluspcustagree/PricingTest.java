@@ -46,6 +46,7 @@ class PricingTest
         st.execute("insert into pluspapplfld (pluspapplfldid, descriptivename, object, targetcolumn_1) values (1, 'PRIORITY', 'WORKORDER',"
                 + " 'wopriority')");
         // the work order's locations, HARBOUR responsible for them (a location gives the work order its customer)
+        st.execute("insert into site (siteid, orgid, siteuid) values ('S1', 'ORG1', 1)");
         st.execute("insert into locations (location, siteid, orgid, locationsid) values ('SHOP', 'S1', 'ORG1', 1), ('YARD', 'S1', 'ORG1', 2)");
         st.execute("insert into pluspcustloc (customer, location, siteid, responsible, pluspcustlocid) values ('HARBOUR', 'SHOP', 'S1', 1, 1),"
                 + " ('HARBOUR', 'YARD', 'S1', 1, 2)");

@@ -111,8 +111,11 @@ public class SalesOrderTest
     @Test
     void salesOrdersThroughTheirApplication() throws Exception
     {
-        PlusPSalesOrder first = order("description", "Pump service", "assetnum", "PUMP1", "revnum", "0", "agreement", "AG1",
-                "pricesched", "STD");
+        PlusPSalesOrder first = order("description", "Pump service", "assetnum", "PUMP1");
+        // the price schedule's rule (PlusPFldPriceSched) reaches the order as saved, so the schedule is entered once it is
+        for (String[] v : new String[][] {{"revnum", "0"}, {"agreement", "AG1"}, {"pricesched", "STD"}})
+            app.setValue(v[0], v[1]);
+        sc.fireEvent("SAVE", null, null);
         assertEquals("DOCK 12 Pearl St Albany HARBOUR CC7 6000-200 WAPPR", first.getString("location") + " "
                 + first.getString("streetaddress") + " " + first.getString("city") + " " + first.getString("customer") + " "
                 + first.getString("pluspcostcenter") + " " + first.getString("glaccount") + " " + first.getString("status"));
@@ -217,6 +220,28 @@ public class SalesOrderTest
         app.setValue("staddrdirsfx", "E");
         sc.fireEvent("setStreetAddress", null, null);
         assertEquals("12 Main St E, #4", app.getString("streetaddress"));
+    }
+
+    @Test
+    void serviceOfTheOrderChoosesItsPriceSchedule() throws Exception
+    {
+        try (Statement st = MXServer.getMXServer().getDBConnection().createStatement())
+        {
+            st.execute("insert into commodities (commoditiesid, commodity, parent) values (1, 'SERV', null), (2, 'HAUL', 'SERV'), (3, 'PARTS', null)");
+            st.execute("insert into pluspservagree (pluspservagreeid, sanum, priceschedule, agreement, revisionnum, orgid, customer, servicetype,"
+                    + " objectname, status, ranking) values (2, 'PS2', 'HAULING', 'AG1', 0, 'EAGLENA', 'HARBOUR', 'PS', 'PLUSPSALESORDER', 'APPR', 1)");
+            st.execute("insert into pluspapplserv (pluspapplservid, ownertable, ownerid, commoditygroup, commodity) values (1, 'PLUSPPRICESCHED',"
+                    + " 'PS2', 'SERV', 'HAUL')");
+        }
+        MXServer.getMXServer().getDBConnection().commit();
+        // the haulage schedule applies to orders of that service only; another group drops the commodity
+        order("location", "DOCK", "commoditygroup", "SERV", "commodity", "HAUL", "commoditygroup", "PARTS");
+        assertEquals("PARTS ", app.getString("commoditygroup") + " " + app.getString("commodity"));
+        assertEquals("pluspservprov#psNotFound", refused(() -> sc.fireEvent("APPLYCA", null, null)));
+        app.setValue("commoditygroup", "SERV");
+        app.setValue("commodity", "HAUL");
+        sc.fireEvent("APPLYCA", null, null);
+        assertEquals("AG1 HAULING", app.getString("agreement") + " " + app.getString("pricesched"));
     }
 
     @Test

@@ -40,6 +40,7 @@ public class PlusPSLATest
         ui = MXSession.getSession().getUserInfo();
         Connection c = server.getDBConnection();
         c.createStatement().execute("insert into organization (orgid, organizationid) values ('ORG1', 1)");
+        c.createStatement().execute("insert into site (siteid, orgid, siteuid) values ('S1', 'ORG1', 1)");
         c.createStatement().execute("insert into calendar (calendarid, calnum, orgid) values (1, 'DAY', 'ORG1')");
         c.createStatement().execute("insert into shift (shiftid, shiftnum, orgid) values (1, 'DAYSHIFT', 'ORG1')");
         c.createStatement().execute("insert into asset (assetuid, assetnum, siteid, assettype) values (1, 'PUMP-7', 'S1', 'PUMP')");
