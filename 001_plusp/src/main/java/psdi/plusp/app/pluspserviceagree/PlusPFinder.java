@@ -875,9 +875,9 @@ public class PlusPFinder
 		} else if (evaluation.equalsIgnoreCase("NOTLIKE")) {
 			ret = targetValue.indexOf(value) == -1;
 		} else if (evaluation.equalsIgnoreCase("ISNULL")) {
-			ret = targetValue == null;
+			ret = targetValue.isEmpty();
 		} else if (evaluation.equalsIgnoreCase("ISNOTNULL")) {
-			ret = targetValue != null;
+			ret = !targetValue.isEmpty();
 		}
 
 		return ret;
