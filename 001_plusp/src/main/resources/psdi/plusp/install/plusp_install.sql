@@ -1122,6 +1122,9 @@ alter table locations add column if not exists glaccount varchar2(20);
 alter table locations add column if not exists pluspcustchacct varchar2(20);
 alter table locations add column if not exists pluspcostcenter varchar2(20);
 alter table pluspcustomer add column if not exists currencycode varchar2(8);
+alter table pluspsalesorder add column if not exists classstructureid varchar2(20);
+alter table pluspsalesorder add column if not exists commoditygroup varchar2(8);
+alter table pluspsalesorder add column if not exists commodity varchar2(8);
 insert into maxobject (objectname, classname, entityname, description, servicename, persistent, mainobject, maxobjectid) values
   ('PLUSPSALESORDER', 'psdi.plusp.app.pluspso.PlusPSalesOrderSet', 'PLUSPSALESORDER', 'Sales orders', 'PLUSPSO', 1, 1,
    maxobjectseq.nextval),
@@ -1179,6 +1182,9 @@ update maxattribute set classname = 'psdi.plusp.app.pluspso.PlusPFld' || case at
   when 'OWNERGROUP' then 'OwnerGroup' else 'Site' end
   where objectname = 'PLUSPSALESORDER' and attributename in ('AGREEMENT', 'ASSETNUM', 'ENTEREDBY', 'LOCATION', 'OWNER',
   'OWNERGROUP', 'SITEID');
+update maxattribute set classname = 'psdi.plusp.app.pluspso.PlusPFld' || decode(attributename, 'COMMODITY', 'Commodity',
+  'COMMODITYGROUP', 'CommodityGroup', 'PriceSched') where objectname = 'PLUSPSALESORDER'
+  and attributename in ('COMMODITY', 'COMMODITYGROUP', 'PRICESCHED');
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
   ('PLUSPSOSTATUS', 'PLUSPSALESORDER', 'PLUSPSOSTATUS', 'salesordernum = :salesordernum and siteid = :siteid',
    'Status history', maxrelationshipseq.nextval),
@@ -1196,7 +1202,11 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
    'Applied price schedule', maxrelationshipseq.nextval),
   ('DOCLINKS', 'PLUSPSALESORDER', 'DOCLINKS', 'ownertable = ''PLUSPSALESORDER'' and ownerid = :pluspsalesorderid',
    'Attached documents', maxrelationshipseq.nextval),
-  ('PLUSPCUSTOMER', 'PLUSPGBTRANS', 'PLUSPCUSTOMER', 'customer = :customer', 'Customer', maxrelationshipseq.nextval);
+  ('PLUSPCUSTOMER', 'PLUSPGBTRANS', 'PLUSPCUSTOMER', 'customer = :customer', 'Customer', maxrelationshipseq.nextval),
+  ('COMMODITIES', 'PLUSPSALESORDER', 'COMMODITIES', 'commodity = :commodity', 'The service of the order',
+   maxrelationshipseq.nextval),
+  ('PLUSPSALESORDER', 'PLUSPSALESORDER', 'PLUSPSALESORDER', 'salesordernum = :salesordernum and siteid = :siteid',
+   'The order as saved', maxrelationshipseq.nextval);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid) values
   ('PLUSPSOSTATUS', 'WAPPR', 'WAPPR', 'Waiting on approval', 1, synonymdomainseq.nextval),
   ('PLUSPSOSTATUS', 'APPROVED', 'APPROVED', 'Approved', 1, synonymdomainseq.nextval),
@@ -1368,6 +1378,8 @@ create table if not exists item (itemid number(12) not null, itemnum varchar2(30
   description varchar2(100), commoditygroup varchar2(8), commodity varchar2(8));
 create table if not exists commodities (commoditiesid number(12) not null, commodity varchar2(8), parent varchar2(8),
   description varchar2(100));
+create table if not exists locancestor (locancestorid number(12) not null, location varchar2(12), ancestor varchar2(12),
+  systemid varchar2(8), siteid varchar2(8));
 alter table wplabor add column if not exists wonum varchar2(10);
 alter table wplabor add column if not exists siteid varchar2(8);
 alter table wplabor add column if not exists orgid varchar2(8);
@@ -1491,6 +1503,7 @@ select o, nvl2(c, 'psdi.plusp.app.' || c, 'psdi.mbo.MboSet'), e, x, nvl2(x, 1, 0
   ('PLUSPBILLLINE', 'pluspbill.PlusPBillLineSet', 'PLUSPBILLLINE', null, 'Bill lines'),
   ('PLUSPAPPLFLD', 'pluspserviceagree.PlusPAppliesToFieldSet', 'PLUSPAPPLFLD', null, 'Fields conditions test'),
   ('ITEM', null, 'ITEM', null, 'Items'), ('COMMODITIES', null, 'COMMODITIES', null, 'Commodities'),
+  ('LOCANCESTOR', null, 'LOCANCESTOR', null, 'Ancestors of locations'),
   ('MAXATTRIBUTE', null, 'MAXATTRIBUTE', null, 'Attributes'), ('MAXDOMAIN', null, 'MAXDOMAIN', null, 'Domains')) v(o, c, e, x, d);
 insert into maxview (viewname, viewwhere, maxviewid) values ('WPMATERIAL', 'linetype = ''ITEM''', 11),
   ('WPSERVICE', 'linetype = ''SERVICE''', 12), ('WPTOOL', 'linetype = ''TOOL''', 13);
@@ -1498,7 +1511,8 @@ insert into maxtable (tablename, uniquecolumnname) values ('WPLABOR', 'WPLABORID
   ('LABTRANS', 'LABTRANSID'), ('MATUSETRANS', 'MATUSETRANSID'), ('TOOLTRANS', 'TOOLTRANSID'),
   ('SERVRECTRANS', 'SERVRECTRANSID'), ('MATRECTRANS', 'MATRECTRANSID'), ('PLUSPWPGENBILL', 'PLUSPWPGENBILLID'),
   ('PLUSPGBTRANS', 'PLUSPGBTRANSID'), ('PLUSPBILLLINE', 'PLUSPBILLLINEID'), ('PLUSPAPPLFLD', 'PLUSPAPPLFLDID'),
-  ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID'), ('MAXATTRIBUTE', 'MAXATTRIBUTEID'), ('MAXDOMAIN', 'MAXDOMAINID');
+  ('ITEM', 'ITEMID'), ('COMMODITIES', 'COMMODITIESID'), ('MAXATTRIBUTE', 'MAXATTRIBUTEID'), ('MAXDOMAIN', 'MAXDOMAINID'),
+  ('LOCANCESTOR', 'LOCANCESTORID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
 select o.objectname, c.column_name, c.ordinal_position,
   case when c.data_type like 'CHARACTER%' then 'UPPER' when c.data_type like 'TIMESTAMP%' or c.data_type = 'DATE' then 'DATETIME'
@@ -1507,7 +1521,7 @@ select o.objectname, c.column_name, c.ordinal_position,
 from maxobject o join information_schema.columns c on c.table_name = o.entityname
 where o.objectname in ('WORKORDER', 'PLUSPCUSTOMER', 'PLUSPPRICESCHED', 'PLUSPAPPLCOND', 'WPLABOR', 'WPITEM', 'WPMATERIAL', 'WPSERVICE', 'WPTOOL',
   'LABTRANS', 'MATUSETRANS', 'TOOLTRANS', 'SERVRECTRANS', 'MATRECTRANS', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'PLUSPBILLLINE',
-  'PLUSPAPPLFLD', 'ITEM', 'COMMODITIES', 'MAXATTRIBUTE', 'MAXDOMAIN')
+  'PLUSPAPPLFLD', 'ITEM', 'COMMODITIES', 'MAXATTRIBUTE', 'MAXDOMAIN', 'LOCANCESTOR')
   and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
 update maxattribute set maxtype = 'ALN' where attributename in ('DESCRIPTION', 'CONDITION', 'VALUE')
   and objectname in ('WPMATERIAL', 'WPSERVICE', 'WPTOOL', 'PLUSPWPGENBILL', 'PLUSPGBTRANS', 'ITEM', 'COMMODITIES',
@@ -1566,13 +1580,60 @@ select n, p, c, w, r, maxrelationshipseq.nextval from (values
   ('ITEM', 'WPTOOL', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The tool item'),
   ('ITEM', 'MATUSETRANS', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The item'),
   ('ITEM', 'TOOLTRANS', 'ITEM', 'itemnum = :itemnum and itemsetid = :itemsetid', 'The tool item'),
-  ('PLUSPAPPLFLD', 'PLUSPAPPLCOND', 'PLUSPAPPLFLD', 'descriptivename = :descriptivename', 'The field tested')) v(n, p, c, w, r);
+  ('PLUSPAPPLFLD', 'PLUSPAPPLCOND', 'PLUSPAPPLFLD', 'descriptivename = :descriptivename', 'The field tested'),
+  ('CLASSSTRUCTURE', 'PLUSPPRICESCHED', 'CLASSSTRUCTURE', 'classstructureid = :classstructureid', 'Classification of the schedule'))
+  v(n, p, c, w, r);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid)
 select d, v, v, t, 1, synonymdomainseq.nextval from (values ('PLUSPGBTRANSTYPE', 'FIXED', 'Fixed price'),
   ('EVALTYPE', 'EQUALS', 'Equals'),
   ('EVALTYPE', 'NOTEQUALS', 'Not equals'), ('EVALTYPE', 'GREATER', 'Greater'), ('EVALTYPE', 'GREATEROREQUAL', 'At least'),
   ('EVALTYPE', 'LESS', 'Less'), ('EVALTYPE', 'LESSOREQUAL', 'At most'), ('EVALTYPE', 'LIKE', 'Contains'),
   ('EVALTYPE', 'NOTLIKE', 'Does not contain'), ('EVALTYPE', 'ISNULL', 'Is empty'), ('EVALTYPE', 'ISNOTNULL', 'Is not empty')) s(d, v, t);
+-- The fields of the service agreements (SLA, response plan, price schedule) and of what they apply to: each applies-to
+-- row takes its description from its asset (or asset type), location (or site) or service; the classification of an
+-- agreement, reached through it, keeps its path read-only while the agreement is active.
+alter table pluspapplasset add column if not exists description varchar2(100);
+alter table pluspapplasset add column if not exists description_longdescription varchar2(4000);
+alter table pluspapplloc add column if not exists description varchar2(100);
+alter table pluspapplloc add column if not exists description_longdescription varchar2(4000);
+alter table pluspapplserv add column if not exists description varchar2(100);
+alter table pluspapplserv add column if not exists description_longdescription varchar2(4000);
+alter table asset add column if not exists description varchar2(100);
+alter table asset add column if not exists description_longdescription varchar2(4000);
+alter table locations add column if not exists description_longdescription varchar2(4000);
+alter table site add column if not exists description varchar2(100);
+alter table site add column if not exists description_longdescription varchar2(4000);
+alter table site add column if not exists active number(1) default 1;
+alter table organization add column if not exists active number(1) default 1;
+alter table commodities add column if not exists description_longdescription varchar2(4000);
+alter table classstructure add column if not exists hierarchypath varchar2(254);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, maxattributeid)
+select o.objectname, c.column_name, c.ordinal_position, case when c.column_name = 'ACTIVE' then 'YORN' else 'ALN' end,
+  coalesce(c.character_maximum_length, c.numeric_precision), 0, maxattributeseq.nextval
+from (select distinct objectname, entityname from maxobject) o join information_schema.columns c on c.table_name = o.entityname
+where o.objectname in ('PLUSPAPPLASSET', 'PLUSPAPPLLOC', 'PLUSPAPPLSERV', 'ASSET', 'LOCATIONS', 'SITE', 'ORGANIZATION',
+  'COMMODITIES', 'CLASSSTRUCTURE') and c.column_name in ('DESCRIPTION', 'DESCRIPTION_LONGDESCRIPTION', 'ACTIVE', 'HIERARCHYPATH')
+  and not exists (select 1 from maxattribute a where a.objectname = o.objectname and a.attributename = c.column_name);
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(objectname,
+  'PLUSPAPPLASSET', 'AppliesToAssetDescription', 'PLUSPAPPLLOC', 'AppliesToLocDescription', 'AppliesToServiceDescription')
+  where objectname in ('PLUSPAPPLASSET', 'PLUSPAPPLLOC', 'PLUSPAPPLSERV') and attributename = 'DESCRIPTION';
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'ASSETNUM', 'AssetNum',
+  'ASSETTYPE', 'AssetType', 'SiteID') where objectname = 'PLUSPAPPLASSET' and attributename in ('ASSETNUM', 'ASSETTYPE', 'SITEID');
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'LOCATION', 'Location',
+  'INCLUDECHILDREN', 'IncludeChildrenLoc', 'ORGID', 'OrgID', 'SYSTEMID', 'SystemID', 'SiteID') where objectname = 'PLUSPAPPLLOC'
+  and attributename in ('LOCATION', 'INCLUDECHILDREN', 'ORGID', 'SYSTEMID', 'SITEID');
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'COMMODITY', 'Commodity',
+  'CommodityGroup') where objectname = 'PLUSPAPPLSERV' and attributename in ('COMMODITY', 'COMMODITYGROUP');
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'STARTDATE', 'StartDate',
+  'ENDDATE', 'EndDate', 'SHIFT', 'Shift', 'CLASSSTRUCTUREID', 'ServiceAgreementClassStructureId', 'INTPRIORITYEVAL',
+  'ServiceAgreementIntPriorityEval', 'ServiceAgreementIntPriorityValue') where objectname in ('SLA', 'PLUSPRESPPLAN', 'PLUSPPRICESCHED')
+  and attributename in ('STARTDATE', 'ENDDATE', 'SHIFT', 'CLASSSTRUCTUREID', 'INTPRIORITYEVAL', 'INTPRIORITYVALUE');
+update maxattribute set domainid = 'EVALTYPE' where objectname in ('SLA', 'PLUSPRESPPLAN', 'PLUSPPRICESCHED')
+  and attributename = 'INTPRIORITYEVAL';
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFldCalendar' where objectname in ('SLA', 'PLUSPRESPPLAN')
+  and attributename = 'CALENDAR';
+update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFldClassStructureHierarchyPath'
+  where objectname = 'CLASSSTRUCTURE' and attributename = 'HIERARCHYPATH';
 
 -- Job: tickets (ticket: service requests, incidents and problems; PlusPTicketAppBean and the common beans)
 -- INCIDENT and PROBLEM are views of TICKET as SR is; the ticket's customer, agreement, billing, service address and
