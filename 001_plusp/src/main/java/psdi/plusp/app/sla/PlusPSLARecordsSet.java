@@ -8,6 +8,7 @@ import psdi.app.sla.SLAUtil;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboServerInterface;
+import psdi.mbo.MboSet;
 import psdi.mbo.MboSetRemote;
 import psdi.util.MXException;
 
@@ -24,6 +25,15 @@ public class PlusPSLARecordsSet extends SLARecordsSet implements
 	public PlusPSLARecordsSet(MboServerInterface ms) throws MXException,
 			RemoteException {
 		super(ms);
+	}
+
+	/**
+	 * Return instance of component object
+	 * 
+	 */
+	protected Mbo getMboInstance(MboSet ms) throws MXException,
+			RemoteException {
+		return new PlusPSLARecords(ms);
 	}
 
 	public void modifySLA() throws MXException, RemoteException {
