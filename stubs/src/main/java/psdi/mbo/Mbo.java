@@ -48,18 +48,23 @@ public class Mbo implements MboRemote, MboConstants
     {
         for (MboValue mv : values.values())
         {
-            String cls = mv.getMboValueInfo().getClassName();
-            if (cls != null && !cls.isEmpty())
+            attachFieldClass(mv);
+        }
+    }
+
+    private void attachFieldClass(MboValue mv) throws MXException
+    {
+        String cls = mv.getMboValueInfo().getClassName();
+        if (cls != null && !cls.isEmpty())
+        {
+            try
             {
-                try
-                {
-                    Object a = Class.forName(cls).getConstructor(MboValue.class).newInstance(mv);
-                    mv.adapters.add((MboValueAdapter) a);
-                }
-                catch (ReflectiveOperationException e)
-                {
-                    throw new MXSystemException("system", "fieldclass", new Object[] {cls}, e);
-                }
+                Object a = Class.forName(cls).getConstructor(MboValue.class).newInstance(mv);
+                mv.adapters.add((MboValueAdapter) a);
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new MXSystemException("system", "fieldclass", new Object[] {cls}, e);
             }
         }
     }
@@ -513,9 +518,15 @@ public class Mbo implements MboRemote, MboConstants
         return related.values();
     }
 
+    /* A zombie gets the attribute's field class when its list is first asked for. */
     public MboSetRemote getList(String attribute) throws MXException, RemoteException
     {
-        for (MboValueAdapter a : getMboValue(attribute).adapters)
+        MboValue mv = getMboValue(attribute);
+        if (isZombie() && mv.adapters.isEmpty())
+        {
+            attachFieldClass(mv);
+        }
+        for (MboValueAdapter a : mv.adapters)
         {
             MboSetRemote list = a.getList();
             if (list != null)

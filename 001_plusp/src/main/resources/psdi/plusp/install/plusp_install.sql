@@ -425,6 +425,38 @@ insert into maxvartype (varname, description, vartype, maxtype, defaultvalue, ma
   ('USESLARANKING', 'Take the commitments of the best ranked SLA only', 'ORG', 'YORN', '0', 2);
 insert into maxvars (varname, varvalue, maxvarsid) values ('APPLYSINGLESLA', '0', maxvarsseq.nextval),
   ('USESLARANKING', '0', maxvarsseq.nextval);
+-- The internal priority and number rules of an SLA, the priority list of tickets that the priority rule reads, the SLA's
+-- asset/location lines (the base table slaassetloc, keyed by the SLA number) and its change-status dialog.
+update maxattribute set classname = 'psdi.plusp.app.common.PlusPFldInternalPriority' where objectname = 'SLA'
+  and attributename = 'INTPRIORITYVALUE';
+update maxattribute set classname = 'psdi.plusp.app.common.PlusPFldSLANum' where objectname = 'SLA' and attributename = 'SLANUM';
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid, maxattributeid)
+select o, 'INTERNALPRIORITY', 100, 'INTEGER', 12, 1, 'psdi.mbo.NumericDomain', 'TICKETPRIORITY', maxattributeseq.nextval
+from (values ('SR'), ('INCIDENT'), ('PROBLEM')) v(o);
+insert into numericdomain (domainid, value, description, numericdomainid) values ('TICKETPRIORITY', 1, 'Urgent', 1),
+  ('TICKETPRIORITY', 2, 'High', 2), ('TICKETPRIORITY', 3, 'Medium', 3), ('TICKETPRIORITY', 4, 'Low', 4),
+  ('TICKETPRIORITY', 5, 'Planning', 5);
+alter table slaassetloc alter column slanum set data type varchar2(20);
+insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
+  ('SLAASSETLOC', 'psdi.plusp.app.sla.PlusPSLAAssetLocSet', 'SLAASSETLOC', 1, maxobjectseq.nextval),
+  ('SLACHANGESTATUS', 'psdi.plusp.app.sla.virtual.PlusPSLAChangeStatusSet', null, 0, maxobjectseq.nextval);
+insert into maxtable (tablename, uniquecolumnname) values ('SLAASSETLOC', 'SLAASSETLOCID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, maxattributeid)
+select 'SLAASSETLOC', column_name, ordinal_position, case when data_type like 'CHARACTER%' then 'UPPER' else 'INTEGER' end,
+  coalesce(character_maximum_length, numeric_precision), maxattributeseq.nextval
+from information_schema.columns where table_name = 'SLAASSETLOC';
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid, maxattributeid)
+values ('SLACHANGESTATUS', 'STATUS', 1, 'UPPER', 12, 0, 'psdi.mbo.SynonymDomain', 'SLASTATUS', maxattributeseq.nextval),
+  ('SLACHANGESTATUS', 'CHANGEDATE', 2, 'DATETIME', 0, 0, null, null, maxattributeseq.nextval),
+  ('SLACHANGESTATUS', 'MEMO', 3, 'ALN', 50, 0, null, null, maxattributeseq.nextval);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('SLAASSETLOCASSET', 'SLA', 'SLAASSETLOC', 'slanum = :sanum and assetnum is not null', 'Assets of the SLA',
+   maxrelationshipseq.nextval),
+  ('SLAASSETLOCLOCATION', 'SLA', 'SLAASSETLOC', 'slanum = :sanum and location is not null', 'Locations of the SLA',
+   maxrelationshipseq.nextval),
+  ('SLAASSETLOCTYPE', 'SLA', 'SLAASSETLOC', 'slanum = :sanum and assettype is not null', 'Asset types of the SLA',
+   maxrelationshipseq.nextval),
+  ('SLACHANGESTATUS', 'SLA', 'SLACHANGESTATUS', '', 'Change status dialog', maxrelationshipseq.nextval);
 
 -- Job: customers
 -- Addresses of the customer (business and bill-to), the two address-copy check boxes (kept in memory only),

@@ -249,4 +249,14 @@ public class PlusPSLATest
         cond.changeStatus("INACTIVE", server.getDate(), null);
         assertEquals("INACTIVE", cond.getString("status"));
     }
+
+    @Test
+    void internalPriorityIsATicketPriority() throws Exception
+    {
+        PlusPSLA sla = sla("PRIO", "SR", 1, null);
+        assertEquals("NotValidPriority", assertThrows(MXApplicationException.class, () -> sla.setValue("intpriorityvalue", 5000)).getErrorKey());
+        assertEquals("notInDomain", assertThrows(MXApplicationException.class, () -> sla.setValue("intpriorityvalue", 9)).getErrorKey());
+        sla.setValue("intpriorityvalue", 2);
+        assertEquals(2, sla.getInt("intpriorityvalue"));
+    }
 }
