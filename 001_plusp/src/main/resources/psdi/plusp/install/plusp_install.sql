@@ -362,6 +362,7 @@ update maxattribute set maxtype = 'YORN' where attributename in ('INCLUDECHILDRE
   and objectname in ('PLUSPAPPLLOC', 'PLUSPAPPLASSET', 'ESCALATION', 'TICKET', 'SR', 'WORKORDER');
 update maxattribute set defaultvalue = 'DRAFT' where objectname = 'SLA' and attributename = 'STATUS';
 update maxattribute set defaultvalue = '&AUTOKEY&', autokeyname = 'SANUM' where objectname = 'SLA' and attributename = 'SANUM';
+update maxattribute set primarykeycolseq = 1 where objectname = 'SLA' and attributename = 'SANUM';
 update maxattribute set defaultvalue = 'SR' where objectname = 'SR' and attributename = 'CLASS';
 update maxattribute set defaultvalue = 'NEW' where objectname = 'SR' and attributename = 'STATUS';
 update maxattribute set defaultvalue = '&AUTOKEY&', autokeyname = 'TICKETID' where objectname = 'SR' and attributename = 'TICKETID';
@@ -1270,6 +1271,7 @@ update maxattribute set classname = 'psdi.plusp.app.plusprespplan.' || case attr
 update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.' || case attributename
     when 'STATUS' then 'PlusPFldStatus' when 'OBJECTNAME' then 'PlusPFldObjectName' when 'RANKING' then 'PlusPFldRanking' end
   where objectname = 'PLUSPRESPPLAN' and attributename in ('STATUS', 'OBJECTNAME', 'RANKING');
+update maxattribute set primarykeycolseq = 1 where objectname = 'PLUSPRESPPLAN' and attributename = 'SANUM';
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid,
   defaultvalue, maxattributeid) values
   ('PLUSPRESPDUP', 'NEWDUPSANUM', 1, 'UPPER', 20, 0, 'psdi.plusp.app.plusprespplan.PlusPFldRespPlanNewDupSanum', null, null,

@@ -259,4 +259,20 @@ public class PlusPSLATest
         sla.setValue("intpriorityvalue", 2);
         assertEquals(2, sla.getInt("intpriorityvalue"));
     }
+
+    @Test
+    void aCopyKeepsItsLocationLimitUnderItsNewNumber() throws Exception
+    {
+        PlusPSLA sla = sla("LIMITED", "SR", 1, null);
+        MboRemote loc = sla.getMboSet("PLUSPAPPLLOC").add();
+        loc.setValue("siteid", "S1");
+        loc.setValue("location", "BLDG-A");
+        sla.getThisMboSet().save();
+        MboRemote copy = sla.duplicate();
+        copy.setValue("sanum", "LIMITED2");
+        copy.getThisMboSet().save();
+        MboSetRemote copies = server.getMboSet("SLA", ui);
+        copies.setWhere("sanum = 'LIMITED2'");
+        assertEquals("BLDG-A", copies.getMbo(0).getMboSet("PLUSPAPPLLOC").getMbo(0).getString("location"));
+    }
 }
