@@ -485,7 +485,7 @@ create table pluspcustomerlog (customer varchar2(20) not null, recordtype varcha
   type varchar2(20), description varchar2(100), contact varchar2(62), createby varchar2(30), createdate date,
   modifyby varchar2(30), modifydate date, pluspcustomerlogid number(12) not null);
 -- table pluspcustsla: defined above
-create table pluspcustrp (customer varchar2(20) not null, responseplan varchar2(10) not null, pluspcustrpid number(12) not null);
+create table pluspcustrp (customer varchar2(20) not null, responseplan varchar2(20) not null, pluspcustrpid number(12) not null);
 insert into maxobject (objectname, classname, entityname, description, servicename, persistent, mainobject, maxobjectid) values
   ('PLUSPCUSTCONTACT', 'psdi.plusp.app.pluspcust.PlusPCustContactSet', 'PLUSPCUSTCONTACT', 'Customer contacts', 'PLUSPCUST',
    1, 0, maxobjectseq.nextval),
@@ -540,10 +540,10 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('PLUSPCUSTOMERLOG', 'MODIFYDATE', 10, 'DATETIME', 0, 0, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTOMERLOG', 'PLUSPCUSTOMERLOGID', 11, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'CUSTOMER', 1, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldCustSLACustomer', maxattributeseq.nextval),
-  ('PLUSPCUSTSLA', 'SLANUM', 2, 'UPPER', 10, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldSLANum', maxattributeseq.nextval),
+  ('PLUSPCUSTSLA', 'SLANUM', 2, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldSLANum', maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'PLUSPCUSTSLAID', 3, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTRP', 'CUSTOMER', 1, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldCustRPCustomer', maxattributeseq.nextval),
-  ('PLUSPCUSTRP', 'RESPONSEPLAN', 2, 'UPPER', 10, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldResponsePlan', maxattributeseq.nextval),
+  ('PLUSPCUSTRP', 'RESPONSEPLAN', 2, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldResponsePlan', maxattributeseq.nextval),
   ('PLUSPCUSTRP', 'PLUSPCUSTRPID', 3, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTSTATUSV', 'CUSTOMER', 1, 'UPPER', 20, 0, 0, null, maxattributeseq.nextval),
   ('PLUSPCUSTSTATUSV', 'STATUS', 2, 'UPPER', 20, 1, 0, null, maxattributeseq.nextval),
