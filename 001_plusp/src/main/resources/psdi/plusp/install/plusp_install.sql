@@ -458,6 +458,14 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
   ('SLAASSETLOCTYPE', 'SLA', 'SLAASSETLOC', 'slanum = :sanum and assettype is not null', 'Asset types of the SLA',
    maxrelationshipseq.nextval),
   ('SLACHANGESTATUS', 'SLA', 'SLACHANGESTATUS', '', 'Change status dialog', maxrelationshipseq.nextval);
+-- Incidents and problems take SLAs as service requests do.
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('SLARECORDS', 'INCIDENT', 'SLARECORDS', 'ownertable = ''TICKET'' and ownerid = :ticketuid', 'SLAs of the ticket',
+   maxrelationshipseq.nextval),
+  ('SLARECORDS', 'PROBLEM', 'SLARECORDS', 'ownertable = ''TICKET'' and ownerid = :ticketuid', 'SLAs of the ticket',
+   maxrelationshipseq.nextval),
+  ('ASSET', 'INCIDENT', 'ASSET', 'assetnum = :assetnum and siteid = :assetsiteid', 'Asset of the ticket', maxrelationshipseq.nextval),
+  ('ASSET', 'PROBLEM', 'ASSET', 'assetnum = :assetnum and siteid = :assetsiteid', 'Asset of the ticket', maxrelationshipseq.nextval);
 
 -- Job: customers
 -- Addresses of the customer (business and bill-to), the two address-copy check boxes (kept in memory only),

@@ -275,4 +275,14 @@ public class PlusPSLATest
         copies.setWhere("sanum = 'LIMITED2'");
         assertEquals("BLDG-A", copies.getMbo(0).getMboSet("PLUSPAPPLLOC").getMbo(0).getString("location"));
     }
+
+    @Test
+    void anSLAAppliesToAnIncident() throws Exception
+    {
+        activate(sla("INC", "INCIDENT", 1, "CUST2", "RESPONSE", "1", "HOURS"));
+        MboRemote incident = applyInNewRecord(new PlusPTicketAppBean(), "PLUSPINCIDENT", "INCIDENT", "siteid", "S1", "orgid", "ORG1",
+                "pluspcustomer", "CUST2");
+        assertEquals("INC", incident.getMboSet("SLARECORDS").getMbo(0).getString("slanum"));
+        assertEquals("2030-01-07 11:00", F.format(incident.getDate("targetstart")));
+    }
 }
