@@ -362,6 +362,7 @@ update maxattribute set maxtype = 'YORN' where attributename in ('INCLUDECHILDRE
   and objectname in ('PLUSPAPPLLOC', 'PLUSPAPPLASSET', 'ESCALATION', 'TICKET', 'SR', 'WORKORDER');
 update maxattribute set defaultvalue = 'DRAFT' where objectname = 'SLA' and attributename = 'STATUS';
 update maxattribute set defaultvalue = '&AUTOKEY&', autokeyname = 'SANUM' where objectname = 'SLA' and attributename = 'SANUM';
+update maxattribute set primarykeycolseq = 1 where objectname = 'SLA' and attributename = 'SANUM';
 update maxattribute set defaultvalue = 'SR' where objectname = 'SR' and attributename = 'CLASS';
 update maxattribute set defaultvalue = 'NEW' where objectname = 'SR' and attributename = 'STATUS';
 update maxattribute set defaultvalue = '&AUTOKEY&', autokeyname = 'TICKETID' where objectname = 'SR' and attributename = 'TICKETID';
@@ -425,6 +426,46 @@ insert into maxvartype (varname, description, vartype, maxtype, defaultvalue, ma
   ('USESLARANKING', 'Take the commitments of the best ranked SLA only', 'ORG', 'YORN', '0', 2);
 insert into maxvars (varname, varvalue, maxvarsid) values ('APPLYSINGLESLA', '0', maxvarsseq.nextval),
   ('USESLARANKING', '0', maxvarsseq.nextval);
+-- The internal priority and number rules of an SLA, the priority list of tickets that the priority rule reads, the SLA's
+-- asset/location lines (the base table slaassetloc, keyed by the SLA number) and its change-status dialog.
+update maxattribute set classname = 'psdi.plusp.app.common.PlusPFldInternalPriority' where objectname = 'SLA'
+  and attributename = 'INTPRIORITYVALUE';
+update maxattribute set classname = 'psdi.plusp.app.common.PlusPFldSLANum' where objectname = 'SLA' and attributename = 'SLANUM';
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid, maxattributeid)
+select o, 'INTERNALPRIORITY', 100, 'INTEGER', 12, 1, 'psdi.mbo.NumericDomain', 'TICKETPRIORITY', maxattributeseq.nextval
+from (values ('SR'), ('INCIDENT'), ('PROBLEM')) v(o);
+insert into numericdomain (domainid, value, description, numericdomainid) values ('TICKETPRIORITY', 1, 'Urgent', 1),
+  ('TICKETPRIORITY', 2, 'High', 2), ('TICKETPRIORITY', 3, 'Medium', 3), ('TICKETPRIORITY', 4, 'Low', 4),
+  ('TICKETPRIORITY', 5, 'Planning', 5);
+alter table slaassetloc alter column slanum set data type varchar2(20);
+insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
+  ('SLAASSETLOC', 'psdi.plusp.app.sla.PlusPSLAAssetLocSet', 'SLAASSETLOC', 1, maxobjectseq.nextval),
+  ('SLACHANGESTATUS', 'psdi.plusp.app.sla.virtual.PlusPSLAChangeStatusSet', null, 0, maxobjectseq.nextval);
+insert into maxtable (tablename, uniquecolumnname) values ('SLAASSETLOC', 'SLAASSETLOCID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, maxattributeid)
+select 'SLAASSETLOC', column_name, ordinal_position, case when data_type like 'CHARACTER%' then 'UPPER' else 'INTEGER' end,
+  coalesce(character_maximum_length, numeric_precision), maxattributeseq.nextval
+from information_schema.columns where table_name = 'SLAASSETLOC';
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid, maxattributeid)
+values ('SLACHANGESTATUS', 'STATUS', 1, 'UPPER', 12, 0, 'psdi.mbo.SynonymDomain', 'SLASTATUS', maxattributeseq.nextval),
+  ('SLACHANGESTATUS', 'CHANGEDATE', 2, 'DATETIME', 0, 0, null, null, maxattributeseq.nextval),
+  ('SLACHANGESTATUS', 'MEMO', 3, 'ALN', 50, 0, null, null, maxattributeseq.nextval);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('SLAASSETLOCASSET', 'SLA', 'SLAASSETLOC', 'slanum = :sanum and assetnum is not null', 'Assets of the SLA',
+   maxrelationshipseq.nextval),
+  ('SLAASSETLOCLOCATION', 'SLA', 'SLAASSETLOC', 'slanum = :sanum and location is not null', 'Locations of the SLA',
+   maxrelationshipseq.nextval),
+  ('SLAASSETLOCTYPE', 'SLA', 'SLAASSETLOC', 'slanum = :sanum and assettype is not null', 'Asset types of the SLA',
+   maxrelationshipseq.nextval),
+  ('SLACHANGESTATUS', 'SLA', 'SLACHANGESTATUS', '', 'Change status dialog', maxrelationshipseq.nextval);
+-- Incidents and problems take SLAs as service requests do.
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('SLARECORDS', 'INCIDENT', 'SLARECORDS', 'ownertable = ''TICKET'' and ownerid = :ticketuid', 'SLAs of the ticket',
+   maxrelationshipseq.nextval),
+  ('SLARECORDS', 'PROBLEM', 'SLARECORDS', 'ownertable = ''TICKET'' and ownerid = :ticketuid', 'SLAs of the ticket',
+   maxrelationshipseq.nextval),
+  ('ASSET', 'INCIDENT', 'ASSET', 'assetnum = :assetnum and siteid = :assetsiteid', 'Asset of the ticket', maxrelationshipseq.nextval),
+  ('ASSET', 'PROBLEM', 'ASSET', 'assetnum = :assetnum and siteid = :assetsiteid', 'Asset of the ticket', maxrelationshipseq.nextval);
 
 -- Job: customers
 -- Addresses of the customer (business and bill-to), the two address-copy check boxes (kept in memory only),
@@ -452,7 +493,7 @@ create table pluspcustomerlog (customer varchar2(20) not null, recordtype varcha
   type varchar2(20), description varchar2(100), contact varchar2(62), createby varchar2(30), createdate date,
   modifyby varchar2(30), modifydate date, pluspcustomerlogid number(12) not null);
 -- table pluspcustsla: defined above
-create table pluspcustrp (customer varchar2(20) not null, responseplan varchar2(10) not null, pluspcustrpid number(12) not null);
+create table pluspcustrp (customer varchar2(20) not null, responseplan varchar2(20) not null, pluspcustrpid number(12) not null);
 insert into maxobject (objectname, classname, entityname, description, servicename, persistent, mainobject, maxobjectid) values
   ('PLUSPCUSTCONTACT', 'psdi.plusp.app.pluspcust.PlusPCustContactSet', 'PLUSPCUSTCONTACT', 'Customer contacts', 'PLUSPCUST',
    1, 0, maxobjectseq.nextval),
@@ -507,10 +548,10 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('PLUSPCUSTOMERLOG', 'MODIFYDATE', 10, 'DATETIME', 0, 0, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTOMERLOG', 'PLUSPCUSTOMERLOGID', 11, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'CUSTOMER', 1, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldCustSLACustomer', maxattributeseq.nextval),
-  ('PLUSPCUSTSLA', 'SLANUM', 2, 'UPPER', 10, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldSLANum', maxattributeseq.nextval),
+  ('PLUSPCUSTSLA', 'SLANUM', 2, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldSLANum', maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'PLUSPCUSTSLAID', 3, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTRP', 'CUSTOMER', 1, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldCustRPCustomer', maxattributeseq.nextval),
-  ('PLUSPCUSTRP', 'RESPONSEPLAN', 2, 'UPPER', 10, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldResponsePlan', maxattributeseq.nextval),
+  ('PLUSPCUSTRP', 'RESPONSEPLAN', 2, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldResponsePlan', maxattributeseq.nextval),
   ('PLUSPCUSTRP', 'PLUSPCUSTRPID', 3, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTSTATUSV', 'CUSTOMER', 1, 'UPPER', 20, 0, 0, null, maxattributeseq.nextval),
   ('PLUSPCUSTSTATUSV', 'STATUS', 2, 'UPPER', 20, 1, 0, null, maxattributeseq.nextval),
@@ -1294,6 +1335,7 @@ update maxattribute set classname = 'psdi.plusp.app.plusprespplan.' || case attr
 update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.' || case attributename
     when 'STATUS' then 'PlusPFldStatus' when 'OBJECTNAME' then 'PlusPFldObjectName' when 'RANKING' then 'PlusPFldRanking' end
   where objectname = 'PLUSPRESPPLAN' and attributename in ('STATUS', 'OBJECTNAME', 'RANKING');
+update maxattribute set primarykeycolseq = 1 where objectname = 'PLUSPRESPPLAN' and attributename = 'SANUM';
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid,
   defaultvalue, maxattributeid) values
   ('PLUSPRESPDUP', 'NEWDUPSANUM', 1, 'UPPER', 20, 0, 'psdi.plusp.app.plusprespplan.PlusPFldRespPlanNewDupSanum', null, null,

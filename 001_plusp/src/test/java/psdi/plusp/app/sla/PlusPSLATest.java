@@ -250,4 +250,40 @@ public class PlusPSLATest
         cond.changeStatus("INACTIVE", server.getDate(), null);
         assertEquals("INACTIVE", cond.getString("status"));
     }
+
+    @Test
+    void internalPriorityIsATicketPriority() throws Exception
+    {
+        PlusPSLA sla = sla("PRIO", "SR", 1, null);
+        assertEquals("NotValidPriority", assertThrows(MXApplicationException.class, () -> sla.setValue("intpriorityvalue", 5000)).getErrorKey());
+        assertEquals("notInDomain", assertThrows(MXApplicationException.class, () -> sla.setValue("intpriorityvalue", 9)).getErrorKey());
+        sla.setValue("intpriorityvalue", 2);
+        assertEquals(2, sla.getInt("intpriorityvalue"));
+    }
+
+    @Test
+    void aCopyKeepsItsLocationLimitUnderItsNewNumber() throws Exception
+    {
+        PlusPSLA sla = sla("LIMITED", "SR", 1, null);
+        MboRemote loc = sla.getMboSet("PLUSPAPPLLOC").add();
+        loc.setValue("siteid", "S1");
+        loc.setValue("location", "BLDG-A");
+        sla.getThisMboSet().save();
+        MboRemote copy = sla.duplicate();
+        copy.setValue("sanum", "LIMITED2");
+        copy.getThisMboSet().save();
+        MboSetRemote copies = server.getMboSet("SLA", ui);
+        copies.setWhere("sanum = 'LIMITED2'");
+        assertEquals("BLDG-A", copies.getMbo(0).getMboSet("PLUSPAPPLLOC").getMbo(0).getString("location"));
+    }
+
+    @Test
+    void anSLAAppliesToAnIncident() throws Exception
+    {
+        activate(sla("INC", "INCIDENT", 1, "CUST2", "RESPONSE", "1", "HOURS"));
+        MboRemote incident = applyInNewRecord(new PlusPTicketAppBean(), "PLUSPINCIDENT", "INCIDENT", "siteid", "S1", "orgid", "ORG1",
+                "pluspcustomer", "CUST2");
+        assertEquals("INC", incident.getMboSet("SLARECORDS").getMbo(0).getString("slanum"));
+        assertEquals("2030-01-07 11:00", F.format(incident.getDate("targetstart")));
+    }
 }
