@@ -1666,10 +1666,12 @@ update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' 
   and attributename in ('LOCATION', 'INCLUDECHILDREN', 'ORGID', 'SYSTEMID', 'SITEID');
 update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'COMMODITY', 'Commodity',
   'CommodityGroup') where objectname = 'PLUSPAPPLSERV' and attributename in ('COMMODITY', 'COMMODITYGROUP');
+-- The SLA's priority value keeps the common internal-priority rule of the SLA section.
 update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFld' || decode(attributename, 'STARTDATE', 'StartDate',
   'ENDDATE', 'EndDate', 'SHIFT', 'Shift', 'CLASSSTRUCTUREID', 'ServiceAgreementClassStructureId', 'INTPRIORITYEVAL',
   'ServiceAgreementIntPriorityEval', 'ServiceAgreementIntPriorityValue') where objectname in ('SLA', 'PLUSPRESPPLAN', 'PLUSPPRICESCHED')
-  and attributename in ('STARTDATE', 'ENDDATE', 'SHIFT', 'CLASSSTRUCTUREID', 'INTPRIORITYEVAL', 'INTPRIORITYVALUE');
+  and attributename in ('STARTDATE', 'ENDDATE', 'SHIFT', 'CLASSSTRUCTUREID', 'INTPRIORITYEVAL', 'INTPRIORITYVALUE')
+  and not (objectname = 'SLA' and attributename = 'INTPRIORITYVALUE');
 update maxattribute set domainid = 'EVALTYPE' where objectname in ('SLA', 'PLUSPRESPPLAN', 'PLUSPPRICESCHED')
   and attributename = 'INTPRIORITYEVAL';
 update maxattribute set classname = 'psdi.plusp.app.pluspserviceagree.PlusPFldCalendar' where objectname in ('SLA', 'PLUSPRESPPLAN')
