@@ -278,6 +278,10 @@ public class MboValue
         previous = old;
         value = v;
         modified = true;
+        if (mbo == null)
+        {
+            return; // the field of an empty relationship (rel.attr): no row to change
+        }
         if (info.isPersistent() || !mbo.getMboSetInfo().isPersistent())
         {
             mbo.setModified(true);

@@ -531,7 +531,9 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
   ('PLUSPCUSTLOC', 'PLUSPCUSTOMER', 'PLUSPCUSTLOC', 'customer = :customer', 'Locations of the customer',
    maxrelationshipseq.nextval),
   ('PERSON', 'PLUSPCUSTOMER', 'PERSON', 'pluspcustomer = :customer', 'People of the customer', maxrelationshipseq.nextval),
-  ('PERSON', 'PLUSPCUSTCONTACT', 'PERSON', 'personid = :personid', 'The contact person', maxrelationshipseq.nextval);
+  ('PERSON', 'PLUSPCUSTCONTACT', 'PERSON', 'personid = :personid', 'The contact person', maxrelationshipseq.nextval),
+  ('PHONE', 'PLUSPCUSTCONTACT', 'PHONE', 'personid = :personid', 'Phones of the contact person', maxrelationshipseq.nextval),
+  ('EMAIL', 'PLUSPCUSTCONTACT', 'EMAIL', 'personid = :personid', 'E-mails of the contact person', maxrelationshipseq.nextval);
 -- Words of the list of records that still refer to a customer (canDelete)
 insert into maxmessages (msggroup, msgkey, value) values ('pluspservprov', 'agreement', 'customer agreements'),
   ('pluspservprov', 'WO', 'work orders'), ('pluspservprov', 'salesorder', 'sales orders'),

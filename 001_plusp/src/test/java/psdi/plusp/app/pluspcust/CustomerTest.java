@@ -348,4 +348,21 @@ public class CustomerTest
         MboRemote contact = ui.app.getMbo().getMboSet("PLUSPCUSTCONTACT").add();
         assertEquals("inactiveuser", refusal(() -> contact.setValue("personid", "LOGOLD")));
     }
+
+    @Test
+    void aContactsPersonCanBeClearedAndItsPhonesAreThePersons() throws Exception
+    {
+        sql("insert into person (personid, status) values ('CONP', 'ACTIVE')",
+            "insert into phone (personid, phonenum, isprimary, phoneid) values ('CONP', '555-1', 1, 9401)");
+        Ui ui = new Ui("CON");
+        ui.add("CONC", null);
+        MboRemote contact = ui.app.getMbo().getMboSet("PLUSPCUSTCONTACT").add();
+        contact.setValue("personid", "CONP");
+        contact.setValueNull("personid");
+        assertTrue(contact.isNull("personid"));
+        contact.setValue("personid", "CONP");
+        MboRemote phone = contact.getMboSet("PHONE").add();
+        assertEquals("CONP", phone.getString("personid"));
+        assertFalse(phone.getBoolean("isprimary"));
+    }
 }
