@@ -222,8 +222,7 @@ insert into alndomain (domainid, value, description, alndomainid) values
   ('PLUSPSTATEPROVINCE', 'ON', 'Ontario', alndomainseq.nextval);
 insert into autokey (autokeyname, seed, autokeyid) values ('ADDRESSCODE', 1001, autokeyseq.nextval);
 insert into maxvartype (varname, description, vartype, maxtype, defaultvalue, maxvartypeid) values
-  ('PLUSPSTREETADDRDET', 'Street address details: NODETAIL, OPTIONAL or REQUIRED', 'ORG', 'UPPER', 'OPTIONAL', 1301);
-insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPSTREETADDRDET', 'OPTIONAL', maxvarsseq.nextval);
+  ('PLUSPSTREETADDRDET', 'Street address details: NODETAIL or REQUIRED', 'ORG', 'UPPER', 'NODETAIL', 1301);
 
 -- Job: service level agreements
 -- SLA is a view of the service agreements (servicetype SLA); its commitments, KPIs, related SLAs, customers,

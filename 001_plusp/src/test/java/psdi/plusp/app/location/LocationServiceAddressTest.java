@@ -32,10 +32,14 @@ class LocationServiceAddressTest
     private static SessionContext sc;
 
     @BeforeAll
-    static void start()
+    static void start() throws MXException, RemoteException
     {
         System.setProperty("mxe.db.url", "jdbc:h2:mem:locations;MODE=Oracle;NON_KEYWORDS=VALUE;DB_CLOSE_DELAY=-1");
         sc = new SessionContext(MXSession.getSession());
+        // Street details are used here: the setting is made REQUIRED, as the settings application saves it.
+        MboSetRemote settings = MXServer.getMXServer().getMboSet("MAXVARINPUT", MXServer.getMXServer().getSystemUserInfo());
+        settings.add().setValue("pluspstreetaddrdet", "REQUIRED");
+        settings.save();
     }
 
     private static AppBean open(String app, String object) throws MXException, RemoteException
@@ -255,7 +259,7 @@ class LocationServiceAddressTest
         }
         finally
         {
-            conn.createStatement().executeUpdate("update maxvars set varvalue = 'OPTIONAL' where varname = 'PLUSPSTREETADDRDET'");
+            conn.createStatement().executeUpdate("update maxvars set varvalue = 'REQUIRED' where varname = 'PLUSPSTREETADDRDET'");
         }
     }
 }

@@ -110,6 +110,9 @@ class WorkOrderTest
         PlusPWORemote wo = newWorkOrder(app);
         assertEquals("HARBOUR 12 Pearl St Albany Gate B", wo.getString("pluspcustomer") + " " + wo.getString("pluspstreetaddress") + " "
                 + wo.getString("pluspcity") + " " + wo.getString("pluspdirecnp"));
+        MboSetRemote settings = empty("MAXVARINPUT");
+        settings.add().setValue("pluspstreetaddrdet", "REQUIRED");
+        settings.save();
         DataBean street = ai.openDialog("street", new PlusPModifyStreetAddressBean(), app, null);
         set(street.getMbo(), "pluspstaddrdirsfx", "E", "pluspstaddrunitnum", "4");
         sc.fireEvent("execute", "street", null);
