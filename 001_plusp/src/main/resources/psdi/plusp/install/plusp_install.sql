@@ -1010,6 +1010,8 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
   ('CRONTASKINSTANCE', 'CRONTASKDEF', 'CRONTASKINSTANCE', 'crontaskname = :crontaskname', 'Instances of the cron task',
    maxrelationshipseq.nextval),
   ('ACTIONGROUP', 'ACTION', 'ACTIONGROUP', 'action = :action', 'Members of the action group', maxrelationshipseq.nextval),
+  ('ACTIONGROUP', 'ESCREFPOINT', 'ACTIONGROUP', 'action = :action', 'Members of the point''s action group',
+   maxrelationshipseq.nextval),
   ('PHONE', 'PERSON', 'PHONE', 'personid = :personid', 'Phones of the person', maxrelationshipseq.nextval),
   ('EMAIL', 'PERSON', 'EMAIL', 'personid = :personid', 'E-mails of the person', maxrelationshipseq.nextval),
   ('PARENT', 'CLASSSTRUCTURE', 'CLASSSTRUCTURE', 'classificationid = :parentclassificationid', 'Parent classification',
@@ -1030,7 +1032,8 @@ insert into synonymdomain (domainid, maxvalue, value, description, defaults, syn
   ('PROBLEMSTATUS', 'CLOSED', 'CLOSED', 'Closed', 1, synonymdomainseq.nextval),
   ('PLUSPSOSTATUS', 'COMPLETE', 'COMPLETE', 'Complete', 1, synonymdomainseq.nextval),
   ('PLUSPSOSTATUS', 'CLOSE', 'CLOSE', 'Closed', 1, synonymdomainseq.nextval);
-insert into autokey (autokeyname, seed, autokeyid) values ('TEMPLATEID', 1001, autokeyseq.nextval);
+insert into autokey (autokeyname, seed, autokeyid) values ('TEMPLATEID', 1001, autokeyseq.nextval),
+  ('ACTION', 1001, autokeyseq.nextval);
 insert into crontaskdef (crontaskname, classname, crontaskdefid) values
   ('ESCALATION', 'psdi.app.escalation.engine.EscalationTask', 1);
 insert into maxapps (app, description, maxappsid) values ('ESCALATION', 'Escalations', maxappsseq.nextval),

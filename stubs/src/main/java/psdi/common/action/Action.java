@@ -40,6 +40,14 @@ public class Action extends Mbo implements ActionRemote
         }
     }
 
+    /* A copy is a new action: it takes the next name of the ACTION autokey. */
+    public MboRemote copy(psdi.mbo.MboSetRemote target, long accessModifier) throws MXException, RemoteException
+    {
+        MboRemote copy = super.copy(target, accessModifier);
+        copy.setValue("action", psdi.server.MXServer.getMXServer().nextAutoKey("ACTION"), NOCHECKS);
+        return copy;
+    }
+
     /* Calls the named no-argument method of the application's object. */
     protected void executeAppAction(MboRemote appMbo, String appName, String methodName) throws MXException, RemoteException
     {

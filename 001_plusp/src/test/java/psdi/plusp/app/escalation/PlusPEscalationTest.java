@@ -1,6 +1,7 @@
 package psdi.plusp.app.escalation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -146,5 +147,39 @@ class PlusPEscalationTest
         assertEquals("notExternal", notExternal.getErrorKey());
         bean.setValue("active", "Y");
         assertThrows(MXException.class, () -> esc.delete());
+    }
+
+    @Test
+    void aMemberAddedToAGroupThatAnotherEscalationUsesGoesToACopyOfTheGroup() throws Exception
+    {
+        MboSetRemote actions = server.getMboSet("ACTION", server.getSystemUserInfo());
+        add(actions, "SETNOTE", "SETVALUE", "name", "Noted");
+        add(actions, "SHARED", "GROUP", null, null).getMboSet("ACTIONGROUP").add().setValue("member", "SETNAME");
+        actions.save();
+        SessionContext session = new SessionContext(MXSession.getSession());
+        PlusPEscalationAppBean bean = open(session);
+        DataBean points = session.getCurrentApp().addBean("points", new DataBean(), bean, "ESCREFPOINT");
+        for (String name : new String[] {"SHR1", "SHR2"})
+        {
+            session.fireEvent("INSERT", null, null);
+            bean.setValue("escalation", name);
+            bean.setValue("objectname", "PLUSPCUSTOMER");
+            bean.setValue("pluspondemand", "Y");
+            points.addrow();
+            points.setValue("action", "SHARED");
+            session.fireEvent("SAVE", null, null);
+        }
+        DataBean members = session.getCurrentApp().addBean("members", new DataBean(), points, "ACTIONGROUP");
+        members.addrow();
+        members.setValue("member", "SETNOTE");
+        session.fireEvent("SAVE", null, null);
+        ResultSet rs = server.getDBConnection().createStatement().executeQuery("select p.escalation, p.action, (select"
+                + " listagg(member, ',') within group (order by sequence) from actiongroup g where g.action = p.action)"
+                + " from escrefpoint p where p.escalation like 'SHR%' order by 1");
+        rs.next();
+        assertEquals("SHARED SETNAME", rs.getString(2) + " " + rs.getString(3));
+        rs.next();
+        assertNotEquals("SHARED", rs.getString(2));
+        assertEquals("SETNAME,SETNOTE", rs.getString(3));
     }
 }
