@@ -883,6 +883,7 @@ alter table classstructure add column if not exists parentclassificationid varch
 alter table classstructure add column if not exists orgid varchar2(8);
 alter table classstructure add column if not exists siteid varchar2(8);
 alter table classstructure add column if not exists pluspcustomer varchar2(20);
+alter table classstructure add column if not exists pluspusewithso number(1);
 insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
   ('ESCALATION', 'psdi.plusp.app.escalation.PlusPEscalationSet', 'ESCALATION', 1, maxobjectseq.nextval),
   ('ESCREFPOINT', 'psdi.app.escalation.EscalationReferencePointSet', 'ESCREFPOINT', 1, maxobjectseq.nextval),
@@ -985,6 +986,7 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('CLASSSTRUCTURE', 'PLUSPCUSTOMER', 6, 'UPPER', 20, 0, null, 'psdi.plusp.app.assetcatalog.PlusPFldPlusPCustomer', null,
    null, maxattributeseq.nextval),
   ('CLASSSTRUCTURE', 'CLASSSTRUCTUREUID', 7, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'PLUSPUSEWITHSO', 8, 'YORN', 1, 0, null, null, '0', null, maxattributeseq.nextval),
   ('MAXAPPS', 'DESCRIPTION', 2, 'ALN', 100, 0, null, null, null, null, maxattributeseq.nextval);
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid,
   maxattributeid) values
