@@ -899,7 +899,8 @@ insert into maxobject (objectname, classname, entityname, persistent, maxobjecti
   ('COMPANIES', 'psdi.app.company.CompanySet', 'COMPANIES', 1, maxobjectseq.nextval),
   ('CLASSSTRUCTURE', 'psdi.plusp.app.assetcatalog.PlusPClassStructureSet', 'CLASSSTRUCTURE', 1, maxobjectseq.nextval),
   ('MAXAPPS', null, 'MAXAPPS', 1, maxobjectseq.nextval),
-  ('MAXVARINPUT', 'psdi.app.system.virtual.MaxVarInputSet', null, 0, maxobjectseq.nextval);
+  ('MAXVARINPUT', 'psdi.app.system.virtual.MaxVarInputSet', null, 0, maxobjectseq.nextval),
+  ('EXPBUILDER', 'psdi.common.expbuilder.ExpressionBuilderSet', null, 0, maxobjectseq.nextval);
 insert into maxtable (tablename, uniquecolumnname) values ('ESCALATION', 'ESCALATIONID'), ('ESCREFPOINT', 'REFPOINTID'),
   ('PERSON', 'PERSONUID'), ('CLASSSTRUCTURE', 'CLASSSTRUCTUREUID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, required, primarykeycolseq, classname,
@@ -1003,9 +1004,11 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('MAXVARINPUT', 'PLUSPBILLSTATSO', 5, 'UPPER', 20, 0, 'psdi.plusp.app.system.virtual.PlusPFldMaxVarInputBillStatSO',
    'PLUSPSOSTATUS', maxattributeseq.nextval),
   ('MAXVARINPUT', 'PLUSPSTREETADDRDET', 6, 'UPPER', 20, 0,
-   'psdi.plusp.app.system.virtual.PlusPFldMaxVarServiceAddressStreetAddress', null, maxattributeseq.nextval);
+   'psdi.plusp.app.system.virtual.PlusPFldMaxVarServiceAddressStreetAddress', null, maxattributeseq.nextval),
+  ('EXPBUILDER', 'USERSQL', 1, 'ALN', 4000, 0, null, null, maxattributeseq.nextval);
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
   ('ESCREFPOINT', 'ESCALATION', 'ESCREFPOINT', 'escalation = :escalation', 'Escalation points', maxrelationshipseq.nextval),
+  ('EXPBUILDER', 'ESCALATION', 'EXPBUILDER', '', 'Expression builder of the condition', maxrelationshipseq.nextval),
   ('ESCNOTIFICATION', 'ESCREFPOINT', 'ESCNOTIFICATION', 'refpointid = :refpointid', 'Notifications of the point',
    maxrelationshipseq.nextval),
   ('ACTION', 'ESCREFPOINT', 'ACTION', 'action = :action', 'Action of the point', maxrelationshipseq.nextval),

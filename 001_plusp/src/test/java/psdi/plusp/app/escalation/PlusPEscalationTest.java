@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 import psdi.app.escalation.engine.EscalationTask;
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plusp.webclient.beans.common.PlusPSQLExpressionBuilderBean;
 import psdi.plusp.webclient.beans.pluspesc.PlusPEscalationAppBean;
 import psdi.server.MXServer;
 import psdi.util.MXException;
@@ -181,5 +182,22 @@ class PlusPEscalationTest
         rs.next();
         assertNotEquals("SHARED", rs.getString(2));
         assertEquals("SETNAME,SETNOTE", rs.getString(3));
+    }
+
+    @Test
+    void theExpressionBuilderWritesTheConditionTheDatabaseTakes() throws Exception
+    {
+        SessionContext session = new SessionContext(MXSession.getSession());
+        PlusPEscalationAppBean bean = open(session);
+        session.fireEvent("INSERT", null, null);
+        bean.setValue("escalation", "EXP1");
+        bean.setValue("objectname", "PLUSPCUSTOMER");
+        session.fireEvent("selectvalue", null, "condition");
+        DataBean builder = session.getCurrentApp().openDialog("expb", new PlusPSQLExpressionBuilderBean(), bean, "EXPBUILDER");
+        builder.setValue("usersql", "nosuchcolumn = 1");
+        assertThrows(MXException.class, () -> session.fireEvent("execute", "expb", null));
+        builder.setValue("usersql", "customer like 'EC%'");
+        session.fireEvent("execute", "expb", null);
+        assertEquals("customer like 'EC%'", bean.getString("condition"));
     }
 }
