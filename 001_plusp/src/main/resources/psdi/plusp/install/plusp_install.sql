@@ -452,6 +452,9 @@ create table pluspcustomerlog (customer varchar2(20) not null, recordtype varcha
   modifyby varchar2(30), modifydate date, pluspcustomerlogid number(12) not null);
 -- table pluspcustsla: defined above
 create table pluspcustrp (customer varchar2(20) not null, responseplan varchar2(10) not null, pluspcustrpid number(12) not null);
+alter table pluspcustomerlog add column if not exists langcode varchar2(4);
+create table language (maxlangcode varchar2(4) not null, languageid number(12) not null);
+insert into language (maxlangcode, languageid) values ('EN', 1);
 insert into maxobject (objectname, classname, entityname, description, servicename, persistent, mainobject, maxobjectid) values
   ('PLUSPCUSTCONTACT', 'psdi.plusp.app.pluspcust.PlusPCustContactSet', 'PLUSPCUSTCONTACT', 'Customer contacts', 'PLUSPCUST',
    1, 0, maxobjectseq.nextval),
@@ -462,9 +465,11 @@ insert into maxobject (objectname, classname, entityname, description, servicena
   ('PLUSPCUSTRP', 'psdi.plusp.app.pluspcust.PlusPCustRPSet', 'PLUSPCUSTRP', 'Response plans of a customer', 'PLUSPCUST', 1, 0,
    maxobjectseq.nextval),
   ('PLUSPCUSTSTATUSV', 'psdi.plusp.app.pluspcust.virtual.PlusPCustStatusVSet', null, 'Change customer status', 'PLUSPCUST', 0,
-   0, maxobjectseq.nextval);
+   0, maxobjectseq.nextval),
+  ('LANGUAGE', 'psdi.mbo.MboSet', 'LANGUAGE', 'Languages', null, 1, 0, maxobjectseq.nextval);
 insert into maxtable (tablename, uniquecolumnname) values ('PLUSPCUSTCONTACT', 'PLUSPCUSTCONTACTID'),
-  ('PLUSPCUSTOMERLOG', 'PLUSPCUSTOMERLOGID'), ('PLUSPCUSTSLA', 'PLUSPCUSTSLAID'), ('PLUSPCUSTRP', 'PLUSPCUSTRPID');
+  ('PLUSPCUSTOMERLOG', 'PLUSPCUSTOMERLOGID'), ('PLUSPCUSTSLA', 'PLUSPCUSTSLAID'), ('PLUSPCUSTRP', 'PLUSPCUSTRPID'),
+  ('LANGUAGE', 'LANGUAGEID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, required, persistent, classname,
   maxattributeid) values
   ('PLUSPCUSTOMER', 'STREETADDRESS', 11, 'ALN', 100, 0, 1, null, maxattributeseq.nextval),
@@ -505,6 +510,10 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('PLUSPCUSTOMERLOG', 'MODIFYBY', 9, 'UPPER', 30, 0, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTOMERLOG', 'MODIFYDATE', 10, 'DATETIME', 0, 0, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTOMERLOG', 'PLUSPCUSTOMERLOGID', 11, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
+  ('PLUSPCUSTOMERLOG', 'LANGCODE', 12, 'UPPER', 4, 0, 1, 'psdi.plusp.app.pluspcust.PlusPFldCustomerLanguageCode',
+   maxattributeseq.nextval),
+  ('LANGUAGE', 'MAXLANGCODE', 1, 'UPPER', 4, 1, 1, null, maxattributeseq.nextval),
+  ('LANGUAGE', 'LANGUAGEID', 2, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'CUSTOMER', 1, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldCustSLACustomer', maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'SLANUM', 2, 'UPPER', 10, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldSLANum', maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'PLUSPCUSTSLAID', 3, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
@@ -1983,6 +1992,9 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('PLUSPAGREEMENT', 'CUSTOMER', 2, 'UPPER', 20, 0, maxattributeseq.nextval),
   ('PLUSPAGREEMENT', 'STATUS', 3, 'UPPER', 20, 0, maxattributeseq.nextval),
   ('PLUSPAGREEMENT', 'ENDBILLCYCLE', 4, 'YORN', 1, 0, maxattributeseq.nextval);
+-- The customer of a work order or ticket: any customer but an inactive one.
+update maxattribute set classname = 'psdi.plusp.app.pluspcust.PlusPFldCustPlusPCustomerInactive' where attributename = 'PLUSPCUSTOMER'
+  and objectname in ('WORKORDER', 'WOACTIVITY', 'WORELEASE', 'WOCHANGE', 'SR', 'INCIDENT', 'PROBLEM') and classname is null;
 
 -- Sections may describe the same object, attribute or relationship; the first row of each stands, with the
 -- class, domain and default that a later row gives where it has none.
