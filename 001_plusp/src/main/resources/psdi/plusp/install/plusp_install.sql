@@ -222,8 +222,7 @@ insert into alndomain (domainid, value, description, alndomainid) values
   ('PLUSPSTATEPROVINCE', 'ON', 'Ontario', alndomainseq.nextval);
 insert into autokey (autokeyname, seed, autokeyid) values ('ADDRESSCODE', 1001, autokeyseq.nextval);
 insert into maxvartype (varname, description, vartype, maxtype, defaultvalue, maxvartypeid) values
-  ('PLUSPSTREETADDRDET', 'Street address details: NODETAIL, OPTIONAL or REQUIRED', 'ORG', 'UPPER', 'OPTIONAL', 1301);
-insert into maxvars (varname, varvalue, maxvarsid) values ('PLUSPSTREETADDRDET', 'OPTIONAL', maxvarsseq.nextval);
+  ('PLUSPSTREETADDRDET', 'Street address details: NODETAIL or REQUIRED', 'ORG', 'UPPER', 'NODETAIL', 1301);
 
 -- Job: service level agreements
 -- SLA is a view of the service agreements (servicetype SLA); its commitments, KPIs, related SLAs, customers,
@@ -494,6 +493,9 @@ create table pluspcustomerlog (customer varchar2(20) not null, recordtype varcha
   modifyby varchar2(30), modifydate date, pluspcustomerlogid number(12) not null);
 -- table pluspcustsla: defined above
 create table pluspcustrp (customer varchar2(20) not null, responseplan varchar2(20) not null, pluspcustrpid number(12) not null);
+alter table pluspcustomerlog add column if not exists langcode varchar2(4);
+create table language (maxlangcode varchar2(4) not null, languageid number(12) not null);
+insert into language (maxlangcode, languageid) values ('EN', 1);
 insert into maxobject (objectname, classname, entityname, description, servicename, persistent, mainobject, maxobjectid) values
   ('PLUSPCUSTCONTACT', 'psdi.plusp.app.pluspcust.PlusPCustContactSet', 'PLUSPCUSTCONTACT', 'Customer contacts', 'PLUSPCUST',
    1, 0, maxobjectseq.nextval),
@@ -504,9 +506,11 @@ insert into maxobject (objectname, classname, entityname, description, servicena
   ('PLUSPCUSTRP', 'psdi.plusp.app.pluspcust.PlusPCustRPSet', 'PLUSPCUSTRP', 'Response plans of a customer', 'PLUSPCUST', 1, 0,
    maxobjectseq.nextval),
   ('PLUSPCUSTSTATUSV', 'psdi.plusp.app.pluspcust.virtual.PlusPCustStatusVSet', null, 'Change customer status', 'PLUSPCUST', 0,
-   0, maxobjectseq.nextval);
+   0, maxobjectseq.nextval),
+  ('LANGUAGE', 'psdi.mbo.MboSet', 'LANGUAGE', 'Languages', null, 1, 0, maxobjectseq.nextval);
 insert into maxtable (tablename, uniquecolumnname) values ('PLUSPCUSTCONTACT', 'PLUSPCUSTCONTACTID'),
-  ('PLUSPCUSTOMERLOG', 'PLUSPCUSTOMERLOGID'), ('PLUSPCUSTSLA', 'PLUSPCUSTSLAID'), ('PLUSPCUSTRP', 'PLUSPCUSTRPID');
+  ('PLUSPCUSTOMERLOG', 'PLUSPCUSTOMERLOGID'), ('PLUSPCUSTSLA', 'PLUSPCUSTSLAID'), ('PLUSPCUSTRP', 'PLUSPCUSTRPID'),
+  ('LANGUAGE', 'LANGUAGEID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, required, persistent, classname,
   maxattributeid) values
   ('PLUSPCUSTOMER', 'STREETADDRESS', 11, 'ALN', 100, 0, 1, null, maxattributeseq.nextval),
@@ -547,6 +551,10 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('PLUSPCUSTOMERLOG', 'MODIFYBY', 9, 'UPPER', 30, 0, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTOMERLOG', 'MODIFYDATE', 10, 'DATETIME', 0, 0, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTOMERLOG', 'PLUSPCUSTOMERLOGID', 11, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
+  ('PLUSPCUSTOMERLOG', 'LANGCODE', 12, 'UPPER', 4, 0, 1, 'psdi.plusp.app.pluspcust.PlusPFldCustomerLanguageCode',
+   maxattributeseq.nextval),
+  ('LANGUAGE', 'MAXLANGCODE', 1, 'UPPER', 4, 1, 1, null, maxattributeseq.nextval),
+  ('LANGUAGE', 'LANGUAGEID', 2, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'CUSTOMER', 1, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldCustSLACustomer', maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'SLANUM', 2, 'UPPER', 20, 1, 1, 'psdi.plusp.app.pluspcust.PlusPFldSLANum', maxattributeseq.nextval),
   ('PLUSPCUSTSLA', 'PLUSPCUSTSLAID', 3, 'BIGINT', 12, 1, 1, null, maxattributeseq.nextval),
@@ -572,7 +580,9 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
   ('PLUSPCUSTLOC', 'PLUSPCUSTOMER', 'PLUSPCUSTLOC', 'customer = :customer', 'Locations of the customer',
    maxrelationshipseq.nextval),
   ('PERSON', 'PLUSPCUSTOMER', 'PERSON', 'pluspcustomer = :customer', 'People of the customer', maxrelationshipseq.nextval),
-  ('PERSON', 'PLUSPCUSTCONTACT', 'PERSON', 'personid = :personid', 'The contact person', maxrelationshipseq.nextval);
+  ('PERSON', 'PLUSPCUSTCONTACT', 'PERSON', 'personid = :personid', 'The contact person', maxrelationshipseq.nextval),
+  ('PHONE', 'PLUSPCUSTCONTACT', 'PHONE', 'personid = :personid', 'Phones of the contact person', maxrelationshipseq.nextval),
+  ('EMAIL', 'PLUSPCUSTCONTACT', 'EMAIL', 'personid = :personid', 'E-mails of the contact person', maxrelationshipseq.nextval);
 -- Words of the list of records that still refer to a customer (canDelete)
 insert into maxmessages (msggroup, msgkey, value) values ('pluspservprov', 'agreement', 'customer agreements'),
   ('pluspservprov', 'WO', 'work orders'), ('pluspservprov', 'salesorder', 'sales orders'),
@@ -969,6 +979,7 @@ alter table classstructure add column if not exists parentclassificationid varch
 alter table classstructure add column if not exists orgid varchar2(8);
 alter table classstructure add column if not exists siteid varchar2(8);
 alter table classstructure add column if not exists pluspcustomer varchar2(20);
+alter table classstructure add column if not exists pluspusewithso number(1);
 insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
   ('ESCALATION', 'psdi.plusp.app.escalation.PlusPEscalationSet', 'ESCALATION', 1, maxobjectseq.nextval),
   ('ESCREFPOINT', 'psdi.app.escalation.EscalationReferencePointSet', 'ESCREFPOINT', 1, maxobjectseq.nextval),
@@ -984,7 +995,8 @@ insert into maxobject (objectname, classname, entityname, persistent, maxobjecti
   ('COMPANIES', 'psdi.app.company.CompanySet', 'COMPANIES', 1, maxobjectseq.nextval),
   ('CLASSSTRUCTURE', 'psdi.plusp.app.assetcatalog.PlusPClassStructureSet', 'CLASSSTRUCTURE', 1, maxobjectseq.nextval),
   ('MAXAPPS', null, 'MAXAPPS', 1, maxobjectseq.nextval),
-  ('MAXVARINPUT', 'psdi.app.system.virtual.MaxVarInputSet', null, 0, maxobjectseq.nextval);
+  ('MAXVARINPUT', 'psdi.app.system.virtual.MaxVarInputSet', null, 0, maxobjectseq.nextval),
+  ('EXPBUILDER', 'psdi.common.expbuilder.ExpressionBuilderSet', null, 0, maxobjectseq.nextval);
 insert into maxtable (tablename, uniquecolumnname) values ('ESCALATION', 'ESCALATIONID'), ('ESCREFPOINT', 'REFPOINTID'),
   ('PERSON', 'PERSONUID'), ('CLASSSTRUCTURE', 'CLASSSTRUCTUREUID');
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, required, primarykeycolseq, classname,
@@ -1071,6 +1083,7 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('CLASSSTRUCTURE', 'PLUSPCUSTOMER', 6, 'UPPER', 20, 0, null, 'psdi.plusp.app.assetcatalog.PlusPFldPlusPCustomer', null,
    null, maxattributeseq.nextval),
   ('CLASSSTRUCTURE', 'CLASSSTRUCTUREUID', 7, 'BIGINT', 12, 1, null, null, null, null, maxattributeseq.nextval),
+  ('CLASSSTRUCTURE', 'PLUSPUSEWITHSO', 8, 'YORN', 1, 0, null, null, '0', null, maxattributeseq.nextval),
   ('MAXAPPS', 'DESCRIPTION', 2, 'ALN', 100, 0, null, null, null, null, maxattributeseq.nextval);
 insert into maxattribute (objectname, attributename, attributeno, maxtype, length, persistent, classname, domainid,
   maxattributeid) values
@@ -1087,15 +1100,19 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('MAXVARINPUT', 'PLUSPBILLSTATSO', 5, 'UPPER', 20, 0, 'psdi.plusp.app.system.virtual.PlusPFldMaxVarInputBillStatSO',
    'PLUSPSOSTATUS', maxattributeseq.nextval),
   ('MAXVARINPUT', 'PLUSPSTREETADDRDET', 6, 'UPPER', 20, 0,
-   'psdi.plusp.app.system.virtual.PlusPFldMaxVarServiceAddressStreetAddress', null, maxattributeseq.nextval);
+   'psdi.plusp.app.system.virtual.PlusPFldMaxVarServiceAddressStreetAddress', null, maxattributeseq.nextval),
+  ('EXPBUILDER', 'USERSQL', 1, 'ALN', 4000, 0, null, null, maxattributeseq.nextval);
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
   ('ESCREFPOINT', 'ESCALATION', 'ESCREFPOINT', 'escalation = :escalation', 'Escalation points', maxrelationshipseq.nextval),
+  ('EXPBUILDER', 'ESCALATION', 'EXPBUILDER', '', 'Expression builder of the condition', maxrelationshipseq.nextval),
   ('ESCNOTIFICATION', 'ESCREFPOINT', 'ESCNOTIFICATION', 'refpointid = :refpointid', 'Notifications of the point',
    maxrelationshipseq.nextval),
   ('ACTION', 'ESCREFPOINT', 'ACTION', 'action = :action', 'Action of the point', maxrelationshipseq.nextval),
   ('CRONTASKINSTANCE', 'CRONTASKDEF', 'CRONTASKINSTANCE', 'crontaskname = :crontaskname', 'Instances of the cron task',
    maxrelationshipseq.nextval),
   ('ACTIONGROUP', 'ACTION', 'ACTIONGROUP', 'action = :action', 'Members of the action group', maxrelationshipseq.nextval),
+  ('ACTIONGROUP', 'ESCREFPOINT', 'ACTIONGROUP', 'action = :action', 'Members of the point''s action group',
+   maxrelationshipseq.nextval),
   ('PHONE', 'PERSON', 'PHONE', 'personid = :personid', 'Phones of the person', maxrelationshipseq.nextval),
   ('EMAIL', 'PERSON', 'EMAIL', 'personid = :personid', 'E-mails of the person', maxrelationshipseq.nextval),
   ('PARENT', 'CLASSSTRUCTURE', 'CLASSSTRUCTURE', 'classificationid = :parentclassificationid', 'Parent classification',
@@ -1116,7 +1133,8 @@ insert into synonymdomain (domainid, maxvalue, value, description, defaults, syn
   ('PROBLEMSTATUS', 'CLOSED', 'CLOSED', 'Closed', 1, synonymdomainseq.nextval),
   ('PLUSPSOSTATUS', 'COMPLETE', 'COMPLETE', 'Complete', 1, synonymdomainseq.nextval),
   ('PLUSPSOSTATUS', 'CLOSE', 'CLOSE', 'Closed', 1, synonymdomainseq.nextval);
-insert into autokey (autokeyname, seed, autokeyid) values ('TEMPLATEID', 1001, autokeyseq.nextval);
+insert into autokey (autokeyname, seed, autokeyid) values ('TEMPLATEID', 1001, autokeyseq.nextval),
+  ('ACTION', 1001, autokeyseq.nextval);
 insert into crontaskdef (crontaskname, classname, crontaskdefid) values
   ('ESCALATION', 'psdi.app.escalation.engine.EscalationTask', 1);
 insert into maxapps (app, description, maxappsid) values ('ESCALATION', 'Escalations', maxappsseq.nextval),
@@ -2170,6 +2188,9 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('PLUSPAGREEMENT', 'CUSTOMER', 2, 'UPPER', 20, 0, maxattributeseq.nextval),
   ('PLUSPAGREEMENT', 'STATUS', 3, 'UPPER', 20, 0, maxattributeseq.nextval),
   ('PLUSPAGREEMENT', 'ENDBILLCYCLE', 4, 'YORN', 1, 0, maxattributeseq.nextval);
+-- The customer of a work order or ticket: any customer but an inactive one.
+update maxattribute set classname = 'psdi.plusp.app.pluspcust.PlusPFldCustPlusPCustomerInactive' where attributename = 'PLUSPCUSTOMER'
+  and objectname in ('WORKORDER', 'WOACTIVITY', 'WORELEASE', 'WOCHANGE', 'SR', 'INCIDENT', 'PROBLEM') and classname is null;
 
 -- Sections may describe the same object, attribute or relationship; the first row of each stands, with the
 -- class, domain and default that a later row gives where it has none.
