@@ -35,7 +35,8 @@ public class ChangeStatusSet extends NonPersistentMboSet
     }
 
     /* Saved on its own or with its owner (the dialog's OK saves the application): once in each transaction, applies each
-       changed row to the owner (when it is in the target set) or to every object of the target set; that set then joins
+       changed row to the owner (when it is in the target set and that set has no selection: records selected on the list
+       are changed by the dialog's bean) or to every object of the target set; that set then joins
        the transaction, or is checked again when it is in already, so that what the change touched is written with it.
        The rows are dropped afterwards, also when a change is refused. */
     public void validateTransaction(MXTransaction t) throws MXException, RemoteException
@@ -68,7 +69,10 @@ public class ChangeStatusSet extends NonPersistentMboSet
             MboSetRemote target = getMboIntoSet(row);
             if (getOwner() != null && target == getOwner().getThisMboSet())
             {
-                changeMboStatus(getOwner(), row);
+                if (target.getSelection().isEmpty())
+                {
+                    changeMboStatus(getOwner(), row);
+                }
             }
             else
             {
