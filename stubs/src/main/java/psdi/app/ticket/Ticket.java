@@ -44,9 +44,17 @@ public class Ticket extends StatefulMbo implements TicketRemote
         return getMboSetInfo().getRelationInfo("TKSTATUS") == null ? null : getMboSet("TKSTATUS");
     }
 
+    /* SRSTATUS, INCIDENTSTATUS or PROBLEMSTATUS after the ticket's class, also when it is read as a TICKET. */
     public String getStatusListName()
     {
-        return getName() + "STATUS";
+        try
+        {
+            return (isNull("class") ? getName() : getString("class")) + "STATUS";
+        }
+        catch (MXException | RemoteException e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 
     /* Closing a ticket makes it history. */

@@ -47,6 +47,9 @@ class BillingTest
                     + " values ('QUAY', 'ACTIVE', 'EAGLENA', 2)",
                     "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, startdate, pluspagreementid)"
                             + " values ('AG2', 0, 'EAGLENA', 'QUAY', 'APPR', current_date, 2)",
+                    "insert into pluspcustomer (customer, status, orgid, pluspcustomerid) values ('PIER', 'ACTIVE', 'EAGLENA', 3)",
+                    "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, startdate, pluspagreementid)"
+                            + " values ('AG3', 0, 'EAGLENA', 'PIER', 'APPR', current_date, 3)",
                     "insert into pluspcustomer (customer, status, orgid, billtocity, pluspcustomerid)"
                     + " values ('HARBOUR', 'ACTIVE', 'EAGLENA', 'Albany', 1)",
                     "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, paymentterms, startdate, pluspagreementid)"
@@ -68,14 +71,14 @@ class BillingTest
         return s;
     }
 
-    /* An order of the agreement (AG2 for WO7, else AG1) with its labor, material, tool and fee lines, closed in its own status list. */
+    /* An order of the agreement (AG2 for WO7, AG3 for SR9, else AG1) with its labor, material, tool and fee lines, closed in its own status list. */
     static void order(String object, String key, String closed, String... lines) throws Exception
     {
         MboSetRemote orders = set(object, "1=0");
         MboRemote o = orders.add();
         boolean so = object.equals("PLUSPSALESORDER");
         String[] keys = {so ? "salesordernum" : object.equals("WORKORDER") ? "wonum" : "ticketid", key, "siteid", "BEDFORD",
-            "orgid", "EAGLENA", so ? "agreement" : "pluspagreement", key.equals("WO7") ? "AG2" : "AG1", "description", key + " work"};
+            "orgid", "EAGLENA", so ? "agreement" : "pluspagreement", key.equals("WO7") ? "AG2" : key.equals("SR9") ? "AG3" : "AG1", "description", key + " work"};
         for (int i = 0; i < keys.length; i += 2)
             o.setValue(keys[i], keys[i + 1], 11L);
         if (object.equals("WORKORDER"))
@@ -236,5 +239,15 @@ class BillingTest
         sc.fireEvent("SAVE", null, null);
         assertEquals("CANCEL; 1 WO7 90.00; " + second + " INPROGRESS; ", batch(first, "status") + rows(lines.getMboSet(), "linenum",
                 "order", "billedprice") + rows(set("WORKORDER", "wonum = 'WO7'"), "pluspbillbatch", "pluspbbstatus"));
+    }
+
+    @Test
+    void closedTicketWithAFeeIsBilled() throws Exception
+    {
+        order("SR", "SR9", "CLOSED", "PLUSPGBTRANS", "45", "");
+        newBatch("PIER");
+        sc.fireEvent("copyRecordsToBillLines", "lines", null);
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("1 SR9 45.00 WAPPR; ", rows(lines.getMboSet(), "linenum", "order", "billedprice", "status"));
     }
 }
