@@ -11,7 +11,9 @@ import psdi.util.MXApplicationException;
 import psdi.util.MXException;
 import java.rmi.RemoteException;
 
+import psdi.mbo.MboRemote;
 import psdi.mbo.MboSet;
+import psdi.mbo.MboSetRemote;
 import psdi.mbo.StatusHandler;
 import psdi.mbo.StatefulMbo;
 
@@ -20,6 +22,23 @@ public class SLA extends StatefulMbo implements SLARemote
     public SLA(MboSet ms) throws RemoteException
     {
         super(ms);
+    }
+
+    /* A copy with the SLA's commitments, KPIs and the SLAs related under it, each tied to the copy's number. */
+    public MboRemote duplicate() throws MXException, RemoteException
+    {
+        MboRemote copy = super.duplicate();
+        String[][] children = {{"SLACOMMITMENTS", "slanum"}, {"SLAKPI", "slanum"}, {"RELATEDSLA", "parentslanum"}};
+        for (String[] child : children)
+        {
+            MboSetRemote copies = copy.getMboSet(child[0]);
+            getMboSet(child[0]).copy(copies);
+            for (int i = 0; copies.getMbo(i) != null; i++)
+            {
+                copies.getMbo(i).setValue(child[1], copy.getString("slanum"), NOACCESSCHECK | NOVALIDATION_AND_NOACTION);
+            }
+        }
+        return copy;
     }
 
     protected StatusHandler getStatusHandler()

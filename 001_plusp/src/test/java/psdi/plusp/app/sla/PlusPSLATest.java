@@ -3,6 +3,7 @@ package psdi.plusp.app.sla;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static psdi.plusp.app.pluspso.SalesOrderTest.rows;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -248,5 +249,27 @@ public class PlusPSLATest
         assertEquals("invalidStatusTo", assertThrows(MXApplicationException.class, () -> cond.getMboSet("SLAKPI").add()).getErrorKey());
         cond.changeStatus("INACTIVE", server.getDate(), null);
         assertEquals("INACTIVE", cond.getString("status"));
+    }
+
+    @Test
+    void duplicateKeepsCommitmentsKpisAndRelatedSlas() throws Exception
+    {
+        sla("DUPC", "SR", 1, null);
+        PlusPSLA source = sla("DUPS", "SR", 1, null, "RESPONSE", "2", "HOURS");
+        source.getMboSet("SLAKPI").add().setValue("kpiname", "K1");
+        source.getMboSet("RELATEDSLA").add().setValue("childslanum", "DUPC");
+        source.getThisMboSet().save();
+        StatefulAppBean app = new StatefulAppBean();
+        AppInstance ai = new AppInstance(new SessionContext(MXSession.getSession()), "SLA", "SLA", app);
+        app.setAppWhere("sanum = 'DUPS'");
+        ai.open();
+        ai.getSessionContext().fireEvent("DUPLICATE", null, null);
+        ai.getSessionContext().fireEvent("SAVE", null, null);
+        MboSetRemote copies = server.getMboSet("SLA", ui);
+        copies.setWhere("sanum = '" + app.getString("sanum") + "' and sanum <> 'DUPS'");
+        MboRemote copy = copies.getMbo(0);
+        assertEquals("DRAFT RESPONSE 2.00 HOURS; K1; DUPC; ", copy.getString("status") + " "
+                + rows(copy.getMboSet("SLACOMMITMENTS"), "type", "value", "unitofmeasure") + rows(copy.getMboSet("SLAKPI"), "kpiname")
+                + rows(copy.getMboSet("RELATEDSLA"), "childslanum"));
     }
 }
