@@ -608,6 +608,29 @@ public class Mbo implements MboRemote, MboConstants
         return id == null ? 0L : getLong(id);
     }
 
+    /* Reads the stored row again over this one where it differs (it was changed through another copy), then runs init() again. */
+    public void reread() throws MXException, RemoteException
+    {
+        MboSetRemote stored = MXServer.getMXServer().getMboSet(getName(), getUserInfo());
+        stored.setWhere(getMboSetInfo().getMboValueInfo(getUniqueIDName()).getColumnName() + " = " + getUniqueIDValue());
+        Mbo row = (Mbo) stored.getMbo(0);
+        boolean changed = false;
+        for (MboValue mv : row == null ? new java.util.ArrayList<MboValue>() : values.values())
+        {
+            Object v = row.values.get(mv.getName()).getObject();
+            if (mv.getMboValueInfo().isPersistent() && !java.util.Objects.equals(v, mv.getObject()))
+            {
+                mv.load(v);
+                changed = true;
+            }
+        }
+        if (changed)
+        {
+            clean();
+            init();
+        }
+    }
+
     public boolean toBeAdded()
     {
         return toBeAdded;

@@ -36,8 +36,8 @@ public class ChangeStatusSet extends NonPersistentMboSet
 
     /* Saved on its own or with its owner (the dialog's OK saves the application): once in each transaction, applies each
        changed row to the owner (when it is in the target set and that set has no selection: records selected on the list
-       are changed by the dialog's bean) or to every object of the target set; that set then joins
-       the transaction, or is checked again when it is in already, so that what the change touched is written with it.
+       are changed by the dialog's bean) or to every object of the target set, whose warnings go to the owner's set; that
+       set then joins the transaction, or is checked again when it is in already, so that what the change touched is written with it.
        The rows are dropped afterwards, also when a change is refused. */
     public void validateTransaction(MXTransaction t) throws MXException, RemoteException
     {
@@ -79,6 +79,10 @@ public class ChangeStatusSet extends NonPersistentMboSet
                 for (int j = 0; target.getMbo(j) != null; j++)
                 {
                     changeMboStatus(target.getMbo(j), row);
+                }
+                for (MXException warning : getOwner() == null ? new MXException[0] : ((MboSet) target).getWarnings())
+                {
+                    ((MboSet) getOwner().getThisMboSet()).addWarning(warning);
                 }
             }
             if (!t.add(target))
