@@ -1426,6 +1426,7 @@ alter table matrectrans add column if not exists orgid varchar2(8);
 alter table matrectrans add column if not exists linecost number(10,2);
 alter table matrectrans add column if not exists itemnum varchar2(30);
 alter table matrectrans add column if not exists itemsetid varchar2(8);
+alter table workorder add column if not exists actmatcost number(10,2);
 insert into maxobject (objectname, classname, entityname, extendsobject, isview, description, maxobjectid)
 select o, nvl2(c, 'psdi.plusp.app.' || c, 'psdi.mbo.MboSet'), e, x, nvl2(x, 1, 0), d, maxobjectseq.nextval from (values
   ('WPLABOR', 'workorder.PlusPWPLaborSet', 'WPLABOR', null, 'Planned labor'),

@@ -14,9 +14,9 @@ public class ReceiptMbo extends Mbo
         super(ms);
     }
 
-    private MboRemote woReference;
+    protected MboRemote woReference;
 
-    /* The work order the receipt's costs belong to. */
+    /* The work order the receipt's costs belong to, for the receipt's save. */
     public void setWOReference(MboRemote wo)
     {
         woReference = wo;
