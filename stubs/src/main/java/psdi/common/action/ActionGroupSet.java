@@ -22,9 +22,12 @@ public class ActionGroupSet extends MboSet
 
     private int lastSequence;
 
+    private boolean sequenceRead;
+
     /* Starts the sequence numbering after the highest sequence in the set. */
     public void initSequence() throws MXException, RemoteException
     {
+        sequenceRead = true;
         for (int i = 0; getMbo(i) != null; i++)
         {
             lastSequence = Math.max(lastSequence, getMbo(i).getInt("sequence"));
@@ -36,8 +39,13 @@ public class ActionGroupSet extends MboSet
         lastSequence = sequence;
     }
 
-    int nextSequence()
+    /* The first new member is numbered after the members read from the database. */
+    int nextSequence() throws MXException, RemoteException
     {
+        if (!sequenceRead)
+        {
+            initSequence();
+        }
         return ++lastSequence;
     }
 }
