@@ -331,7 +331,7 @@ insert into maxobject (objectname, classname, entityname, extendsobject, isview,
   ('CALENDAR', 'psdi.mbo.MboSet', 'CALENDAR', null, 0, 0, maxobjectseq.nextval),
   ('SHIFT', 'psdi.mbo.MboSet', 'SHIFT', null, 0, 0, maxobjectseq.nextval),
   ('WORKPERIOD', 'psdi.mbo.MboSet', 'WORKPERIOD', null, 0, 0, maxobjectseq.nextval),
-  ('ASSET', 'psdi.mbo.MboSet', 'ASSET', null, 0, 1, maxobjectseq.nextval),
+  ('ASSET', 'psdi.app.asset.AssetSet', 'ASSET', null, 0, 1, maxobjectseq.nextval),
   ('ESCALATION', 'psdi.plusp.app.escalation.PlusPEscalationSet', 'ESCALATION', null, 0, 1, maxobjectseq.nextval),
   ('TICKET', null, 'TICKET', null, 0, 0, maxobjectseq.nextval),
   ('SR', 'psdi.plusp.app.ticket.PlusPSRSet', 'TICKET', 'TICKET', 1, 1, maxobjectseq.nextval),
@@ -1546,6 +1546,7 @@ alter table matrectrans add column if not exists orgid varchar2(8);
 alter table matrectrans add column if not exists linecost number(10,2);
 alter table matrectrans add column if not exists itemnum varchar2(30);
 alter table matrectrans add column if not exists itemsetid varchar2(8);
+alter table workorder add column if not exists actmatcost number(10,2);
 insert into maxobject (objectname, classname, entityname, extendsobject, isview, description, maxobjectid)
 select o, nvl2(c, 'psdi.plusp.app.' || c, 'psdi.mbo.MboSet'), e, x, nvl2(x, 1, 0), d, maxobjectseq.nextval from (values
   ('WPLABOR', 'workorder.PlusPWPLaborSet', 'WPLABOR', null, 'Planned labor'),
