@@ -1,4 +1,4 @@
-/* Stand-in for the host platform's set kept only in memory: starts empty and writes nothing on save. */
+/* Stand-in for the host platform's set kept only in memory: its rows are built by init(), again on reset(), and nothing is written on save. */
 package psdi.mbo;
 
 import java.rmi.RemoteException;
@@ -11,6 +11,13 @@ public class NonPersistentMboSet extends MboSet implements NonPersistentMboSetRe
     public NonPersistentMboSet(MboServerInterface ms) throws RemoteException
     {
         super(ms);
+    }
+
+    /* Drops the rows and builds them again, as init() built them. */
+    public void reset() throws MXException, RemoteException
+    {
+        super.reset();
+        init();
     }
 
     public void saveTransaction(MXTransaction txn) throws MXException, RemoteException

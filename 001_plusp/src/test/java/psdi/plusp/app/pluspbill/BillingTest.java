@@ -17,6 +17,7 @@ import psdi.plusp.webclient.beans.pluspbill.PlusPBillAppBean;
 import psdi.plusp.webclient.beans.pluspbill.PlusPBillLineChangeStatusBean;
 import psdi.plusp.webclient.beans.pluspbill.PlusPLineTableBean;
 import psdi.plusp.webclient.beans.pluspbill.PlusPPreBillAppBean;
+import psdi.plusp.webclient.beans.pluspbill.PlusPViewCostsBean;
 import psdi.server.MXServer;
 import psdi.util.MXException;
 import psdi.util.MXSession;
@@ -198,6 +199,11 @@ class BillingTest
 
         open("PLUSPPBILL", "PLUSPPREBILLB", new PlusPPreBillAppBean());
         assertEquals(num + " 2", app.getString("billbatchnum") + " " + lines.count());
+        assertEquals(2, sc.fireEvent("VIEWCOSTS", null, null));
+        assertEquals("Labor 40.00 25.00; Material 0.00 0.00; Service 0.00 0.00; Tool 0.00 0.00; Fees and Charges 0.00 0.00; ",
+                rows(ai.openDialog("costs", new PlusPViewCostsBean(), lines, "PLUSPBILLLINE_BILLPRICE").getMboSet(), "transaction",
+                "billprice", "linecost"));
+        sc.fireEvent("dialogclose", null, null);
         assertEquals("preBillThereIsAtLeastOneLineWAPPR", refused(() -> sc.fireEvent("STATUS", null, null)));
         assertEquals("invalidstatuschange", refused(() -> status(true, "HOLD")));
         assertEquals("null", refused(() -> status(true, "DISPUTE")));
