@@ -441,7 +441,7 @@ public class MboSet implements MboSetRemote, MboConstants
         return addAtIndex(accessModifier, -1);
     }
 
-    /* Builds a new row: defaults, keys from the owner, autokeys and unique id, then the object's add() and init(). */
+    /* Builds a new row: defaults (where its constructor set no value), keys from the owner, autokeys and unique id, then the object's add() and init(). */
     public MboRemote addAtIndex(long accessModifier, int index) throws MXException, RemoteException
     {
         if ((accessModifier & NOACCESSCHECK) == 0)
@@ -455,7 +455,10 @@ public class MboSet implements MboSetRemote, MboConstants
         list.add(current, m);
         for (MboValue mv : m.values().values())
         {
-            mv.load(defaultValue(mv.getMboValueInfo()));
+            if (mv.isNull()) // a value the object's constructor set stands
+            {
+                mv.load(defaultValue(mv.getMboValueInfo()));
+            }
         }
         if (owner != null && relationExpr != null)
         {

@@ -10,6 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plusp.app.pluspserviceagree.PlusPAppliesToCondRemote;
 import psdi.plusp.webclient.beans.common.PlusPApplier;
 import psdi.plusp.webclient.beans.pluspwo.PlusPModifyPSBean;
 import psdi.security.UserInfo;
@@ -76,7 +77,12 @@ class PricingTest
         markup(std, "PLUSPCRAFTPRIC", "craft", "ELECT", "internal", "N", "extlabor", "Y", "vendor", "ACME", "rate", "70");
         markup(std, "PLUSPCRAFTMU", "craft", "ELECT", "internal", "N", "extlabor", "Y", "markup", "40");
         schedule(ag, "FLAT", 3, "nochargelabor", "Y", "mumaterials", "0", "mutools", "0", "muservices", "0");
-        markup(schedule(ag, "URGENT", 4), "PLUSPAPPLCOND", "descriptivename", "PRIORITY", "evaluation", "EQUALS", "value", "1");
+        MboRemote urgent = schedule(ag, "URGENT", 4);
+        markup(urgent, "PLUSPAPPLCOND", "descriptivename", "PRIORITY", "evaluation", "EQUALS", "value", "1", "ingroupandor", "OR");
+        PlusPAppliesToCondRemote orPriority3 = (PlusPAppliesToCondRemote) urgent.getMboSet("PLUSPAPPLCOND").add();
+        orPriority3.newRow();
+        for (String[] v : new String[][] {{"descriptivename", "PRIORITY"}, {"evaluation", "EQUALS"}, {"value", "3"}})
+            orPriority3.setValue(v[0], v[1], 2L);
         markup(schedule(ag, "HAULAGE", 5), "PLUSPAPPLSERV", "commoditygroup", "SERV", "commodity", "HAUL");
         agreements.save();
         ((PlusPAgreement) ag).changeStatus("APPR", server.getDate(), "approved");
@@ -211,6 +217,7 @@ class PricingTest
     {
         String[][] cases = {{"STD FLAT", "assetnum", "PUMP1", "location", "SHOP"}, {"NEAR FLAT", "location", "YARD"},
                 {"FLAT", "assetnum", "PUMP2", "wopriority", "2"}, {"FLAT URGENT", "wopriority", "1"},
+                {"FLAT URGENT", "wopriority", "3"},
                 {"FLAT HAULAGE", "commoditygroup", "SERV", "commodity", "HAUL"}, {"FLAT", "commoditygroup", "SERV"}};
         MboSetRemote orders = server.getMboSet("WORKORDER", ui);
         for (String[] c : cases)
