@@ -35,6 +35,7 @@ public class MXServer implements MboServerInterface
 
     private final Properties config = new Properties();
     private final Connection conn;
+    private final Connection keys;
     private final DataDictionary dd;
     private final Map<String, AppServiceRemote> services = new HashMap<>();
 
@@ -57,6 +58,8 @@ public class MXServer implements MboServerInterface
         conn = DriverManager.getConnection(config.getProperty("mxe.db.url"), config.getProperty("mxe.db.user"),
                 config.getProperty("mxe.db.password"));
         conn.setAutoCommit(false);
+        keys = DriverManager.getConnection(config.getProperty("mxe.db.url"), config.getProperty("mxe.db.user"),
+                config.getProperty("mxe.db.password"));
         try (Statement st = conn.createStatement())
         {
             ResultSet rs = st.executeQuery("select count(*) from information_schema.tables where upper(table_name) = 'MAXOBJECT'");
@@ -213,12 +216,13 @@ public class MXServer implements MboServerInterface
         }
     }
 
-    /* The next key of an autokey: its prefix followed by its seed, which then goes up by one. */
+    /* The next key of an autokey: its prefix followed by its seed, which then goes up by one on a connection of its own,
+       committed at once, so that the rollback of a refused save does not give the key out again. */
     public synchronized String nextAutoKey(String autoKeyName) throws MXException
     {
         try
         {
-            PreparedStatement sel = conn.prepareStatement("select seed, prefix from autokey where upper(autokeyname) = ?");
+            PreparedStatement sel = keys.prepareStatement("select seed, prefix from autokey where upper(autokeyname) = ?");
             sel.setString(1, autoKeyName.toUpperCase());
             ResultSet rs = sel.executeQuery();
             if (!rs.next())
@@ -227,7 +231,7 @@ public class MXServer implements MboServerInterface
             }
             long seed = rs.getLong(1);
             String prefix = rs.getString(2);
-            PreparedStatement up = conn.prepareStatement("update autokey set seed = seed + 1 where upper(autokeyname) = ?");
+            PreparedStatement up = keys.prepareStatement("update autokey set seed = seed + 1 where upper(autokeyname) = ?");
             up.setString(1, autoKeyName.toUpperCase());
             up.executeUpdate();
             return (prefix == null ? "" : prefix) + seed;

@@ -1,6 +1,7 @@
 package psdi.plusp.app.pluspcustagree;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -151,6 +152,17 @@ class AgreementTest
         sc.fireEvent("SAVE", null, null);
         changeStatus("status", "APPR");
         assertEquals("WSTART WSTART", app.getString("status") + " " + ps.getMbo().getString("status"));
+    }
+
+    @Test
+    void aScheduleAddedAfterARefusedSaveHasANumberOfItsOwn() throws Exception
+    {
+        DataBean ps = draft("AG500");
+        String refused = ps.getString("sanum");
+        app.setValue("customer", "");
+        assertEquals("null", assertThrows(MXException.class, () -> sc.fireEvent("SAVE", null, null)).getErrorKey());
+        sc.fireEvent("addrow", "ps", null);
+        assertNotEquals(refused, ps.getString("sanum"));
     }
 
     @Test
