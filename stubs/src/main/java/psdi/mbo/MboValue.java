@@ -263,7 +263,7 @@ public class MboValue
         }
     }
 
-    /* Checks access, stores the value (a field not stored does not make a stored object changed), then runs the field classes' validate() and action() unless told not to. */
+    /* Checks access, stores the value (a field not stored, or the value it already has, does not make a stored object changed), then runs the field classes' validate() and action() unless told not to. */
     private void set(Object v, long accessModifier) throws MXException, RemoteException
     {
         if ((accessModifier & MboConstants.NOACCESSCHECK) == 0 && isReadOnly())
@@ -278,7 +278,7 @@ public class MboValue
         previous = old;
         value = v;
         modified = true;
-        if (info.isPersistent() || !mbo.getMboSetInfo().isPersistent())
+        if ((info.isPersistent() || !mbo.getMboSetInfo().isPersistent()) && !java.util.Objects.equals(old, v))
         {
             mbo.setModified(true);
         }

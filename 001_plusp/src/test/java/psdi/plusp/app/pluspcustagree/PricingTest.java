@@ -213,6 +213,17 @@ class PricingTest
     }
 
     @Test
+    void readingTheScheduleOfASavedWorkOrderLeavesNothingToSave() throws Exception
+    {
+        String wonum = applied("assetnum", "PUMP1").getString("wonum");
+        sc.fireEvent("SAVE", null, null);
+        ai.open();
+        app.setAppWhere("wonum = '" + wonum + "'");
+        assertEquals("STD", app.getMbo().getMboSet("PLUSPPRICESCHED").getMbo(0).getString("priceschedule"));
+        sc.fireEvent("INSERT", null, null);
+    }
+
+    @Test
     void appliesToAssetLocationConditionAndServiceChooseTheSchedules() throws Exception
     {
         String[][] cases = {{"STD FLAT", "assetnum", "PUMP1", "location", "SHOP"}, {"NEAR FLAT", "location", "YARD"},
