@@ -282,27 +282,27 @@ public class MboValue
         {
             mbo.setModified(true);
         }
-        if ((accessModifier & MboConstants.NOVALIDATION) == 0)
+        try
         {
-            try
+            if ((accessModifier & MboConstants.NOVALIDATION) == 0)
             {
                 for (MboValueAdapter a : adapters)
                 {
                     a.validate();
                 }
             }
-            catch (MXException | RuntimeException e)
+            if ((accessModifier & MboConstants.NOACTION) == 0)
             {
-                value = old;
-                throw e;
+                for (MboValueAdapter a : adapters)
+                {
+                    a.action();
+                }
             }
         }
-        if ((accessModifier & MboConstants.NOACTION) == 0)
+        catch (MXException | RuntimeException e)
         {
-            for (MboValueAdapter a : adapters)
-            {
-                a.action();
-            }
+            value = old; // a value refused in validate() or action() does not stand
+            throw e;
         }
         if (info.isKey())
         {

@@ -198,6 +198,19 @@ class WorkOrderTest
     }
 
     @Test
+    void aTaskRefusedALocationWithoutItsCustomerKeepsItsOwn() throws Throwable
+    {
+        MboSetRemote locations = empty("LOCATIONS");
+        set(locations.add(), "location", "PIER9", "siteid", "BEDFORD", "orgid", "EAGLENA");
+        locations.save();
+        ai.open();
+        MboRemote task = newWorkOrder(app).getMboSet("WOACTIVITY").add();
+        task.setValue("istask", true, 11L);
+        assertEquals("cantModifyLocation", assertThrows(MXException.class, () -> task.setValue("location", "PIER9")).getErrorKey());
+        assertEquals("BAY1", task.getString("location"));
+    }
+
+    @Test
     void releaseQuoteIsMadeChangedAndUndoneThroughTheReleaseBean() throws Throwable
     {
         PlusPReleaseAppBean releases = new PlusPReleaseAppBean();
