@@ -24,7 +24,7 @@ import psdi.util.MXSystemException;
 
 public class MboSet implements MboSetRemote, MboConstants
 {
-    private static final Pattern KEY_PAIR = Pattern.compile("(\\w+)\\s*=\\s*:(\\w+)");
+    private static final Pattern KEY_PAIR = Pattern.compile("(\\w+)\\s*=\\s*(?::(\\w+)|'([^']*)'|(\\d+)\\b)");
 
     private final MboServerInterface server;
     private MboSetInfo info;
@@ -137,7 +137,7 @@ public class MboSet implements MboSetRemote, MboConstants
         relationship = where;
     }
 
-    /* The unformatted where clause of the relationship, whose attr = :attr pairs new rows copy from the owner. */
+    /* The unformatted where clause of the relationship, whose attr = :attr (from the owner) and attr = literal pairs a new row takes before its add(). */
     void setRelationExpr(String expr)
     {
         relationExpr = expr;
@@ -462,14 +462,16 @@ public class MboSet implements MboSetRemote, MboConstants
         }
         if (owner != null && relationExpr != null)
         {
-            Matcher km = KEY_PAIR.matcher(relationExpr);
+            // a site bound from the owner brings the owner's organization with it
+            Matcher km = KEY_PAIR.matcher(relationExpr.replaceAll("(?i)\\bsiteid\\s*=\\s*:siteid\\b", "$0 and orgid = :orgid"));
             while (km.find())
             {
                 MboValue mv = m.values().get(km.group(1).toUpperCase());
-                MboValue ov = owner.values().get(km.group(2).toUpperCase());
-                if (mv != null && ov != null && !ov.isNull())
+                MboValue ov = km.group(2) == null ? null : owner.values().get(km.group(2).toUpperCase());
+                Object v = ov != null ? ov.getObject() : km.group(3) != null ? km.group(3) : km.group(4);
+                if (mv != null && v != null)
                 {
-                    mv.load(ov.getObject());
+                    mv.load(v);
                 }
             }
         }

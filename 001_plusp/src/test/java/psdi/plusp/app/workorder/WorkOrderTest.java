@@ -198,6 +198,14 @@ class WorkOrderTest
     }
 
     @Test
+    void aTaskAddedToAWorkOrderTakesItsOrganizationAndAgreement() throws Throwable
+    {
+        ai.open();
+        MboRemote task = newWorkOrder(app).getMboSet("WOACTIVITY").add();
+        assertEquals("EAGLENA Y AG1", task.getString("orgid") + " " + task.getString("istask") + " " + task.getString("pluspagreement"));
+    }
+
+    @Test
     void aTaskRefusedALocationWithoutItsCustomerKeepsItsOwn() throws Throwable
     {
         MboSetRemote locations = empty("LOCATIONS");
