@@ -263,7 +263,7 @@ public class MboValue
         }
     }
 
-    /* Checks access, stores the value (a field not stored does not make a stored object changed; clearing an empty field does nothing), then runs the field classes' validate() and action() unless told not to. */
+    /* Checks access, stores the value (a field not stored, or the value it already has, does not make a stored object changed; clearing an empty field does nothing), then runs the field classes' validate() and action() unless told not to. */
     private void set(Object v, long accessModifier) throws MXException, RemoteException
     {
         if (mbo == null)
@@ -286,31 +286,31 @@ public class MboValue
         previous = old;
         value = v;
         modified = true;
-        if (info.isPersistent() || !mbo.getMboSetInfo().isPersistent())
+        if ((info.isPersistent() || !mbo.getMboSetInfo().isPersistent()) && !java.util.Objects.equals(old, v))
         {
             mbo.setModified(true);
         }
-        if ((accessModifier & MboConstants.NOVALIDATION) == 0)
+        try
         {
-            try
+            if ((accessModifier & MboConstants.NOVALIDATION) == 0)
             {
                 for (MboValueAdapter a : adapters)
                 {
                     a.validate();
                 }
             }
-            catch (MXException | RuntimeException e)
+            if ((accessModifier & MboConstants.NOACTION) == 0)
             {
-                value = old;
-                throw e;
+                for (MboValueAdapter a : adapters)
+                {
+                    a.action();
+                }
             }
         }
-        if ((accessModifier & MboConstants.NOACTION) == 0)
+        catch (MXException | RuntimeException e)
         {
-            for (MboValueAdapter a : adapters)
-            {
-                a.action();
-            }
+            value = old; // a value refused in validate() or action() does not stand
+            throw e;
         }
         if (info.isKey())
         {
