@@ -648,6 +648,19 @@ alter table pluspsassetmgt add column if not exists fixedprice number(10,2);
 alter table pluspsassetmgt add column if not exists transtype varchar2(20);
 alter table pluspsassetuse add column if not exists fixedprice number(10,2);
 alter table pluspsassetuse add column if not exists transtype varchar2(20);
+alter table pluspsassetmgt add column if not exists classstructureid varchar2(20);
+alter table pluspsassetmgt add column if not exists rangefrom number(10,2);
+alter table pluspsassetmgt add column if not exists rangeto number(10,2);
+alter table pluspsassetmgt add column if not exists unitprice number(10,2);
+alter table pluspsassetuse add column if not exists metername varchar2(10);
+alter table pluspsassetuse add column if not exists rangefrom number(10,2);
+alter table pluspsassetuse add column if not exists rangeto number(10,2);
+alter table pluspsassetuse add column if not exists unitprice number(10,2);
+alter table pluspsassetperf add column if not exists kpiname varchar2(20);
+alter table pluspsassetperf add column if not exists description varchar2(100);
+alter table pluspsassetperf add column if not exists targetprice number(10,2);
+alter table pluspsassetperf add column if not exists cautionprice number(10,2);
+alter table pluspsassetperf add column if not exists alertprice number(10,2);
 create table if not exists term (termid varchar2(20), orgid varchar2(8), description varchar2(254),
   description_longdescription varchar2(4000), canedit number(1), termuid number(12) not null);
 create table if not exists craft (craft varchar2(8), orgid varchar2(8), craftid number(12) not null);
@@ -847,6 +860,10 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPPSASSETMGT','PLUSPSASSETMGTID',6,'BIGINT',12,0,1,null,1,null),
   ('PLUSPPSASSETMGT','FIXEDPRICE',7,'AMOUNT',10,2,0,null,1,'PlusPFldFixedAmount'),
   ('PLUSPPSASSETMGT','TRANSTYPE',8,'UPPER',20,0,0,null,1,'PlusPFldTransType'),
+  ('PLUSPPSASSETMGT','CLASSSTRUCTUREID',9,'UPPER',20,0,0,null,1,null),
+  ('PLUSPPSASSETMGT','RANGEFROM',10,'DECIMAL',10,2,0,null,1,'PlusPFldRange'),
+  ('PLUSPPSASSETMGT','RANGETO',11,'DECIMAL',10,2,0,null,1,'PlusPFldRange'),
+  ('PLUSPPSASSETMGT','UNITPRICE',12,'AMOUNT',10,2,0,null,1,null),
   ('PLUSPPSASSETUSE','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETUSE','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETUSE','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
@@ -855,12 +872,21 @@ select o, a, n, t, l, s, r, k, p, nvl2(c, 'psdi.plusp.app.pluspcustagree.' || c,
   ('PLUSPPSASSETUSE','PLUSPSASSETUSEID',6,'BIGINT',12,0,1,null,1,null),
   ('PLUSPPSASSETUSE','FIXEDPRICE',7,'AMOUNT',10,2,0,null,1,'PlusPFldFixedAmount'),
   ('PLUSPPSASSETUSE','TRANSTYPE',8,'UPPER',20,0,0,null,1,'PlusPFldTransType'),
+  ('PLUSPPSASSETUSE','METERNAME',9,'UPPER',10,0,0,null,1,null),
+  ('PLUSPPSASSETUSE','RANGEFROM',10,'DECIMAL',10,2,0,null,1,'PlusPFldRange'),
+  ('PLUSPPSASSETUSE','RANGETO',11,'DECIMAL',10,2,0,null,1,'PlusPFldRange'),
+  ('PLUSPPSASSETUSE','UNITPRICE',12,'AMOUNT',10,2,0,null,1,null),
   ('PLUSPPSASSETPERF','SANUM',1,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETPERF','PRICESCHEDULE',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETPERF','AGREEMENT',3,'UPPER',20,0,0,null,1,null),
   ('PLUSPPSASSETPERF','REVISIONNUM',4,'INTEGER',12,0,0,null,1,null),
   ('PLUSPPSASSETPERF','ORGID',5,'UPPER',8,0,0,null,1,null),
   ('PLUSPPSASSETPERF','PLUSPSASSETPERFID',6,'BIGINT',12,0,1,null,1,null),
+  ('PLUSPPSASSETPERF','KPINAME',7,'UPPER',20,0,0,null,1,'PlusPFldKPIName'),
+  ('PLUSPPSASSETPERF','DESCRIPTION',8,'ALN',100,0,0,null,1,null),
+  ('PLUSPPSASSETPERF','TARGETPRICE',9,'AMOUNT',10,2,0,null,1,null),
+  ('PLUSPPSASSETPERF','CAUTIONPRICE',10,'AMOUNT',10,2,0,null,1,null),
+  ('PLUSPPSASSETPERF','ALERTPRICE',11,'AMOUNT',10,2,0,null,1,null),
   ('PLUSPAPPLCOND','OWNERTABLE',1,'UPPER',30,0,0,null,1,null),
   ('PLUSPAPPLCOND','OWNERID',2,'UPPER',20,0,0,null,1,null),
   ('PLUSPAPPLCOND','LINENUM',3,'INTEGER',12,0,0,null,1,null),
@@ -2087,6 +2113,8 @@ update maxattribute set classname = 'psdi.plusp.app.pluspbill.' || decode(attrib
 -- the KPIs, meters and classifications that a fee counted by KPI, usage or class names
 alter table classstructure add column if not exists hierarchypath varchar2(254);
 create table if not exists kpimain (kpiname varchar2(20) not null, description varchar2(100), kpimainid number(12) not null);
+alter table kpimain add column if not exists cautionmin number(10,2);
+alter table kpimain add column if not exists cautionmax number(10,2);
 create table if not exists meter (metername varchar2(10) not null, description varchar2(100), meterid number(12) not null);
 insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
   ('KPIMAIN', 'psdi.mbo.MboSet', 'KPIMAIN', 1, maxobjectseq.nextval), ('METER', 'psdi.mbo.MboSet', 'METER', 1, maxobjectseq.nextval);
@@ -2099,6 +2127,11 @@ insert into maxattribute (objectname, attributename, attributeno, maxtype, lengt
   ('METER', 'METERNAME', 1, 'UPPER', 10, 1, maxattributeseq.nextval),
   ('METER', 'DESCRIPTION', 2, 'ALN', 100, 1, maxattributeseq.nextval),
   ('METER', 'METERID', 3, 'BIGINT', 12, 1, maxattributeseq.nextval);
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, scale, persistent, maxattributeid) values
+  ('KPIMAIN', 'CAUTIONMIN', 4, 'DECIMAL', 10, 2, 1, maxattributeseq.nextval),
+  ('KPIMAIN', 'CAUTIONMAX', 5, 'DECIMAL', 10, 2, 1, maxattributeseq.nextval);
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('KPIMAIN', 'PLUSPGBTRANS', 'KPIMAIN', 'kpiname = :kpiname', 'KPI measured', maxrelationshipseq.nextval);
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
   ('CLASSSTRUCTURE', 'PLUSPGBTRANS', 'CLASSSTRUCTURE', 'classstructureid = :classstructureid', 'Classification counted',
    maxrelationshipseq.nextval);

@@ -260,4 +260,26 @@ class BillingTest
         sc.fireEvent("SAVE", null, null);
         assertEquals("1 SR9 45.00 WAPPR; ", rows(lines.getMboSet(), "linenum", "order", "billedprice", "status"));
     }
+
+    @Test
+    void countFeeTakesItsPriceFromTheScheduleAssetManagementRange() throws Exception
+    {
+        try (Statement st = server.getDBConnection().createStatement())
+        {
+            st.execute("insert into classstructure (classstructureuid, classstructureid, classificationid, hierarchypath)"
+                    + " values (1, 'C1', 'SERVERS', 'SERVERS')");
+            st.execute("insert into pluspsassetmgt (pluspsassetmgtid, sanum, priceschedule, agreement, revisionnum, orgid,"
+                    + " classstructureid, rangefrom, rangeto, unitprice) values (1, 'PS1', 'STD', 'AG1', 0, 'EAGLENA', 'C1', 0, 100, 2.5)");
+        }
+        MboRemote wo = set("WORKORDER", "1=0").add();
+        for (String[] v : new String[][] {{"siteid", "BEDFORD"}, {"orgid", "EAGLENA"}, {"pluspagreement", "AG1"}, {"plusprevnum", "0"},
+                {"plusppricesched", "STD"}})
+            wo.setValue(v[0], v[1], 11L);
+        MboRemote fee = wo.getMboSet("PLUSPGBTRANS").add();
+        for (String[] v : new String[][] {{"calculation", "COUNT"}, {"classstructureid", "C1"}, {"classcount", "40"}, {"classcounttot", "40"}})
+            fee.setValue(v[0], v[1]);
+        ((PlusPGBTransRemote) fee).applyPS();
+        // 40 of class C1, a total within 0 to 100, at 2.5 each
+        assertEquals("100.00 100.00", fee.getString("lineprice") + " " + fee.getString("billprice"));
+    }
 }
