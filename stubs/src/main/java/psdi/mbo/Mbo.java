@@ -625,8 +625,12 @@ public class Mbo implements MboRemote, MboConstants
         MboSetRemote stored = MXServer.getMXServer().getMboSet(getName(), getUserInfo());
         stored.setWhere(getMboSetInfo().getMboValueInfo(getUniqueIDName()).getColumnName() + " = " + getUniqueIDValue());
         Mbo row = (Mbo) stored.getMbo(0);
+        if (row == null)
+        {
+            return;
+        }
         boolean changed = false;
-        for (MboValue mv : row == null ? new java.util.ArrayList<MboValue>() : values.values())
+        for (MboValue mv : values.values())
         {
             Object v = row.values.get(mv.getName()).getObject();
             if (mv.getMboValueInfo().isPersistent() && !java.util.Objects.equals(v, mv.getObject()))

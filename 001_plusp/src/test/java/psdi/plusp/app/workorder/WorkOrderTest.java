@@ -216,7 +216,6 @@ class WorkOrderTest
         locations.save();
         ai.open();
         MboRemote task = newWorkOrder(app).getMboSet("WOACTIVITY").add();
-        task.setValue("istask", true, 11L);
         assertEquals("cantModifyLocation", assertThrows(MXException.class, () -> task.setValue("location", "PIER9")).getErrorKey());
         assertEquals("BAY1", task.getString("location"));
     }

@@ -80,9 +80,12 @@ public class ChangeStatusSet extends NonPersistentMboSet
                 {
                     changeMboStatus(target.getMbo(j), row);
                 }
-                for (MXException warning : getOwner() == null ? new MXException[0] : ((MboSet) target).getWarnings())
+                if (getOwner() != null)
                 {
-                    ((MboSet) getOwner().getThisMboSet()).addWarning(warning);
+                    for (MXException warning : ((MboSet) target).getWarnings())
+                    {
+                        ((MboSet) getOwner().getThisMboSet()).addWarning(warning);
+                    }
                 }
             }
             if (!t.add(target))
