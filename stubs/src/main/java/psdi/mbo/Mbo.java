@@ -89,6 +89,19 @@ public class Mbo implements MboRemote, MboConstants
             }
         }
         init();
+        cleanDisplays();
+    }
+
+    /* The rows that init() built in the sets kept in memory under this object show values: they leave nothing to save. */
+    void cleanDisplays()
+    {
+        for (MboSetRemote r : related.values())
+        {
+            if (r instanceof NonPersistentMboSet)
+            {
+                ((MboSet) r).cleanRows();
+            }
+        }
     }
 
     public void init() throws MXException
@@ -496,6 +509,7 @@ public class Mbo implements MboRemote, MboConstants
             ms.setRelationExpr(where);
             related.put(key, ms);
             ms.init();
+            ms.cleanRows();
             initRelationship(key, ms);
         }
         return ms;
@@ -643,6 +657,7 @@ public class Mbo implements MboRemote, MboConstants
         {
             clean();
             init();
+            cleanDisplays();
         }
     }
 

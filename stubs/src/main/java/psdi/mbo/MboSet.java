@@ -68,6 +68,18 @@ public class MboSet implements MboSetRemote, MboConstants
     {
     }
 
+    /* The rows of a set kept in memory, as its init() (or its owner's) built them for display, leave nothing to save. */
+    void cleanRows()
+    {
+        if (this instanceof NonPersistentMboSet && rows != null)
+        {
+            for (Mbo m : rows)
+            {
+                m.clean();
+            }
+        }
+    }
+
     protected Mbo getMboInstance(MboSet ms) throws MXException, RemoteException
     {
         return new Mbo(ms);
@@ -804,7 +816,8 @@ public class MboSet implements MboSetRemote, MboConstants
         t.save();
     }
 
-    /* Validates and runs save() on each changed row, and puts the changed related and shared sets into the transaction. */
+    /* Validates and runs save() on each changed row, and puts the changed related and shared sets into the transaction
+       (the shared sets of the owners' sets too, which a row's save() may have changed after they were validated). */
     public void validateTransaction(MXTransaction t) throws MXException, RemoteException
     {
         if (rows == null)
@@ -819,11 +832,14 @@ public class MboSet implements MboSetRemote, MboConstants
                 m.save();
             }
         }
-        for (MboSetRemote s : shared.values())
+        for (MboSet o = this; o != null; o = o.owner == null ? null : (MboSet) o.owner.getThisMboSet())
         {
-            if (((MboSet) s).toBeSaved())
+            for (MboSetRemote s : o.shared.values())
             {
-                t.add(s);
+                if (((MboSet) s).toBeSaved())
+                {
+                    t.add(s);
+                }
             }
         }
         for (Mbo m : rows)

@@ -18,6 +18,7 @@ public class NonPersistentMboSet extends MboSet implements NonPersistentMboSetRe
     {
         super.reset();
         init();
+        cleanRows();
     }
 
     public void saveTransaction(MXTransaction txn) throws MXException, RemoteException

@@ -187,23 +187,23 @@ public class MXServer implements MboServerInterface
         return s;
     }
 
-    /* The next value of a table's id column, kept in maxsequence (started from the column's maximum). */
+    /* The next value of a table's id column, kept in maxsequence (started from the column's maximum), drawn as autokeys are. */
     public synchronized long nextSequence(String table, String column) throws MXException
     {
         try
         {
-            PreparedStatement up = conn.prepareStatement("update maxsequence set maxreserved = maxreserved + 1 where upper(tbname) = ? and upper(name) = ?");
+            PreparedStatement up = keys.prepareStatement("update maxsequence set maxreserved = maxreserved + 1 where upper(tbname) = ? and upper(name) = ?");
             up.setString(1, table.toUpperCase());
             up.setString(2, column.toUpperCase());
             if (up.executeUpdate() == 0)
             {
-                PreparedStatement ins = conn.prepareStatement("insert into maxsequence (tbname, name, maxreserved) select ?, ?, coalesce(max("
+                PreparedStatement ins = keys.prepareStatement("insert into maxsequence (tbname, name, maxreserved) select ?, ?, coalesce(max("
                         + column + "), 0) + 1 from " + table);
                 ins.setString(1, table.toUpperCase());
                 ins.setString(2, column.toUpperCase());
                 ins.executeUpdate();
             }
-            PreparedStatement sel = conn.prepareStatement("select maxreserved from maxsequence where upper(tbname) = ? and upper(name) = ?");
+            PreparedStatement sel = keys.prepareStatement("select maxreserved from maxsequence where upper(tbname) = ? and upper(name) = ?");
             sel.setString(1, table.toUpperCase());
             sel.setString(2, column.toUpperCase());
             ResultSet rs = sel.executeQuery();

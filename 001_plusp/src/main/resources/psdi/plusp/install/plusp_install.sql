@@ -456,7 +456,22 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
    maxrelationshipseq.nextval),
   ('SLAASSETLOCTYPE', 'SLA', 'SLAASSETLOC', 'slanum = :sanum and assettype is not null', 'Asset types of the SLA',
    maxrelationshipseq.nextval),
-  ('SLACHANGESTATUS', 'SLA', 'SLACHANGESTATUS', '', 'Change status dialog', maxrelationshipseq.nextval);
+  ('SLACHANGESTATUS', 'SLA', 'SLACHANGESTATUS', '', 'Change status dialog', maxrelationshipseq.nextval),
+  ('CLASSSTRUCTURE', 'SLA', 'CLASSSTRUCTURE', 'classstructureid = :classstructureid', 'Classification of the SLA',
+   maxrelationshipseq.nextval);
+-- The SLA's links to contracts (the contract applications are the platform's).
+create table slacontract (slacontractid number(12) not null, slanum varchar2(20), contractnum varchar2(8),
+  orgid varchar2(8));
+insert into maxobject (objectname, classname, entityname, persistent, maxobjectid) values
+  ('SLACONTRACT', 'psdi.plusp.app.sla.PlusPSLAContractSet', 'SLACONTRACT', 1, maxobjectseq.nextval);
+insert into maxtable (tablename, uniquecolumnname) values ('SLACONTRACT', 'SLACONTRACTID');
+insert into maxattribute (objectname, attributename, attributeno, maxtype, length, classname, maxattributeid)
+select 'SLACONTRACT', column_name, ordinal_position, case when data_type like 'CHARACTER%' then 'UPPER' else 'INTEGER' end,
+  coalesce(character_maximum_length, numeric_precision), case column_name when 'SLANUM'
+  then 'psdi.plusp.app.sla.PlusPFldSLAContractSLANum' end, maxattributeseq.nextval
+from information_schema.columns where table_name = 'SLACONTRACT';
+insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
+  ('SLACONTRACT', 'SLA', 'SLACONTRACT', 'slanum = :sanum', 'Contracts of the SLA', maxrelationshipseq.nextval);
 -- Incidents and problems take SLAs as service requests do.
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
   ('SLARECORDS', 'INCIDENT', 'SLARECORDS', 'ownertable = ''TICKET'' and ownerid = :ticketuid', 'SLAs of the ticket',
@@ -1268,8 +1283,7 @@ update maxattribute set classname = 'psdi.plusp.app.pluspso.PlusPFld' || case at
   where objectname = 'PLUSPSALESORDER' and attributename in ('AGREEMENT', 'ASSETNUM', 'ENTEREDBY', 'LOCATION', 'OWNER',
   'OWNERGROUP', 'SITEID');
 update maxattribute set classname = 'psdi.plusp.app.pluspso.PlusPFld' || decode(attributename, 'COMMODITY', 'Commodity',
-  'COMMODITYGROUP', 'CommodityGroup', 'PriceSched') where objectname = 'PLUSPSALESORDER'
-  and attributename in ('COMMODITY', 'COMMODITYGROUP', 'PRICESCHED');
+  'CommodityGroup') where objectname = 'PLUSPSALESORDER' and attributename in ('COMMODITY', 'COMMODITYGROUP');
 insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelationshipid) values
   ('PLUSPSOSTATUS', 'PLUSPSALESORDER', 'PLUSPSOSTATUS', 'salesordernum = :salesordernum and siteid = :siteid',
    'Status history', maxrelationshipseq.nextval),
@@ -1289,9 +1303,7 @@ insert into maxrelationship (name, parent, child, whereclause, remarks, maxrelat
    'Attached documents', maxrelationshipseq.nextval),
   ('PLUSPCUSTOMER', 'PLUSPGBTRANS', 'PLUSPCUSTOMER', 'customer = :customer', 'Customer', maxrelationshipseq.nextval),
   ('COMMODITIES', 'PLUSPSALESORDER', 'COMMODITIES', 'commodity = :commodity', 'The service of the order',
-   maxrelationshipseq.nextval),
-  ('PLUSPSALESORDER', 'PLUSPSALESORDER', 'PLUSPSALESORDER', 'salesordernum = :salesordernum and siteid = :siteid',
-   'The order as saved', maxrelationshipseq.nextval);
+   maxrelationshipseq.nextval);
 insert into synonymdomain (domainid, maxvalue, value, description, defaults, synonymdomainid) values
   ('PLUSPSOSTATUS', 'WAPPR', 'WAPPR', 'Waiting on approval', 1, synonymdomainseq.nextval),
   ('PLUSPSOSTATUS', 'APPROVED', 'APPROVED', 'Approved', 1, synonymdomainseq.nextval),
@@ -1550,6 +1562,7 @@ alter table tooltrans add column if not exists pluspgeocode varchar2(64);
 alter table tooltrans add column if not exists pluspcustcurcode varchar2(8);
 alter table tooltrans add column if not exists pluspcustponum varchar2(25);
 alter table tooltrans add column if not exists plusppriceadj number(1) default 0;
+alter table tooltrans add column if not exists outside number(1) default 0;
 alter table servrectrans add column if not exists refwo varchar2(10);
 alter table servrectrans add column if not exists siteid varchar2(8);
 alter table servrectrans add column if not exists orgid varchar2(8);
@@ -1573,6 +1586,7 @@ alter table matrectrans add column if not exists linecost number(10,2);
 alter table matrectrans add column if not exists itemnum varchar2(30);
 alter table matrectrans add column if not exists itemsetid varchar2(8);
 alter table workorder add column if not exists actmatcost number(10,2);
+alter table workorder add column if not exists acttoolcost number(10,2);
 insert into maxobject (objectname, classname, entityname, extendsobject, isview, description, maxobjectid)
 select o, nvl2(c, 'psdi.plusp.app.' || c, 'psdi.mbo.MboSet'), e, x, nvl2(x, 1, 0), d, maxobjectseq.nextval from (values
   ('WPLABOR', 'workorder.PlusPWPLaborSet', 'WPLABOR', null, 'Planned labor'),

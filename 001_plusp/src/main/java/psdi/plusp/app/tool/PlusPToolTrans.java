@@ -99,9 +99,9 @@ public class PlusPToolTrans extends ToolTrans implements PlusPToolTransRemote
                 super.save();
                 return;
             }
-            // The charge goes to the work order named by this line's wonum, which must accept
+            // The charge goes to the work order named by this line's refwo, which must accept
             // charges before any cost is added.
-            WORemote woRef = (WORemote) PlusPAgreementFinder.getWOLineOwner(this, "wonum");
+            WORemote woRef = (WORemote) PlusPAgreementFinder.getWOLineOwner(this, "refwo");
             if (!woRef.getBoolean("woacceptscharges"))
             {
                 Object parms[] =

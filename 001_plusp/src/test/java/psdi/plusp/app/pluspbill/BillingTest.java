@@ -187,9 +187,11 @@ class BillingTest
 
         MboRemote labor = lines.getMbo(0).getMboSet("PLUSPBILLLINE_LABTRANS").getMbo(0);
         labor.setValue("pluspbillprice", "130");
+        // a tool line changed on the bill charges its cost to the line's work order
+        lines.getMbo(0).getMboSet("PLUSPBILLLINE_TOOLTRANS").getMbo(0).setValue("pluspbillprice", "25");
         sc.fireEvent("SAVE", null, null);
-        assertEquals("230.00 345.00 true", lines.getMbo(0).getString("billedprice") + " " + app.getString("pretaxtotal") + " "
-                + labor.getBoolean("plusppriceadj"));
+        assertEquals("235.00 350.00 true 10.00", lines.getMbo(0).getString("billedprice") + " " + app.getString("pretaxtotal") + " "
+                + labor.getBoolean("plusppriceadj") + " " + rows(set("WORKORDER", "wonum = 'WO1'"), "acttoolcost").replace("; ", ""));
 
         status(true, "HOLD");
         assertEquals("115.00 HOLD HOLD; ", batch(num, "pretaxtotal").replace("; ", " ")

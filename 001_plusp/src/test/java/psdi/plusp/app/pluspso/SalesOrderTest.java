@@ -111,11 +111,8 @@ public class SalesOrderTest
     @Test
     void salesOrdersThroughTheirApplication() throws Exception
     {
-        PlusPSalesOrder first = order("description", "Pump service", "assetnum", "PUMP1");
-        // the price schedule's rule (PlusPFldPriceSched) reaches the order as saved, so the schedule is entered once it is
-        for (String[] v : new String[][] {{"revnum", "0"}, {"agreement", "AG1"}, {"pricesched", "STD"}})
-            app.setValue(v[0], v[1]);
-        sc.fireEvent("SAVE", null, null);
+        PlusPSalesOrder first = order("description", "Pump service", "assetnum", "PUMP1", "revnum", "0", "agreement", "AG1",
+                "pricesched", "STD");
         assertEquals("DOCK 12 Pearl St Albany HARBOUR CC7 6000-200 WAPPR", first.getString("location") + " "
                 + first.getString("streetaddress") + " " + first.getString("city") + " " + first.getString("customer") + " "
                 + first.getString("pluspcostcenter") + " " + first.getString("glaccount") + " " + first.getString("status"));

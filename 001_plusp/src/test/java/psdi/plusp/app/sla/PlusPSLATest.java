@@ -301,12 +301,46 @@ public class PlusPSLATest
         app.setAppWhere("sanum = 'DUPS'");
         ai.open();
         ai.getSessionContext().fireEvent("DUPLICATE", null, null);
+        // the copy is given a number of its own before its first save; what it copied follows the number
+        app.setValue("slanum", "DUPS2");
         ai.getSessionContext().fireEvent("SAVE", null, null);
         MboSetRemote copies = server.getMboSet("SLA", ui);
-        copies.setWhere("sanum = '" + app.getString("sanum") + "' and sanum <> 'DUPS'");
+        copies.setWhere("sanum = 'DUPS2'");
         MboRemote copy = copies.getMbo(0);
         assertEquals("DRAFT RESPONSE 2.00 HOURS; K1; DUPC; ", copy.getString("status") + " "
                 + rows(copy.getMboSet("SLACOMMITMENTS"), "type", "value", "unitofmeasure") + rows(copy.getMboSet("SLAKPI"), "kpiname")
                 + rows(copy.getMboSet("RELATEDSLA"), "childslanum"));
+    }
+
+    @Test
+    void anSLAOfAClassificationAppliesToTicketsOfTheClassesUnderIt() throws Exception
+    {
+        Connection c = server.getDBConnection();
+        c.createStatement().execute("insert into pluspcustomer (customer, status, pluspcustomerid) values ('CUST5', 'ACTIVE', 5)");
+        c.createStatement().execute("insert into classstructure (classstructureuid, classstructureid, classificationid) values"
+                + " (10, 'CL10', 'PUMPS'), (11, 'CL11', 'SUMP'), (12, 'CL12', 'FANS')");
+        c.createStatement().execute("insert into classancestor (classancestorid, classstructureid, ancestor) values (1, 'CL11', 'CL10')");
+        c.commit();
+        PlusPSLA sla = sla("CLSLA", "SR", 1, "CUST5", "RESPONSE", "1", "HOURS");
+        sla.setValue("classstructureid", "CL10");
+        activate(sla);
+        MboRemote under = applyInNewRecord(new PlusPTicketAppBean(), "PLUSPSR", "SR", "siteid", "S1", "orgid", "ORG1",
+                "pluspcustomer", "CUST5", "classstructureid", "CL11");
+        assertEquals("CLSLA", under.getMboSet("SLARECORDS").getMbo(0).getString("slanum"));
+        MboRemote other = applyInNewRecord(new PlusPTicketAppBean(), "PLUSPSR", "SR", "siteid", "S1", "orgid", "ORG1",
+                "pluspcustomer", "CUST5", "classstructureid", "CL12");
+        assertTrue(other.getMboSet("SLARECORDS").isEmpty());
+    }
+
+    @Test
+    void contractsAreLinkedToAnSLAThatExists() throws Exception
+    {
+        PlusPSLA plat = sla("PLAT", "SR", 1, null);
+        plat.getMboSet("SLACONTRACT").add().setValue("contractnum", "C-100");
+        plat.getThisMboSet().save();
+        MboSetRemote links = server.getMboSet("SLACONTRACT", ui);
+        links.setWhere("contractnum = 'C-100'");
+        assertEquals("PLAT", links.getMbo(0).getString("slanum"));
+        assertEquals("notvalid", assertThrows(MXApplicationException.class, () -> links.add().setValue("slanum", "NOSUCH")).getErrorKey());
     }
 }
