@@ -97,10 +97,7 @@ public class Mbo implements MboRemote, MboConstants
     {
         for (MboSetRemote r : related.values())
         {
-            if (r instanceof NonPersistentMboSet)
-            {
-                ((MboSet) r).cleanRows();
-            }
+            ((MboSet) r).cleanRows();
         }
     }
 
