@@ -156,7 +156,7 @@ public class PlusPLabTrans extends LabTrans implements PlusPLabTransRemote
                             sqf.setObject(1,"WORKORDER","WONUM",this.getString("refwo"));
                             sqf.setObject(2,"WORKORDER","SITEID",this.getString("siteid"));
                             MboRemote foundWO=owningSet.getSharedMboSet("WORKORDER",sqf.format()).getMbo(0);
-                            if(foundWO!=null && "ACTIVITY".equals(this.getTranslator().toInternalString("CLASS",foundWO.getString("woclass")))){
+                            if(foundWO!=null && "ACTIVITY".equals(this.getTranslator().toInternalString("WOCLASS",foundWO.getString("woclass")))){
                                 if(!foundWO.isNull("origrecordid") && !foundWO.isNull("origrecordclass")){
                                     //foundWO is formed by activity already so find the ticket through the following clause
                                     return foundWO.getMboSet("$origTicket","TICKET","ticketid=:origrecordid and class=:origrecordclass").getMbo(0);
