@@ -614,7 +614,7 @@ public class PlusPBillLine extends StatefulMbo implements PlusPBillLineRemote
 		MboRemote owner = getOwner();
 		if (owner != null && owner instanceof PlusPBillBatchRemote)
 		{
-			((PlusPBillBatchRemote) owner).updateBillBatchTotals(getThisMboSet().getMbo(0), actualStatus, finalStatus);
+			((PlusPBillBatchRemote) owner).updateBillBatchTotals(this, actualStatus, finalStatus);
 		}
 	}
 

@@ -51,6 +51,9 @@ class BillingTest
                     "insert into pluspcustomer (customer, status, orgid, pluspcustomerid) values ('PIER', 'ACTIVE', 'EAGLENA', 3)",
                     "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, startdate, pluspagreementid)"
                             + " values ('AG3', 0, 'EAGLENA', 'PIER', 'APPR', current_date, 3)",
+                    "insert into pluspcustomer (customer, status, orgid, pluspcustomerid) values ('DOCK', 'ACTIVE', 'EAGLENA', 4)",
+                    "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, startdate, pluspagreementid)"
+                            + " values ('AG4', 0, 'EAGLENA', 'DOCK', 'APPR', current_date, 4)",
                     "insert into pluspcustomer (customer, status, orgid, billtocity, pluspcustomerid)"
                     + " values ('HARBOUR', 'ACTIVE', 'EAGLENA', 'Albany', 1)",
                     "insert into pluspagreement (agreement, revisionnum, orgid, customer, status, paymentterms, startdate, pluspagreementid)"
@@ -72,14 +75,15 @@ class BillingTest
         return s;
     }
 
-    /* An order of the agreement (AG2 for WO7, AG3 for SR9, else AG1) with its labor, material, tool and fee lines, closed in its own status list. */
+    /* An order of the agreement (AG2 for WO7, AG3 for SR9, AG4 for WO8 and WO9, else AG1) with its labor, material, tool and fee lines, closed in its own status list. */
     static void order(String object, String key, String closed, String... lines) throws Exception
     {
         MboSetRemote orders = set(object, "1=0");
         MboRemote o = orders.add();
         boolean so = object.equals("PLUSPSALESORDER");
         String[] keys = {so ? "salesordernum" : object.equals("WORKORDER") ? "wonum" : "ticketid", key, "siteid", "BEDFORD",
-            "orgid", "EAGLENA", so ? "agreement" : "pluspagreement", key.equals("WO7") ? "AG2" : key.equals("SR9") ? "AG3" : "AG1", "description", key + " work"};
+            "orgid", "EAGLENA", so ? "agreement" : "pluspagreement", key.equals("WO7") ? "AG2" : key.equals("SR9") ? "AG3"
+            : key.equals("WO8") || key.equals("WO9") ? "AG4" : "AG1", "description", key + " work"};
         for (int i = 0; i < keys.length; i += 2)
             o.setValue(keys[i], keys[i + 1], 11L);
         if (object.equals("WORKORDER"))
@@ -251,6 +255,21 @@ class BillingTest
         sc.fireEvent("SAVE", null, null);
         assertEquals("CANCEL; 1 WO7 90.00; " + second + " INPROGRESS; ", batch(first, "status") + rows(lines.getMboSet(), "linenum",
                 "order", "billedprice") + rows(set("WORKORDER", "wonum = 'WO7'"), "pluspbillbatch", "pluspbbstatus"));
+    }
+
+    @Test
+    void aLineOnHoldTakesItsOwnPriceOffTheBatchTotals() throws Exception
+    {
+        order("WORKORDER", "WO8", "CLOSE", "LABTRANS", "60", "30");
+        order("WORKORDER", "WO9", "CLOSE", "LABTRANS", "25", "10");
+        String num = newBatch("DOCK").getString("billbatchnum");
+        sc.fireEvent("copyRecordsToBillLines", "lines", null);
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("1 WO8 60.00; 2 WO9 25.00; 85.00; ", rows(lines.getMboSet(), "linenum", "order", "billedprice")
+                + batch(num, "pretaxtotal"));
+        ((StatefulMboRemote) lines.getMbo(1)).changeStatus("HOLD", server.getDate(), null, 11L);
+        sc.fireEvent("SAVE", null, null);
+        assertEquals("60.00 60.00; ", batch(num, "pretaxtotal", "batchtotal"));
     }
 
     @Test
