@@ -118,7 +118,7 @@ public class PlusPFldAgreement extends MAXTableDomain {
 	   					// Treat this case as the bill end date is in previous month
 							if (today != lastDayOfMonth) {
 								setLastMonth(cal);
-								cal.set(Calendar.DAY_OF_MONTH, billEndDay);
+								cal.set(Calendar.DAY_OF_MONTH, Math.min(billEndDay, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
 							}
 						}
 						else {
