@@ -33,7 +33,7 @@ public class PlusPFldBillPrice extends MboValueAdapter
 		
 		MboRemote owner=trans.getOwner();
 		// Totals are only updated when the owner is a bill line.
-		if (owner.isBasedOn("PlusPBillLine"))
+		if (owner != null && owner.isBasedOn("PlusPBillLine"))
 		{
 			PlusPBillLineRemote boMbo = (PlusPBillLineRemote)owner;
 			double oldValue = getMboValue().getPreviousValue().asDouble();
