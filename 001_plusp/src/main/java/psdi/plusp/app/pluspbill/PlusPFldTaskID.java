@@ -88,6 +88,8 @@ public class PlusPFldTaskID extends MboValueAdapter
 	public void action() throws MXException, RemoteException
 	{
 		super.action();
+		if (woForTaskDecoding == null)
+			return;
 		// Keeps wonum in step with the task id. Both branches use woForTaskDecoding from
 		// initValue.
 		MboValue mbv = getMboValue();
