@@ -23,6 +23,7 @@ public class PlusPFldType extends SynonymDomain
 		// Looks up the PLUSPGBTRANSTYPE synonym whose value equals this record's type, to copy its
 		// description.
 		MboSetRemote domainSet = gb.getMboSet("$GB_SYNONYMDOMAIN", "SYNONYMDOMAIN", "domainid = 'PLUSPGBTRANSTYPE' and value = :type");
+		domainSet.reset();
 
 		MboRemote domain = domainSet.getMbo(0);
 		// the type may have no matching PLUSPGBTRANSTYPE synonym
