@@ -56,15 +56,19 @@ public class PlusPPreBillLineSet extends PlusPBillLineSet implements PlusPPreBil
 	 */
 	private boolean originalApp(String appName,String originalApp) throws RemoteException, MXException {
 		MboSetRemote maxAppsSet = MXServer.getMXServer().getMboSet("MAXAPPS", getUserInfo());
-		maxAppsSet.setWhere("originalapp = '" + originalApp + "'");
-		maxAppsSet.reset();
-		MboRemote maxapp = maxAppsSet.moveFirst();
-		while (maxapp != null) {
-			if (maxapp.getString("app").equalsIgnoreCase(appName))
-				return true;
-			maxapp = maxAppsSet.moveNext();
+		try {
+			maxAppsSet.setWhere("originalapp = '" + originalApp + "'");
+			maxAppsSet.reset();
+			MboRemote maxapp = maxAppsSet.moveFirst();
+			while (maxapp != null) {
+				if (maxapp.getString("app").equalsIgnoreCase(appName))
+					return true;
+				maxapp = maxAppsSet.moveNext();
+			}
+			return false;
+		} finally {
+			maxAppsSet.close();
 		}
-		return false;
 	}
 	
 }
