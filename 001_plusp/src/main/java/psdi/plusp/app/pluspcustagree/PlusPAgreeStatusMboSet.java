@@ -58,7 +58,7 @@ implements MboSetRemote
 			}	
 			else
 			{
-				owner = owner.getOwner();
+				owner = (owner == null) ? null : owner.getOwner();
 				if (owner instanceof PlusPAgreement)
 				{
 					agreement = (PlusPAgreement)owner;
