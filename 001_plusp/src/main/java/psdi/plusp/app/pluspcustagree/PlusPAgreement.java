@@ -167,7 +167,7 @@ public class PlusPAgreement extends PlusPAgreeStatusMbo implements
 			Date today = MXSession.getSession().getDate();
 
 			if (startDate.after(today)
-					&& status.equals("APPR")) {
+					&& "APPR".equalsIgnoreCase(toInternalAgreeStatus(status))) {
 				status = toExternalAgreeStatus("WSTART");
 				this.setValue("status", status,
 						MboConstants.NOACCESSCHECK);
