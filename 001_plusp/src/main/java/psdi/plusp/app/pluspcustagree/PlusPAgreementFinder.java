@@ -502,7 +502,7 @@ public class PlusPAgreementFinder extends PlusPFinder
 					factor += source.getDouble(billpriceField);
 				}
 
-				if (!mboOwner.isBasedOn("TICKET") || !mboOwner.isBasedOn("PLUSPSALESORDER")
+				if ((!mboOwner.isBasedOn("TICKET") && !mboOwner.isBasedOn("PLUSPSALESORDER"))
 						|| (mboOwner.isBasedOn("TICKET") && (billTotalField.equalsIgnoreCase("PLUSPLABBILLPR") || billTotalField.equalsIgnoreCase("PLUSPFEEBILLPR")))
 						|| (mboOwner.isBasedOn("PLUSPSALESORDER") && billTotalField.equalsIgnoreCase("FEEBILLPR"))) {
 					updateMboField(mboOwner, billTotalField, factor);
