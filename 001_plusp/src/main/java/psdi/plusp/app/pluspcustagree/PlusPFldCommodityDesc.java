@@ -3,6 +3,7 @@ package psdi.plusp.app.pluspcustagree;
 import java.rmi.RemoteException;
 
 import psdi.mbo.MboRemote;
+import psdi.mbo.MboSetRemote;
 import psdi.mbo.MboValue;
 import psdi.mbo.MboValueAdapter;
 import psdi.util.MXException;
@@ -52,10 +53,14 @@ public class PlusPFldCommodityDesc extends MboValueAdapter {
 
 		// this means it is a commodity record and we need the description
 		if (!getMboValue(prefix).isNull()) {
-			commodity = mbo.getMboSet("$commDesc", "COMMODITIES", "commodity=:" + prefix + " and parent is not null").getMbo(0);
+			MboSetRemote commSet = mbo.getMboSet("$commDesc", "COMMODITIES", "commodity=:" + prefix + " and parent is not null");
+			commSet.reset();
+			commodity = commSet.getMbo(0);
 		// this means it is a group and we need the description
 		} else if (!getMboValue(prefix + "group").isNull()) {
-			commodity = mbo.getMboSet("$commDesc", "COMMODITIES", "commodity=:" + prefix + "group and parent is null").getMbo(0);
+			MboSetRemote groupSet = mbo.getMboSet("$commGroupDesc", "COMMODITIES", "commodity=:" + prefix + "group and parent is null");
+			groupSet.reset();
+			commodity = groupSet.getMbo(0);
 		}
 		
 		// When nothing matches, the current description is left unchanged.
