@@ -14,7 +14,7 @@ public class PlusPFldCurrency extends MAXTableDomain {
     public PlusPFldCurrency(MboValue mbv) {
         super(mbv);
         // Only active currencies validate, and only active ones are offered in the list.
-        this.setRelationship("CURRENCY", "active = :yes");
+        this.setRelationship("CURRENCY", "currencycode = :" + mbv.getName() + " and active = :yes");
         this.setListCriteria("active = :yes");
         String[] t = { "currencycode" };
         String[] s = { "currencycode" };

@@ -42,6 +42,7 @@ class AgreementTest
         st.execute("insert into term (termuid, termid, description, canedit) values (1, 'NET30', 'Payment in 30 days', 1)");
         st.execute("insert into commodities (commoditiesid, commodity, parent) values (1, 'ELEC', null), (2, 'CABLE', 'ELEC'),"
                 + " (3, 'TOOLS', null), (4, 'DRILL', 'TOOLS'), (5, 'SERV', null), (6, 'HAUL', 'SERV')");
+        st.execute("insert into currency (currencyid, currencycode, active) values (1, 'USD', 1), (2, 'CAD', 0)");
         MXServer.getMXServer().getDBConnection().commit();
         MboSetRemote customers = MXServer.getMXServer().getMboSet("PLUSPCUSTOMER", MXServer.getMXServer().getSystemUserInfo());
         customers.add().setValue("customer", "HARBOUR");
@@ -206,6 +207,9 @@ class AgreementTest
             assertEquals(r[2], e.getErrorKey());
             assertTrue(agreement.isNull(r[0]));
         }
+        for (String code : new String[] {"CAD", "XYZ"})
+            assertEquals("notvalid", assertThrows(MXException.class, () -> app.setValue("currencycode", code)).getErrorKey());
+        app.setValue("currencycode", "USD");
         app.setValue("enddate", "2028-02-29");
         app.setValue("billendday", "28");
         app.setValue("endbillcycle", "Y");
