@@ -24,7 +24,7 @@ public class PlusPFldTermDescription extends MboValueAdapter
 		MboValue mbv = this.getMboValue();
 
 		// With no term id there is no lookup, and the description fields keep their access.
-		if (mbv.isNull())
+		if (this.getMboValue("termid").isNull())
 			return;
 
 		MboSetRemote termset = mbv.getMbo().getMboSet("TERM");
