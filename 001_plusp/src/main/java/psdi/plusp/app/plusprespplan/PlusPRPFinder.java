@@ -151,7 +151,8 @@ public class PlusPRPFinder extends PlusPFinder {
 		if (isWO || isSalesOrder) {
 			subject.setValue(subjectRPAttribute, rp.getString("sanum"),11L);
 			if (isWO) {
-			    subject.setValue("persongroup", rp.getString("AssignOwnerGroup"), 11L);
+			    if (!rp.isNull("AssignOwnerGroup"))
+			        subject.setValue("persongroup", rp.getString("AssignOwnerGroup"), 11L);
 			}
 		}
 		if (!rp.isNull("assignowner") )
