@@ -127,6 +127,8 @@ class ResponsePlanTest
         assertEquals("rpNotFound", assertThrows(MXException.class, () -> ticket("BETA", "CL2", "2")).getErrorKey());
         plans.status("ACTIVE");
         assertEquals("2", one("select count(*) from pluspservagree where sanum like 'RP%' and status = 'ACTIVE'"));
+        // the change date of the dialog becomes the plan's status date
+        assertEquals("2", one("select count(*) from pluspservagree where sanum like 'RP%' and statusdate is not null"));
         assertEquals("1", one("select count(*) from escalation where active = 1 and escalation = "
                 + "(select escalation from pluspservagree where sanum = 'RPA')"));
 

@@ -36,9 +36,9 @@ public class PlusPRPChangeStatusSet extends ChangeStatusSet implements PlusPRPCh
     }
 
     protected void changeMboStatus(MboRemote rp, MboRemote param) throws MXException, RemoteException {
-        // The status comes from the dialog record, and the plan's own changeStatus is called with
-        // no date or memo.
+        // The status and date come from the dialog record, and the plan's own changeStatus is
+        // called with no memo.
         String status = param.getString("status");
-        ((PlusPResponsePlanRemote)rp).changeStatus(status, null, null);
+        ((PlusPResponsePlanRemote)rp).changeStatus(status, param.getDate("changedate"), null);
     }
 }
