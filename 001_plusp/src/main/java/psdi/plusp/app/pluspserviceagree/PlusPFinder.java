@@ -461,7 +461,7 @@ public class PlusPFinder
 		} else if (op.equalsIgnoreCase("NOTEQUALS")) {
 			consistent = priority == null ? false : priority.intValue() != value;
 		} else if (op.equalsIgnoreCase("GREATEROREQUAL")) {
-			consistent = priority == null ? true : priority.intValue() >= value;
+			consistent = priority == null ? false : priority.intValue() >= value;
 		} else if (op.equalsIgnoreCase("LESSOREQUAL")) {
 			consistent = priority == null ? false : priority.intValue() <= value;
 		} else if (op.equalsIgnoreCase("GREATER")) {
@@ -844,7 +844,7 @@ public class PlusPFinder
 		String targetColumn = field.getString("targetcolumn_1"); // get from the attribute
 		MboRemote targetMbo = subject;
 
-		for (int i = 1; (i <= 3)
+		for (int i = 1; (i <= 3) && (targetMbo != null)
 				&& !field.isNull("relationship_" + i); i++) { // get from the recursive attribute
 			targetMbo = targetMbo.getMboSet(field.getString("relationship_" + i)).getMbo(0);
 			targetColumn = field.getString("targetcolumn_" + i);

@@ -260,6 +260,18 @@ public class PlusPSLATest
         assertEquals("notInDomain", assertThrows(MXApplicationException.class, () -> sla.setValue("intpriorityvalue", 9)).getErrorKey());
         sla.setValue("intpriorityvalue", 2);
         assertEquals(2, sla.getInt("intpriorityvalue"));
+
+        // a ticket without a priority is not at or above one
+        server.getDBConnection().createStatement().execute("insert into pluspcustomer (customer, status, pluspcustomerid)"
+                + " values ('CUST6', 'ACTIVE', 6)");
+        sla.setValue("intpriorityeval", "GREATEROREQUAL");
+        sla.setValue("intpriorityvalue", 2);
+        sla.getMboSet("PLUSPCUSTSLA").add().setValue("customer", "CUST6");
+        sla.getThisMboSet().save();
+        activate(sla);
+        MboRemote ticket = ticket("CUST6", "BLDG-A");
+        ((PlusPSLARecordsSet) ticket.getMboSet("SLARECORDS")).applySLA();
+        assertTrue(ticket.getMboSet("SLARECORDS").isEmpty());
     }
 
     @Test
