@@ -12,7 +12,7 @@ public class PlusPFldSystemID extends MAXTableDomain {
         throws RemoteException, MXException
     {
         super(mbv);
-        setRelationship("LOCSYSTEM", "siteid = :siteid");
+        setRelationship("LOCSYSTEM", "siteid = :siteid and systemid = :systemid");
         // Lists only systems at the row's site that contain the row's location.
         setListCriteria("siteid = :siteid and systemid in (select systemid from locancestor where location = :location)");
         
