@@ -963,10 +963,11 @@ public class PlusPSLAFinder extends PlusPFinder{
 			workdate = workPeriod.getDate("workdate");
 			start = workPeriod.getDate("starttime");
 			end = workPeriod.getDate("endtime");
-			// Work hours are read as an int here, so fractional hours are dropped before the
-			// minutes are computed: 7.5 hours counts as 420 minutes, not 450.
-			int workHours = workPeriod.getInt("workhours");
-			workHours=workHours*60;
+			// Work hours are read as a double here, so fractional hours are kept when the
+			// minutes are computed: 7.5 hours counts as 450 minutes.
+			double wHours = workPeriod.getDouble("workhours");
+			wHours = wHours * 60;
+			int workHours = (int)wHours;
 			//Check if the workdate is before today, is today, is in future
 			if (workdate.getTime() < today.getTime())
 			{
