@@ -20,7 +20,7 @@ public class PlusPFldPriceSched extends MAXTableDomain
         super(mbv);
         // The lookup finds the agreement revision by org, agreement and revision number. Target
         // and source entries pair by position.
-        setRelationship("PLUSPAGREEMENT", "orgid = :orgid and pluspagreement=:agreement and plusprevnum=:revisionnum");
+        setRelationship("PLUSPAGREEMENT", "orgid = :orgid and agreement=:pluspagreement and revisionnum=:plusprevnum");
         String target[] =
             { "orgid", "pluspagreement", "plusprevnum" };
         String source[] =
