@@ -540,7 +540,7 @@ public class PlusPWorkorderUtil {
 		workorder.getMboSet("pluspwpgenbill").undeleteAll();
     }
 	
-	public static void calculateTotals(MboRemote workorder, boolean includeChildren) throws MXException, RemoteException {
+	public static synchronized void calculateTotals(MboRemote workorder, boolean includeChildren) throws MXException, RemoteException {
 
 		MboSetRemote woTotalsSet = workorder.getMboSet("PLUSPWOTOTALS");
 		woTotalsSet.reset();
