@@ -27,10 +27,10 @@ public class PlusPActionGroup extends ActionGroup implements ActionGroupRemote {
 		try {
 			super.canDelete();
 		} catch (MXApplicationException e) {
-			// An error from the base check is ignored when the group belongs to a response plan,
-			// or when it is the escalation or action-assigned error. Any other error is rethrown.
-			if (!isOwnedByRespPlan() && !e.getErrorGroup().equalsIgnoreCase("escalation")
-					&& !e.getErrorKey().equalsIgnoreCase("actionassigned")) {
+			// An error from the base check is ignored only when the group belongs to a response plan
+			// and it is the escalation action-assigned error. Any other error is rethrown.
+			if (!isOwnedByRespPlan() || !(e.getErrorGroup().equalsIgnoreCase("escalation")
+					&& e.getErrorKey().equalsIgnoreCase("actionassigned"))) {
 				throw e;
 			}
 		}
