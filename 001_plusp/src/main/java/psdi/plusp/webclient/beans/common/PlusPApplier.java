@@ -28,7 +28,7 @@ public class PlusPApplier extends DataBean
 {
 	/**
 	 * Static, so the list is shared by every session and user of this class; it holds
-	 * yes/no/cancel message ids raised by the first save.
+	 * yes/no/cancel message ids raised by the first save, each paired with the user's name.
 	 */
 	static ArrayList warningMessages = new ArrayList();
 
@@ -38,22 +38,27 @@ public class PlusPApplier extends DataBean
 	 */
 	static int tryToRetrieveANegativeResponse(UserInfo ui)
 		throws RemoteException  	{
-		Iterator it = warningMessages.iterator();
-		int toReturn = -1;
-		while(it.hasNext()) {
-			String key = (String)it.next();
-			int i = MXApplicationYesNoCancelException.getUserInput(key, MXServer.getMXServer(), ui);
+		synchronized(warningMessages) {
+			Iterator it = warningMessages.iterator();
+			int toReturn = -1;
+			while(it.hasNext()) {
+				String[] entry = (String[])it.next();
+				if(!entry[0].equals(ui.getUserName()))
+					continue;
+				String key = entry[1];
+				int i = MXApplicationYesNoCancelException.getUserInput(key, MXServer.getMXServer(), ui);
 				
-			if(i == -1) {
-				it.remove();
-				continue;
+				if(i == -1) {
+					it.remove();
+					continue;
+				}
+				if(i != 4 && i != 16)
+					continue;
+				else
+					toReturn = i;
 			}
-			if(i != 4 && i != 16)
-				continue;
-			else
-				toReturn = i;
+			return toReturn;
 		}
-		return toReturn;
 	}
 
 	public static int apply(DataBean appbean, SessionContext sessionContext, WebClientEvent event, String targetMbo)
@@ -128,7 +133,9 @@ public class PlusPApplier extends DataBean
 			}
 			catch(MXApplicationYesNoCancelException e)
 			{
-				warningMessages.add(e.getId());
+				synchronized(warningMessages) {
+					warningMessages.add(new String[] {ui.getUserName(), e.getId()});
+				}
 				throw e;
 			}
 			// The record is fetched again because the save can replace the bean's current record.
