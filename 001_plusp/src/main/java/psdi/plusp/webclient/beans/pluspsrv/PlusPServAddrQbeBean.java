@@ -60,6 +60,8 @@ public class PlusPServAddrQbeBean extends QbeBean
 	  try
 	  {
 	  MboSetRemote locations = MXServer.getMXServer().getMboSet("LOCATIONS", MXServer.getMXServer().getSystemUserInfo());
+	  try
+	  {
 	  // A null value throws here, because split is called on it.
 	  String [] values = value.split(",");
 	  for(int x=0;x<values.length;x++){
@@ -102,6 +104,11 @@ public class PlusPServAddrQbeBean extends QbeBean
 	  if(!"".equals(finalValue)){
 		// Drops the trailing comma that every entry appends.
 		finalValue = finalValue.substring(0, finalValue.length() - 1);
+	  }
+	  }
+	  finally
+	  {
+		locations.close();
 	  }
 	  }
 	  catch(RemoteException e)
