@@ -1037,7 +1037,7 @@ public class AutoUpgradeTemplate implements UpgConstants
 		}
 		else   // In this case, put the new menuoption at the bottom of the top-level menu.
 		{
-			newPos=util.selectString("select max(position) + 1 from maxmenu where menutype = '"+menutype.toUpperCase()+"' and app = '"+app.toUpperCase()+"'");
+			newPos=util.selectString("select max(position) + 1 from maxmenu where menutype = '"+menutype.toUpperCase()+"' and moduleapp = '"+app.toUpperCase()+"'");
 		}
 
 		menuAddRow(menutype,app,optionConstant,newOption,newPos,"0",tabdisplay);
@@ -1452,14 +1452,14 @@ public class AutoUpgradeTemplate implements UpgConstants
 				s= s.replaceAll("%20"," ");
 				if ((s != null) && (s.length() > 1))
 				{
-					// The leading "/" of the class-root URL path is dropped.
-					rootDir = s.substring(1);   // drop the leading "/".
+					// The leading "/" of the class-root URL path is dropped when a drive letter follows it.
+					rootDir = (s.indexOf(":")==2) ? s.substring(1) : s;   // drop the leading "/".
 				}
 			}
 
 			String scriptDir=rootDir+File.separator+"en"+File.separator+productDir;  // no dbtype dir.
 
-			fileStrm= new FileInputStream(scriptDir+File.separator+fileName);
+			if (new File(scriptDir+File.separator+fileName).exists()) fileStrm= new FileInputStream(scriptDir+File.separator+fileName);
 
 			if (fileStrm == null)
 			{

@@ -1170,7 +1170,7 @@ public String menuAddOptionAfterExistingRow(
   if (foundPos[0] == null || foundPos[0].equals("")) {
     newPos = util.selectString("select max(position) + 1 from maxmenu where "
       + "menutype = '" + menutype.toUpperCase() + "'"
-      + " and app = '" + app.toUpperCase() + "'");
+      + " and moduleapp = '" + app.toUpperCase() + "'");
   }
   else {
     newPos = menuGetNextPosition(menutype,app,foundPos[0]);
