@@ -753,7 +753,7 @@ public abstract class AutoUpgradeTemplateIS extends AutoUpgradeTemplate
                 processName = "'" + processName + "'";
             }
             String objectName = "'" + rs.getString(5) + "'";
-            String descriptionWFToolBar = "'" + rs.getString(6) + "'";
+            String descriptionWFToolBar = this.toSingleQuotedString(rs.getString(6), false);
             String toolBarIconActive = "'" + rs.getString(7) + "'";
             String newSql = "insert into wfapptoolbar (wfapptoolbarid, appname, " + "toolbarlocation, toolbaricon, toolbarsequence, " + "processname, objectname, description, " + "toolbariconactive) values (" + "wfapptoolbarseq.nextval, '" + newApp + "', " +
                     toolBarLocation + ", " + toolBarIcon + ", " + toolBarSequence + ", " + processName + ", " + objectName + ", " + descriptionWFToolBar + ", " + toolBarIconActive + ")";
@@ -1317,8 +1317,11 @@ public abstract class AutoUpgradeTemplateIS extends AutoUpgradeTemplate
          insertStmt.setString(28,rs.getString("searchtype"));
          insertStmt.setInt(29,rs.getInt("mlsupported"));
          insertStmt.setInt(30,rs.getInt("mlinuse"));
-         out.println("inserting into maxattribute objectname="+viewName+" attributename=" + rs.getString("attributename"));
-         out.println(sql);
+         if (out != null)
+         {
+            out.println("inserting into maxattribute objectname="+viewName+" attributename=" + rs.getString("attributename"));
+            out.println(sql);
+         }
          insertStmt.executeUpdate();
          insertStmt.close();
          // Persistent attributes also get a view-column row that points back to the original table
@@ -1333,8 +1336,11 @@ public abstract class AutoUpgradeTemplateIS extends AutoUpgradeTemplate
             String orgObj = rs.getString("entityname");
             viewInsStmt.setString(4,orgObj);
             viewInsStmt.setString(5,rs.getString("columnname"));
-            out.println("inserting into maxviewcolumn viewname="+viewName+" attributename=" + rs.getString("attributename"));
-            out.println(insStmt);
+            if (out != null)
+            {
+               out.println("inserting into maxviewcolumn viewname="+viewName+" attributename=" + rs.getString("attributename"));
+               out.println(insStmt);
+            }
             viewInsStmt.executeUpdate();
             viewInsStmt.close();
         }//viewcolumns for attributes
@@ -1403,8 +1409,11 @@ public abstract class AutoUpgradeTemplateIS extends AutoUpgradeTemplate
          insertStmt.setInt(29,rs.getInt("mlsupported"));
          insertStmt.setInt(30,rs.getInt("mlinuse"));
          insertStmt.setString(31,rs.getString("changed"));
-         out.println("inserting into maxattributecfg objectname="+viewName+" attributename=" + rs.getString("attributename"));
-         out.println(sql);
+         if (out != null)
+         {
+            out.println("inserting into maxattributecfg objectname="+viewName+" attributename=" + rs.getString("attributename"));
+            out.println(sql);
+         }
          insertStmt.executeUpdate();
          insertStmt.close();
          if(rs.getInt("persistent")==1)
@@ -1418,8 +1427,11 @@ public abstract class AutoUpgradeTemplateIS extends AutoUpgradeTemplate
             String orgObj = rs.getString("entityname");
             viewInsStmt.setString(4,orgObj);
             viewInsStmt.setString(5,rs.getString("columnname"));
-            out.println("inserting into maxviewcfg viewname="+viewName+" attributename=" + rs.getString("attributename"));
-            out.println(insStmt);
+            if (out != null)
+            {
+               out.println("inserting into maxviewcfg viewname="+viewName+" attributename=" + rs.getString("attributename"));
+               out.println(insStmt);
+            }
             viewInsStmt.executeUpdate();
             viewInsStmt.close();
         }
