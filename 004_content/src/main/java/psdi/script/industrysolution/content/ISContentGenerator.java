@@ -607,10 +607,14 @@ public class ISContentGenerator extends CommonShell implements UpgConstants
                     String colType = (String)colInfo.get("MAXTYPE");
                     if (colType.equals("CLOB"))
                     {
-                        // The CLOB text replaces the value read by getString; a null CLOB makes
-                        // length() fail with a NullPointerException.
-                        int clobLength = (int)(rs.getClob(colName).length());
-                        colValue = rs.getClob(colName).getSubString(1,clobLength);
+                        // The CLOB text replaces the value read by getString; a null CLOB keeps
+                        // the value read by getString.
+                        java.sql.Clob clob = rs.getClob(colName);
+                        if (clob != null)
+                        {
+                            int clobLength = (int)(clob.length());
+                            colValue = clob.getSubString(1,clobLength);
+                        }
                     }
                     if ((colType.equals("DATETIME")) || (colType.equals("DATE")))
                     {

@@ -98,6 +98,22 @@ class ISContentGeneratorTest
         assertEquals("Valve", changed.getAttributeValue("old"));
     }
 
+    @Test
+    void aClobColumnIsComparedAndANullClobIsNoText() throws Exception
+    {
+        String[] notes = {"alter table item add notes clob",
+            "insert into maxattribute (objectname, attributename, columnname, attributeno, maxtype, length, persistent,"
+                + " maxattributeid) values ('ITEM', 'NOTES', 'NOTES', 5, 'CLOB', 4000, 1, 105)"};
+        String oldUrl = database("clobold", notes);
+        String newUrl = database("clobnew", notes[0], notes[1], "update item set notes = 'Brass body' where itemnum = 'VALVE'");
+
+        List keys = generate(oldUrl, newUrl).getChild("DATA").getChildren("KEY");
+        assertEquals(1, keys.size());
+        assertEquals("VALVE UPDATE", key(keys, 0));
+        Element changed = (Element)((Element)keys.get(0)).getChildren("COLUMN").get(0);
+        assertEquals("NOTES Brass body", changed.getAttributeValue("name") + " " + changed.getAttributeValue("value"));
+    }
+
     private static String key(List keys, int i)
     {
         Element key = (Element)keys.get(i);
