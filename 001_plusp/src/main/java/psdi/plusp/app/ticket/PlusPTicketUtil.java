@@ -26,13 +26,14 @@ public class PlusPTicketUtil {
     }
 
     /**
-     * Marks the street address as required when the PLUSPSTREETADDRDET maxvar is REQUIRED.
+     * Makes the street address read-only when the PLUSPSTREETADDRDET maxvar is REQUIRED (the address
+     * details are then required, and the street address is built from them).
      * @throws MXException
      */
     public void init() throws MXException {
         
         try {
-            // A RemoteException is only printed, so the field keeps its default required state.
+            // A RemoteException is only printed, so the field keeps its default state.
             String sMayBlankStr = ticket.getMboServer().getMaxVar().getString("PLUSPSTREETADDRDET", "");
             //STREETADDRESS: Field Required
             if(sMayBlankStr!=null && sMayBlankStr.equals("REQUIRED"))
