@@ -225,8 +225,27 @@ public class CustomerTest
 
         sql("insert into pluspagreement (agreement, revisionnum, orgid, customer, status, pluspagreementid) values ('STA', 0, 'EAGLENA', 'STO', 'APPR', 9101)");
         ui.go("STO");
-        assertEquals("custAssocWithCustAgreeInStatusAPPR", refusal(() -> ui.status("ACTIVE")));
-        assertEquals("INACTIVE", one("select status from pluspcustomer where customer = 'STO'"));
+        ui.status("ACTIVE");
+        assertEquals("custAssocWithCustAgreeInStatusAPPR", refusal(() -> ui.status("INACTIVE")));
+        assertEquals("ACTIVE", one("select status from pluspcustomer where customer = 'STO'"));
+
+        // An active customer moved under an inactive one: that parent can be made active, and the
+        // customer can be made inactive.
+        ui.add("STQ", null);
+        ui.go("STC");
+        ui.app.setValue("parent", "STO");
+        ui.sc.fireEvent("SAVE", null, null);
+        ui.status("ACTIVE");
+        ui.app.setValue("parent", "STP");
+        ui.sc.fireEvent("SAVE", null, null);
+        ui.app.getMboSet().reset();
+        ui.go("STP");
+        ui.status("ACTIVE");
+        ui.go("STC");
+        ui.app.setValue("parent", "STQ");
+        ui.sc.fireEvent("SAVE", null, null);
+        ui.status("INACTIVE");
+        assertEquals("STQ INACTIVE", one("select parent || ' ' || status from pluspcustomer where customer = 'STC'"));
     }
 
     @Test

@@ -64,8 +64,9 @@ public class PlusPCustStatusHandler extends StatusHandler
 	}
 
 	/**
-	 * The three relationship checks run before the matrix lookup, so they block a change in either
-	 * direction, and their messages win over "invalidstatuschange".
+	 * The relationship checks run before the matrix lookup, so their messages win over
+	 * "invalidstatuschange": an inactive parent blocks a change to ACTIVE, and an active associated
+	 * customer or an approved agreement blocks a change to INACTIVE.
 	 */
 	public void possibleStatusChange(String currentstatus, String desiredstatus) throws MXException, RemoteException
 	{
@@ -80,13 +81,13 @@ public class PlusPCustStatusHandler extends StatusHandler
 		custHasAssocCustInStatusACTIVE = customer.custHasAnyAssociatedCustInStatusACTIVE();
 		custIsAssocWithACustAgreeStatusAPPR = customer.customerIsAssociatedWithACustomerAgreementStatusAPPR();
 		
-		if (custHasParentInStatusINACTIVE)
+		if (custHasParentInStatusINACTIVE && column == ACTIVE)
 			throw new MXApplicationException("pluspservprov", "custHasParentInStatusINACTIVE");
 		
-		if (custHasAssocCustInStatusACTIVE)
+		if (custHasAssocCustInStatusACTIVE && column == INACTIVE)
 			throw new MXApplicationException("pluspservprov", "custHasAssocCustInStatusACTIVE");
 			
-		if (custIsAssocWithACustAgreeStatusAPPR)
+		if (custIsAssocWithACustAgreeStatusAPPR && column == INACTIVE)
 			throw new MXApplicationException("pluspservprov", "custAssocWithCustAgreeInStatusAPPR");
 		
 		// The diagonal is false, so asking for the current status again (ACTIVE to ACTIVE) is
