@@ -16,12 +16,10 @@ public class PlusPFldAgreement extends PlusPFldAgreementPriceSched {
 
 	@Override
 	public void validate() throws MXException, RemoteException {
-		// Without an owner the agreement is standalone, so neither the lookup validation nor the
-		// duplicate check applies.
+		// Without an owner the agreement is standalone, so the duplicate check does not apply. Under an
+		// owner the number is a new one, so the duplicate check replaces the lookup validation.
 		if (this.getMboValue().getMbo().getOwner() == null)
 			return;
-
-		super.validate();
 
 		MboRemote parent = this.getMboValue().getMbo();
 		String agreement = parent.getString("agreement");

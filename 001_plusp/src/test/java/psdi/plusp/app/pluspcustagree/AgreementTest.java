@@ -123,6 +123,13 @@ class AgreementTest
         for (int i = 0; history.getMbo(i) != null; i++)
             h.append(history.getMbo(i).getString("revisionnum")).append(history.getMbo(i).getString("status")).append(' ');
         assertEquals("0APPR 1PNDREV 1APPR 0REVISED ", h.toString());
+
+        MboSetRemote customers = MXServer.getMXServer().getMboSet("PLUSPCUSTOMER", MXServer.getMXServer().getSystemUserInfo());
+        customers.setWhere("customer = 'HARBOUR'");
+        MboRemote underCustomer = customers.getMbo(0).getMboSet("PLUSPCUSTAGREEMENT").add();
+        underCustomer.setValue("orgid", "EAGLENA");
+        underCustomer.setValue("agreement", "AG101");
+        assertEquals("agmtAlreadyExist", assertThrows(MXException.class, () -> underCustomer.setValue("agreement", "AG100")).getErrorKey());
     }
 
     @Test
