@@ -3,6 +3,7 @@ package psdi.plusp.app.workorder;
 import java.rmi.RemoteException;
 import java.util.HashSet;
 
+import psdi.app.workorder.WO;
 import psdi.app.workorder.WORemote;
 import psdi.mbo.Mbo;
 import psdi.mbo.MboConstants;
@@ -165,7 +166,8 @@ public class PlusPWPGenBill extends Mbo implements PlusPWPGenBillRemote
  }
 
  /**
-  * Returns the work order for this record's WONUM from the owning work order.
+  * Returns the task work order for this record's task id, or else the work order for its WONUM,
+  * from the owning work order.
   * 
   * @return
   * @throws MXException
@@ -175,7 +177,10 @@ public class PlusPWPGenBill extends Mbo implements PlusPWPGenBillRemote
  {
 	 MboRemote wo = getOwner();
 	 if (wo != null && wo.isBasedOn("WORKORDER")) {
-  // Looks up this record's current WONUM among the owner work order and its combined work orders.
+  // A task id is looked up among the owner's tasks; else this record's current WONUM among the
+  // owner work order and its combined work orders.
+  if (!isNull("taskid"))
+   return ((WO)wo).getWOforTask(getString("taskid"));
   return ((WORemote)wo).getWoFromCombined(getString("wonum"));
 	 }
 	 // Returns null when there is no owner or the owner is not a work order.

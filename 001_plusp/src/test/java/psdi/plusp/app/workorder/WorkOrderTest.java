@@ -247,8 +247,14 @@ class WorkOrderTest
         MboRemote task = wo.getMboSet("WOACTIVITY").add();
         task.setValue("taskid", 10, 11L);
         sc.fireEvent("SAVE", null, null);
-        wo.changeStatus("APPR", MXServer.getMXServer().getDate(), null);
         ((PlusPWORemote) task).changeStatus("APPR", MXServer.getMXServer().getDate(), null);
+        sc.fireEvent("SAVE", null, null);
+        DataBean planned = ai.addBean("planned", new DataBean(), app, "PLUSPSHOWPLANFEECHARGE");
+        sc.fireEvent("addrow", "planned", null);
+        set(planned.getMbo(), "type", "ACTUAL", "lineprice", "40", "taskid", "10");
+        sc.fireEvent("SAVE", null, null);
+        assertEquals(task.getString("wonum"), planned.getMbo().getString("wonum"));
+        wo.changeStatus("APPR", MXServer.getMXServer().getDate(), null);
         sc.fireEvent("SAVE", null, null);
         DataBean actuals = ai.addBean("actuals", new PlusPActualFeesChargesBean(), app, "PLUSPSHOWACTUALFEECHARGE");
         sc.fireEvent("addrow", "actuals", null);
