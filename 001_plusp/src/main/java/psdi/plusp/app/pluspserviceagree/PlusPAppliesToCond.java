@@ -138,7 +138,7 @@ public class PlusPAppliesToCond extends PlusPAppliesToTable implements PlusPAppl
 					// or,
 					// Previous group and this group the same and the current line is part of a subgroup.
 					// This means that it should have value for between groups:
-					ht.put("ingroupandor", shouldNotBlank);
+					ht.put("groupandor", shouldNotBlank);
 				}
 			}
 		}
@@ -148,7 +148,7 @@ public class PlusPAppliesToCond extends PlusPAppliesToTable implements PlusPAppl
 			if (isFirstLine || (isPreviousGroupEqualsToThisGroup && !isThisLinePartOfSubGroup)) {
 				// First group or (previous group the same as this group and the current line is not part of a subgroup).
 				// This means this should not have value for between groups
-				ht.put("ingroupandor", shouldBlank);
+				ht.put("groupandor", shouldBlank);
 			}
 		}
 	}
@@ -175,7 +175,7 @@ public class PlusPAppliesToCond extends PlusPAppliesToTable implements PlusPAppl
 				if (!isThisLinePartOfSubGroup && !isNextLinePartOfSubGroup) {
 					// This line and next line are in the same group and both are not part of a subgroup.
 					// This means this should have value for within group
-					ht.put("groupandor", shouldNotBlank);
+					ht.put("ingroupandor", shouldNotBlank);
 				}
 			}
 		}
@@ -183,7 +183,7 @@ public class PlusPAppliesToCond extends PlusPAppliesToTable implements PlusPAppl
 			if (isThisLinePartOfSubGroup) {
 				// This line is part of the subgroup.
 				// This means this should not have value for "And or"
-				ht.put("groupandor", shouldBlank);
+				ht.put("ingroupandor", shouldBlank);
 			}
 		}
 	}

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.Statement;
+import java.util.Hashtable;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import psdi.mbo.MboRemote;
 import psdi.mbo.MboSetRemote;
+import psdi.plusp.app.pluspserviceagree.PlusPAppliesToCond;
 import psdi.plusp.app.pluspserviceagree.PlusPAppliesToCondRemote;
 import psdi.plusp.webclient.beans.common.PlusPApplier;
 import psdi.plusp.webclient.beans.pluspwo.PlusPModifyPSBean;
@@ -247,6 +249,15 @@ class PricingTest
                 found.append(found.length() == 0 ? "" : " ").append(((MboRemote) ps).getString("priceschedule"));
             assertEquals(c[0], found.toString(), String.join(" ", c));
         }
+
+        // groupandor joins groups and ingroupandor the lines of a group; each error names its own column.
+        MboSetRemote conditions = schedule(server.getMboSet("PLUSPAGREEMENT", ui).add(), "GRAMMAR", 1).getMboSet("PLUSPAPPLCOND");
+        PlusPAppliesToCond first = (PlusPAppliesToCond) conditions.add();
+        first.setValue("groupandor", "AND", 2L);
+        ((PlusPAppliesToCondRemote) conditions.add()).newRow();
+        Hashtable<?, ?> errors = first.validateAttributes();
+        assertEquals("condGroupShouldBlank condInGroupShouldNotBlank", ((MXException) errors.get("groupandor")).getErrorKey() + " "
+                + ((MXException) errors.get("ingroupandor")).getErrorKey());
     }
 
     @Test
