@@ -1088,9 +1088,8 @@ public String menuGetNextSubposition(
   String position,
   String subposition) throws Exception {
   
-  // The counter starts from position rather than subposition, but it is compared against
-  // subposition values, and an unused slot returns the subposition unchanged.
-  int subInt = new Integer(position);
+  // The counter starts from subposition; an unused slot returns the subposition unchanged.
+  int subInt = new Integer(subposition);
 
   // find subposition of current entry
   String sqlfrag = "select 1 from maxmenu"

@@ -68,7 +68,10 @@ public class AutoUpgradeTemplateTest
     {
         try (Connection con = database("rules"))
         {
-            new RulesStep(con);
+            RulesStep step = new RulesStep(con);
+            con.createStatement().execute("insert into maxmenu (menutype, moduleapp, position, subposition)"
+                + " values ('APPMENU', 'ITEM', 3, 1), ('APPMENU', 'ITEM', 3, 2)");
+            assertEquals("3", step.menuGetNextSubposition("appmenu", "item", "3", "1"), "the next free subposition after 1 and 2");
 
             assertEquals(List.of("ITEMNUM 1 UPPER 12", "DESCRIPTION 2 ALN 100", "COMMODITY 3 UPPER 8", "ORDERUNIT 4 UPPER 12"),
                 rows(con, "select attributename, attributeno, maxtype, length from maxattribute where objectname = 'ITEM' order by attributeno"),
