@@ -14,9 +14,9 @@ import psdi.mbo.MboValueInfo;
 import psdi.mbo.StatefulMbo;
 import psdi.mbo.StatusHandler;
 import psdi.plusp.app.pluspcust.virtual.PlusPCustStatusHandler;
+import psdi.server.MXServer;
 import psdi.util.MXApplicationException;
 import psdi.util.MXException;
-import psdi.util.MXSession;
 
 /**
  * Customer record with status handling through PlusPCustStatusHandler, status list PLUSPCUSTSTATUS
@@ -35,14 +35,14 @@ public class PlusPCustomer extends StatefulMbo implements PlusPCustomerRemote {
 	 */
 	protected void save() throws MXException, RemoteException 
 	{
-		// After the superclass save, the change user and session date are stamped on every save of
-		// a new or existing customer.
-		super.save();
+		// Before the superclass save, the change user and server date are stamped on every save of
+		// a new or existing customer, so they are written with it.
 		long noCheckValidation = 11L;
 		String userName = getUserName();
-		Date today = MXSession.getSession().getDate();		
+		Date today = MXServer.getMXServer().getDate();		
 		setValue("changeby", userName, noCheckValidation);
 		setValue("changedate", today, noCheckValidation);
+		super.save();
 	}
 	/**
 	 * This method is called when the user chooses to duplicate a Customer
@@ -320,7 +320,7 @@ public class PlusPCustomer extends StatefulMbo implements PlusPCustomerRemote {
 		// always starts inactive whatever synonym the list uses.
 		String status = toExternalCustomerStatus("INACTIVE");
 		String userName = getUserName();
-		Date today = MXSession.getSession().getDate();		
+		Date today = MXServer.getMXServer().getDate();		
 		setValue("status", status, noCheckValidation);
 		setValue("changeby", userName, noCheckValidation);
 		setValue("changedate", today, noCheckValidation);
