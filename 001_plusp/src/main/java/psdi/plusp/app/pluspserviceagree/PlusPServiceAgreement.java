@@ -140,9 +140,9 @@ public abstract class PlusPServiceAgreement extends StatefulMbo implements PlusP
 	@Override
 	protected void save() throws MXException, RemoteException 
 	{
-		super.save();
-		// util.save runs after the base save.
+		// util.save runs before the base save, so the slanum it sets is written with the record.
 		util.save();	
+		super.save();
 	}
 
 	/**
