@@ -14,9 +14,9 @@ import psdi.mbo.StatefulMboRemote;
 import psdi.mbo.StatusHandler;
 import psdi.plusp.app.pluspcustagree.virtual.PlusPPricesStatusHandler;
 import psdi.plusp.app.pluspserviceagree.PlusPServiceAgreement;
+import psdi.server.MXServer;
 import psdi.util.MXAccessException;
 import psdi.util.MXException;
-import psdi.util.MXSession;
 
 /**
  * Class relating to Price Schedule (PS) records.
@@ -524,9 +524,8 @@ public class PlusPPriceSched extends PlusPServiceAgreement implements PlusPPrice
 		String userName = getUserName();
 		setValue("changeby", userName, 11L);
 		
-		// The date is taken from the server session so that every change is stamped with the same
-		// clock.
-		Date today = MXSession.getSession().getDate();
+		// The date is taken from the server so that every change is stamped with the same clock.
+		Date today = MXServer.getMXServer().getDate();
 		setValue("changedate", today, 11L);
 	}
 
